@@ -37,19 +37,19 @@ import config.AppConstants;
 
 import data.AppData;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import banks.BankItem;
 
 import api.ApiClient;
 import api.BankApi;
 
-import ui.DialogType;
-import ui.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 
 import callback.DialogCallback;
 
-import user.UserSession;
+import session.UserSession;
 
 import verification.BankVerificationHelper;
 import verification.BankVerificationListener;
@@ -90,7 +90,7 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
     public ResponseListener responseListener;
     public PaymentListener paymentListener;
     public CoordinatorLayout coordinatorLayout;
-    public androidx.appcompat.app.a_2.a_3 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public ArrayList bankNames;
     public TextView bankCodeView;
     public String bankCode="";
@@ -155,8 +155,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return false;
@@ -180,8 +180,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return false;
@@ -205,8 +205,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return false;
@@ -230,8 +230,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return false;
@@ -262,8 +262,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return false;
@@ -298,8 +298,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
@@ -353,7 +353,7 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onRechargeStatus(String service, String msg, RechargeBean rechargeBean) {
+    public void onRechargeResult(String service, String msg, RechargeBean rechargeBean) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -452,8 +452,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG + "  " + rechargeBean.toString());
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  " + rechargeBean.toString());
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
@@ -621,9 +621,9 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
                 }
             });
 
-            dialogBuilder = new androidx.appcompat.app.a_2.a_3(context)
-                    .q(dialogLayout)
-                    .m("Done", new DialogInterface.OnClickListener() {
+            dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                    .setView(dialogLayout)
+                    .setPositiveButton("Done", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -634,7 +634,7 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
                         }
                     })
-                    .i(
+                    .setNegativeButton(
                             "Cancel",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -643,12 +643,12 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
                             }
                     );
 
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -674,15 +674,15 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
     }
 
     @Override
-    public void onTransferResult(String code, String message) {
+    public void onResult(String code, String message) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -751,8 +751,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -814,8 +814,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -956,8 +956,8 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }

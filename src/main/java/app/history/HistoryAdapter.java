@@ -35,24 +35,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.base.BaseActivity;
-import app.callback.DialogCallback;
-import app.config.AppConstants;
-import app.crash.CrashReporter;
-import app.data.AppData;
-import app.dialog.DialogType;
-import app.dialog.ProgressDialog2;
+import androidx.appcompat.app.AppCompatActivity;
+import callback.DialogCallback;
+import config.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import data.AppData;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 import app.ids2.DrawableIds;
 import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
-import app.image.ImageLoader;
-import app.listener.ActionListener;
-import app.listener.ResponseListener;
+import com.squareup.picasso.Picasso;
+import listener.ActionListener;
+import listener.ResponseListener;
 import app.login.HistoryApi;
 import app.login.TransferApi;
-import app.media.BitmapSaver;
-import app.session.UserSession;
+import util.BitmapSaver;
+import session.UserSession;
 
 /**
  * Adapter for the transaction history list. It also receives its own network responses (callback
@@ -140,8 +140,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             });
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -178,8 +178,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             Context ctx = this.context;
             userSession.showAlert(ctx, DialogType.ALERT, ctx.getString(StringIds.dialog_title), this.context.getString(StringIds.network_error));
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -204,8 +204,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             Context ctx = this.context;
             userSession.showAlert(ctx, DialogType.ALERT, ctx.getString(StringIds.dialog_title), this.context.getString(StringIds.network_error));
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -221,8 +221,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(timestamp);
             return new SimpleDateFormat("dd-MM-yyyy\nhh:mm aa", Locale.ENGLISH).format(date);
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
             return timestamp;
         }
@@ -248,8 +248,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             view.draw(canvas);
             return bitmap;
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
             return bitmap;
         }
@@ -302,7 +302,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     // The current time in milliseconds prefixes the file name, so repeated shares
                     // get distinct names. The cast needs the adapter's context to be a
                     // BaseActivity; any other context throws here, and the outer catch handles it.
-                    BitmapSaver.shareBitmap((BaseActivity) HistoryAdapter.this.context, HistoryAdapter.this.captureView(this.receiptLayout), System.currentTimeMillis() + "_" + HistoryAdapter.this.context.getResources().getString(StringIds.receipt_file_name), HistoryAdapter.this.context.getResources().getString(StringIds.share_subject), HistoryAdapter.this.context.getResources().getString(StringIds.share_text), false);
+                    BitmapSaver.shareBitmap((AppCompatActivity) HistoryAdapter.this.context, HistoryAdapter.this.captureView(this.receiptLayout), System.currentTimeMillis() + "_" + HistoryAdapter.this.context.getResources().getString(StringIds.receipt_file_name), HistoryAdapter.this.context.getResources().getString(StringIds.share_subject), HistoryAdapter.this.context.getResources().getString(StringIds.share_text), false);
                 } else if (view.getId() == ResourceIds.complaint) {
                     // getAdapterPosition() is -1 while the row is being removed. get(-1) then
                     // throws, and the outer catch handles it.
@@ -333,8 +333,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -382,7 +382,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
      * error carries the message text.
      */
     @Override
-    public void handleResponse(String responseString, String error) {
+    public void onResult(String responseString, String error) {
         try {
             // Progress is hidden before any branch runs, so every tag, including an unknown one,
             // closes the dialogs.
@@ -429,8 +429,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 });
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -462,8 +462,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -480,7 +480,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 // The icon URL is the base URL plus the image path plus the operator name plus the
                 // image extension.
                 String url = this.session.getBaseUrl() + this.session.getImagePath() + ((HistoryBean) this.items.get(position)).getOpname() + AppConstants.IMAGE_EXTENSION;
-                ImageLoader imageLoader = ImageLoader.get();
+                Picasso imageLoader = Picasso.get();
                 imageLoader.load(url).into(holder.icon);
                 // A balance row uses status as its title and shows the balance instead of an
                 // amount. It never shows the complaint card.
@@ -525,7 +525,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         } catch (Exception e) {
                             e.printStackTrace();
                             holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
@@ -555,7 +555,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e2);
+                            FirebaseCrashlytics.getInstance().recordException(e2);
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
@@ -586,7 +586,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         } catch (Exception e3) {
                             e3.printStackTrace();
                             holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e3);
+                            FirebaseCrashlytics.getInstance().recordException(e3);
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
@@ -615,7 +615,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         } catch (Exception e4) {
                             e4.printStackTrace();
                             holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e4);
+                            FirebaseCrashlytics.getInstance().recordException(e4);
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
@@ -644,7 +644,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         } catch (Exception e5) {
                             e5.printStackTrace();
                             holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e5);
+                            FirebaseCrashlytics.getInstance().recordException(e5);
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
@@ -668,7 +668,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     } catch (Exception e6) {
                         e6.printStackTrace();
                         holder.timeText.setText(((HistoryBean) this.items.get(position)).getTimestamp());
-                        CrashReporter.getInstance().recordException(e6);
+                        FirebaseCrashlytics.getInstance().recordException(e6);
                     }
                     holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
                     holder.card.setVisibility(8);
@@ -685,8 +685,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 }
             }
         } catch (Exception e7) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e7);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e7);
             Log.e("Exception", " == " + e7);
         }
     }

@@ -19,10 +19,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.R;
+import com.solmera.R;
 import config.AppConstants;
 import util.DateUtils;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.UserSession;
 
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
@@ -135,8 +135,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     }
                 }
             }catch (Exception e){
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -176,8 +176,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG + " FILTER");
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " FILTER");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     public void bindTransaction(TransactionViewHolder holder, int position){
@@ -287,15 +287,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                         // bound row.
                         holder.dateView.setText(items.get(position).getDate());
                         e.printStackTrace();
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -29,13 +29,13 @@ import listener.ResponseListener;
 
 import config.AppConstants;
 
-import gb.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dialog.DialogType;
 
 import adapter.ScanResultAdapter;
 
-import util.UserSession;
+import session.UserSession;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class CaptureFragment extends Fragment implements ResponseListener, Error
     }
 
     @Override
-    public void showResult(String status, String txnResult) {
+    public void onResult(String status, String txnResult) {
         try {
 
             // A result that arrives before onCreateView finds the views null. The resulting
@@ -101,8 +101,8 @@ public class CaptureFragment extends Fragment implements ResponseListener, Error
             }
         } catch (Exception e) {
             // Exceptions are passed to h_2.b() and logged; none are rethrown.
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -169,8 +169,8 @@ public class CaptureFragment extends Fragment implements ResponseListener, Error
             });
         } catch (Exception e) {
             refreshLayout.setRefreshing(false);
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
         return rootView;
@@ -198,8 +198,8 @@ public class CaptureFragment extends Fragment implements ResponseListener, Error
                 dialogHelper.showDialog(getActivity(), DialogType.ALERT, getString(StringIds.noConnectionTitle), getString(StringIds.noConnectionMessage));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 

@@ -47,7 +47,7 @@ import com.solmera.usingupi.activity.UsingMobRobUPIActivity;
 import com.solmera.usingupi.activity.UsingUPIActivity;
 import com.nex3z.notificationbadge.NotificationBadge;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import alert.DialogType;
-import alert.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 
 import app.ids2.AnimIds;
 import app.ids2.DrawableIds;
@@ -67,14 +67,14 @@ import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
 import data.AppData;
-import data.DateUtils;
+import util.DateUtils;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 
 import config.AppConstants;
 
@@ -89,7 +89,10 @@ import app.login.StatusApi;
 import adapters.MenuAdapter;
 import adapters.OptionTabAdapter;
 
-import common.BaseListAdapter;
+import android.widget.BaseAdapter;
+import bannerslider.banners.Banner;
+import bannerslider.banners.RemoteBanner;
+import bannerslider.events.OnBannerClickListener;
 
 public class HomeFragment extends Fragment
         implements View.OnClickListener,
@@ -148,8 +151,8 @@ public class HomeFragment extends Fragment
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -208,8 +211,8 @@ public class HomeFragment extends Fragment
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -231,8 +234,8 @@ public class HomeFragment extends Fragment
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -301,8 +304,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -383,8 +386,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -431,8 +434,8 @@ public class HomeFragment extends Fragment
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -594,8 +597,8 @@ public class HomeFragment extends Fragment
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -628,8 +631,8 @@ public class HomeFragment extends Fragment
                 );
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -658,8 +661,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return menuItems;
@@ -718,8 +721,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return menuItems;
@@ -765,8 +768,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return menuItems;
@@ -797,8 +800,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return menuItems;
@@ -836,8 +839,8 @@ public class HomeFragment extends Fragment
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return menuItems;
@@ -862,8 +865,8 @@ public class HomeFragment extends Fragment
                 );
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -889,8 +892,8 @@ public class HomeFragment extends Fragment
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -996,8 +999,8 @@ public class HomeFragment extends Fragment
 
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1005,30 +1008,30 @@ public class HomeFragment extends Fragment
     public final void loadBanners() {
         try {
 
-            List<p2.a_2> mainBanner = new ArrayList<>();
+            List<Banner> mainBanner = new ArrayList<>();
 
             if (!AppData.banners.isEmpty()) {
                 for (int i = 0; i < AppData.banners.size(); i++) {
                     // Only spaces are percent-encoded; other characters pass through unchanged.
                     // For example, "a b.png" becomes "a%20b.png".
                     String securl = ((BannerModel) AppData.banners.get(i)).getBannerurl().replaceAll(" ", "%20");
-                    mainBanner.add(new p2.c_2(securl));
+                    mainBanner.add(new RemoteBanner(securl));
                 }
             }
 
             // setBanners is called even with an empty list, so an empty AppData.banners clears the
             // slider.
             bannerSlider.setBanners(mainBanner);
-            bannerSlider.setOnBannerClickListener(new q2.a_2() {
+            bannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
 
                 }
             });
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1036,34 +1039,34 @@ public class HomeFragment extends Fragment
     public final void loadSecondBanners() {
         try {
 
-            List<p2.a_2> subBanner = new ArrayList<>();
+            List<Banner> subBanner = new ArrayList<>();
 
             if (!AppData.secondBanners.isEmpty()) {
                 for (int i = 0; i < AppData.secondBanners.size(); i++) {
                     String securl = ((Banner2Model) AppData.secondBanners.get(i)).getBannerurl().replaceAll(" ", "%20");
-                    subBanner.add(new p2.c_2(securl));
+                    subBanner.add(new RemoteBanner(securl));
                 }
             }
 
             // As with the main slider, an empty AppData.secondBanners leaves this slider with no
             // banners.
             secondBannerSlider.setBanners(subBanner);
-            secondBannerSlider.setOnBannerClickListener(new q2.a_2() {
+            secondBannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
 
                 }
             });
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     @Override
-    public void onResponseStatus(String resp_id, String resp_msg) {
+    public void onResult(String resp_id, String resp_msg) {
         try {
 
             // The spinner is closed before any branch runs, so it also closes on error replies.
@@ -1167,14 +1170,14 @@ public class HomeFragment extends Fragment
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     @Override
-    public void onHomeEvent(UserSession session, RechargeBean bean, String status, String msg, String event) {
+    public void onDialogAction(UserSession session, RechargeBean bean, String status, String msg, String event) {
         try {
             // Status strings are matched case-sensitively. Any other value is ignored.
             if (status.equals("READ")) {
@@ -1189,8 +1192,8 @@ public class HomeFragment extends Fragment
                 loadSecondBanners();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1228,8 +1231,8 @@ public class HomeFragment extends Fragment
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1249,7 +1252,7 @@ public class HomeFragment extends Fragment
         // This static field is how other screens deliver onHomeEvent calls (READ, HOME, BAN1,
         // BAN2) to the home screen. The most recently created HomeFragment replaces any earlier
         // one.
-        AppConstants.homeListener = this;
+        AppConstants.homeListener = AppConstants.actionListener = this;
     }
 
     @Override
@@ -1287,7 +1290,7 @@ public class HomeFragment extends Fragment
                         session.getUpiMessage(), "#eef5ff"));
             }
 
-            BaseListAdapter tabAdapter = new OptionTabAdapter(getActivity(), tabItems, "0");
+            BaseAdapter tabAdapter = new OptionTabAdapter(getActivity(), tabItems, "0");
             tabAdapter.notifyDataSetChanged();
             tabGridView.setAdapter(tabAdapter);
 
@@ -1319,8 +1322,8 @@ public class HomeFragment extends Fragment
             upiDialog.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1349,7 +1352,7 @@ public class HomeFragment extends Fragment
                         session.getMoneyTransfer().getDisplaymessage(), "#eef5ff"));
             }
 
-            BaseListAdapter tabAdapter = new OptionTabAdapter(getActivity(), tabItems, "0");
+            BaseAdapter tabAdapter = new OptionTabAdapter(getActivity(), tabItems, "0");
             tabAdapter.notifyDataSetChanged();
             tabGridView.setAdapter(tabAdapter);
             tabGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1408,8 +1411,8 @@ public class HomeFragment extends Fragment
             moneyDialog.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -1434,8 +1437,8 @@ public class HomeFragment extends Fragment
                 );
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1489,7 +1492,7 @@ public class HomeFragment extends Fragment
                         // The logo URL is the session base URL, then the image path, then the
                         // provider name as given, then the image extension.
                         String imgurl = session.getBaseUrl() + session.getImagePath() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_EXTENSION;
-                        ImageLoader.get().load(imgurl).into(holder.logoImage);
+                        Picasso.get().load(imgurl).into(holder.logoImage);
 
                         try {
                             // NO_TIMESTAMP is shown as-is without parsing. A parse or format
@@ -1505,7 +1508,7 @@ public class HomeFragment extends Fragment
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.timestampText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_PENDING)) {
                         // Only pending rows show the progress bar. Every branch sets its
@@ -1518,7 +1521,7 @@ public class HomeFragment extends Fragment
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgurl = session.getBaseUrl() + session.getImagePath() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_EXTENSION;
-                        ImageLoader.get().load(imgurl).into(holder.logoImage);
+                        Picasso.get().load(imgurl).into(holder.logoImage);
 
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -1531,7 +1534,7 @@ public class HomeFragment extends Fragment
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.timestampText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_FAILED)) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1542,7 +1545,7 @@ public class HomeFragment extends Fragment
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgurl = session.getBaseUrl() + session.getImagePath() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_EXTENSION;
-                        ImageLoader.get().load(imgurl).into(holder.logoImage);
+                        Picasso.get().load(imgurl).into(holder.logoImage);
 
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -1555,7 +1558,7 @@ public class HomeFragment extends Fragment
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.timestampText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_REVERSED)) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1566,7 +1569,7 @@ public class HomeFragment extends Fragment
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgurl = session.getBaseUrl() + session.getImagePath() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_EXTENSION;
-                        ImageLoader.get().load(imgurl).into(holder.logoImage);
+                        Picasso.get().load(imgurl).into(holder.logoImage);
 
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -1579,7 +1582,7 @@ public class HomeFragment extends Fragment
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.timestampText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1591,7 +1594,7 @@ public class HomeFragment extends Fragment
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgurl = session.getBaseUrl() + session.getImagePath() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_EXTENSION;
-                        ImageLoader.get().load(imgurl).into(holder.logoImage);
+                        Picasso.get().load(imgurl).into(holder.logoImage);
 
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -1604,7 +1607,7 @@ public class HomeFragment extends Fragment
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.timestampText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
 
@@ -1612,7 +1615,7 @@ public class HomeFragment extends Fragment
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 

@@ -40,21 +40,21 @@ import com.solmera.payment.HistoryActivity;
 import com.solmera.payment.WithdrawActivity;
 import com.nex3z.notificationbadge.NotificationBadge;
 
-import common.AppData;
-import common.DateUtils;
+import data.AppData;
+import util.DateUtils;
 import listener.ActionListener;
 import listener.ResponseListener;
 import config.AppConstants;
-import crash.CrashReporter;
-import image.ImageLoader;
-import banners.BannerItem;
-import banners.RemoteBannerItem;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.Picasso;
+import bannerslider.banners.Banner;
+import bannerslider.banners.RemoteBanner;
 import dialog.DialogConfig;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import callback.DialogCallback;
-import adapter.MenuAdapter;
-import user.UserSession;
+import adapters.MenuAdapter;
+import session.UserSession;
 
 import app.ids2.AnimIds;
 import app.ids2.DrawableIds;
@@ -115,7 +115,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
         actionListener = this;
         // Registers this instance in a static slot. A later fragment created this way overwrites
         // it, and the slot keeps a reference after this fragment is gone.
-        AppConstants.MAIN_LISTENER = this;
+        AppConstants.MAIN_LISTENER = AppConstants.actionListener = this;
 
 
     }
@@ -165,8 +165,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -205,8 +205,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return items;
@@ -231,8 +231,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return items;
@@ -264,8 +264,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return items;
@@ -363,8 +363,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
@@ -447,8 +447,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -542,8 +542,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -611,8 +611,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -624,7 +624,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         try {
 
-            List<BannerItem> remoteBanners = new ArrayList<>();
+            List<Banner> remoteBanners = new ArrayList<>();
 
             if (!AppData.banners.isEmpty()) {
 
@@ -632,15 +632,15 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                     // Each entry must be a BannerModel. Only spaces are escaped, so "a b.png"
                     // becomes "a%20b.png", and other characters are passed through unchanged.
                     String path =((BannerModel) AppData.banners.get(k)).getBannerurl().replaceAll(" ", "%20");
-                    remoteBanners.add(new RemoteBannerItem(path));
+                    remoteBanners.add(new RemoteBanner(path));
                 }
             }
 
             bannerSlider.setBanners(remoteBanners);
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -768,8 +768,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -780,7 +780,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
      * Any exception, including a bad number, is logged and the UI is left as it was.
      */
     @Override
-    public void showResponse(String action, String data) {
+    public void onResult(String action, String data) {
         try {
 
             dismissProgress();
@@ -874,8 +874,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -885,7 +885,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
      * argument is not read here, and setupViews uses the field.
      */
     @Override
-    public void onDataEvent(UserSession session, RechargeBean rechargeBean, String subType, String status, String data) {
+    public void onDialogAction(UserSession session, RechargeBean rechargeBean, String subType, String status, String data) {
         try {
 
             if (subType.equals("READ")) {
@@ -903,8 +903,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -983,8 +983,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1058,7 +1058,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         // separator and no encoding. A provider name containing spaces goes into
                         // the URL as it is.
                         String imgUrl = session.getServerUrl()+session.getUserKey()+((LastTenBean) items.get(position)).getProvidername() + AppConstants.BILLER_SUFFIX;
-                        ImageLoader.getInstance().load(imgUrl).into(holder.providerIcon);
+                        Picasso.get().load(imgUrl).into(holder.providerIcon);
                         try {
                             // The TIMESTAMP_EMPTY value is shown as it is. Anything else must
                             // parse through DateUtils, and a failure shows the raw timestamp and
@@ -1076,7 +1076,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_FAILURE)) {
@@ -1091,7 +1091,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgUrl = session.getServerUrl()+session.getUserKey()+((LastTenBean) items.get(position)).getProvidername() + AppConstants.BILLER_SUFFIX;
-                        ImageLoader.getInstance().load(imgUrl).into(holder.providerIcon);
+                        Picasso.get().load(imgUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.TIMESTAMP_EMPTY)) {
 
@@ -1106,7 +1106,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_PENDING)) {
@@ -1121,7 +1121,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgUrl = session.getServerUrl()+session.getUserKey()+((LastTenBean) items.get(position)).getProvidername() + AppConstants.BILLER_SUFFIX;
-                        ImageLoader.getInstance().load(imgUrl).into(holder.providerIcon);
+                        Picasso.get().load(imgUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.TIMESTAMP_EMPTY)) {
 
@@ -1136,7 +1136,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_REFUNDED)) {
@@ -1151,7 +1151,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgUrl = session.getServerUrl()+session.getUserKey()+((LastTenBean) items.get(position)).getProvidername() + AppConstants.BILLER_SUFFIX;
-                        ImageLoader.getInstance().load(imgUrl).into(holder.providerIcon);
+                        Picasso.get().load(imgUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.TIMESTAMP_EMPTY)) {
 
@@ -1166,7 +1166,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
                     } else {
@@ -1182,7 +1182,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
 
                         String imgUrl = session.getServerUrl()+session.getUserKey()+((LastTenBean) items.get(position)).getProvidername() + AppConstants.BILLER_SUFFIX;
-                        ImageLoader.getInstance().load(imgUrl).into(holder.providerIcon);
+                        Picasso.get().load(imgUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.TIMESTAMP_EMPTY)) {
 
@@ -1197,13 +1197,13 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            CrashReporter.getInstance().recordException(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
                 }
             } catch (Exception e){
                 Log.e("Exception", " == " + e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -1268,8 +1268,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return items;
@@ -1296,8 +1296,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
         } catch (Exception e) {
 
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
@@ -1325,8 +1325,8 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
         } catch (Exception e) {
 
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }

@@ -2,35 +2,35 @@ package app.image;
 
 import java.security.MessageDigest;
 
-import app.image.f_2;
-import app.image.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 
-public final class Options implements f_2 {
+public final class Options implements Key {
 
-    public final v.a_2 values = new m4.b_2();
+    public final androidx.collection.ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
-    public static void updateOption(g_2 option, Object value, MessageDigest messageDigest) {
-        option.g(value, messageDigest);
+    public static void updateOption(Option option, Object value, MessageDigest messageDigest) {
+        option.update(value, messageDigest);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Every stored option and its value are fed into the digest, one pair per index.
         for (int i = 0; i < values.size(); i++) {
-            updateOption((g_2) values.f(i), values.j(i), messageDigest);
+            updateOption(values.keyAt(i), values.valueAt(i), messageDigest);
         }
     }
 
-    public Object getValue(g_2 option) {
+    public Object getValue(Option option) {
         // A key stored with a null value returns null; only an absent key falls back to c().
-        return values.containsKey(option) ? values.get(option) : option.c();
+        return values.containsKey(option) ? values.get(option) : option.getDefaultValue();
     }
 
     public void putAll(Options other) {
-        values.g(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
-    public Options remove(g_2 option) {
+    public Options remove(Option option) {
         values.remove(option);
         return this;
     }
@@ -46,7 +46,7 @@ public final class Options implements f_2 {
         return false;
     }
 
-    public Options put(g_2 option, Object value) {
+    public Options put(Option option, Object value) {
         values.put(option, value);
         return this;
     }

@@ -18,8 +18,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import config.AppConstants;
-import crash.CrashReporter;
-import data.UserSession;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import session.UserSession;
 import listener.ResponseListener;
 import network.ApiRequest;
 import network.RequestQueueProvider;
@@ -92,7 +92,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
             Log.e("Exception", " == " + e);
             callback.onResult("ERROR", e.toString());
         }
-        CrashReporter.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void handleResponse(String response) {
@@ -557,7 +557,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
         } catch (Exception e) {
             callback.onResult("ERROR", e.toString());
             // the response body carries passwords and tokens, so it is not reported
-            CrashReporter.getInstance().recordException(new Exception(lastRequest));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -599,6 +599,11 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
         requestQueue.add(aVolleyMultipartRequest);
 
+    }
+
+    /** The name LoginPageActivity calls postRequest by. */
+    public void sendRequest(ResponseListener listener, String gateway, String url, Map params) {
+        postRequest(listener, gateway, url, params);
     }
 
 

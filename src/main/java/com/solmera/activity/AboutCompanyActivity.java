@@ -16,22 +16,24 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.R;
 
-import e5.AppConstants;
+import config.AppConstants;
 
-import p6.h_2;
-import p6.i_2;
+import dialog.ProgressDialog2;
+import dialog.DialogType;
 
-import u4.UserSession;
+import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-public class AboutCompanyActivity extends h.c_2 {
+public class AboutCompanyActivity extends AppCompatActivity {
 
     private TextView versionLabel;
     private Context context;
     private UserSession dialogHelper;
-    private h_2 progressDialog;
+    private ProgressDialog2 progressDialog;
 
     static {
-        h.f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class AboutCompanyActivity extends h.c_2 {
             super.onPageStarted(view, url, favicon);
             // A new dialog is stored on every page start, replacing the previous reference. Only
             // the most recent one is reachable by dismissProgress.
-            progressDialog = dialogHelper.showDialog(context, i_2.PROGRESS, 0, false);
+            progressDialog = dialogHelper.showDialog(context, DialogType.PROGRESS, 0, false);
 
         }
 
@@ -105,7 +107,7 @@ public class AboutCompanyActivity extends h.c_2 {
      */
     private void dismissProgress() {
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 

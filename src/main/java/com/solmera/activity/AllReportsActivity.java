@@ -15,27 +15,29 @@ import com.solmera.R;
 import com.solmera.micro.AepsMatmReportActivity;
 import com.solmera.model.MenuTabBean;
 
-import e5.AppConstants;
+import config.AppConstants;
 
-import gb.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.MenuTabAdapter;
+import adapters.MenuAdapter;
 
-import u4.UserSession;
+import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-public class AllReportsActivity extends h.c_2 {
+public class AllReportsActivity extends AppCompatActivity {
 
     private static final String TAG = "AllReportsActivity";
     private UserSession dialogHelper;
     private Context context;
     private GridView gridView;
-    private MenuTabAdapter reportAdapter;
+    private MenuAdapter reportAdapter;
 
     static {
-        h.f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -57,8 +59,8 @@ public class AllReportsActivity extends h.c_2 {
             gridView = findViewById(R.id.gvALL);
             populateGrid();
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -73,7 +75,7 @@ public class AllReportsActivity extends h.c_2 {
             // With an empty list, neither the adapter nor the click listener is set, so the grid
             // stays blank.
             if (!this.buildMenuTabs().isEmpty()) {
-                reportAdapter = new MenuTabAdapter(
+                reportAdapter = new MenuAdapter(
                         context, this.buildMenuTabs(), "");
                 gridView.setAdapter(this.reportAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,8 +133,8 @@ public class AllReportsActivity extends h.c_2 {
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -169,8 +171,8 @@ public class AllReportsActivity extends h.c_2 {
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return menuTabBeanList;
     }

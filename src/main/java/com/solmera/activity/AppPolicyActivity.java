@@ -13,23 +13,26 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.R;
 
-import e5.AppConstants;
+import config.AppConstants;
 
-import p6.h_2;
-import p6.i_2;
+import dialog.ProgressDialog2;
+import dialog.DialogType;
 
-import u4.UserSession;
+import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class AppPolicyActivity extends h.c_2 {
+public class AppPolicyActivity extends AppCompatActivity {
 
     private String policyUrl, policyTitle;
     private Context context;
     private UserSession dialogHelper;
-    private h_2 progressDialog;
+    private ProgressDialog2 progressDialog;
     private WebView webView;
 
     static {
-        h.f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -41,7 +44,7 @@ public class AppPolicyActivity extends h.c_2 {
         dialogHelper = new UserSession(getApplicationContext());
         // One dialog instance is created here and reconfigured and shown again on every page
         // start.
-        progressDialog = h_2.b(this);
+        progressDialog = ProgressDialog2.builder(this);
         try {
 
             // Title and URL come only from the extras. With no extras both stay null, and the
@@ -54,7 +57,7 @@ public class AppPolicyActivity extends h.c_2 {
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            gb.h_2.b().f(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         Toolbar mToolbar = findViewById(R.id.toolABActivity);
@@ -102,13 +105,13 @@ public class AppPolicyActivity extends h.c_2 {
 
     private void dismissProgress() {
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
     private void showProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.c(i_2.PROGRESS).y(getResources().getColor(R.color.progress_color)).o(false).B();
+            progressDialog.setType(DialogType.PROGRESS).setProgressTint(getResources().getColor(R.color.progress_color)).setCancelable(false).show();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import c.v_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.solmera.R;
 import com.solmera.network.AppController;
@@ -22,14 +22,17 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import p6.h_2;
-import p6.i_2;
+import dialog.ProgressDialog2;
+import dialog.DialogType;
 
-import q6.a_2;
+import callback.DialogCallback;
 
-import u4.UserSession;
+import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
+public class AppSettingActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = "AppSettingActivity";
     private UserSession dialogHelper;
@@ -43,10 +46,10 @@ public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
      * because tapCount starts at 0.
      */
     private int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-    private h_2 progressDialog;
+    private ProgressDialog2 progressDialog;
 
     static {
-        h.f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -86,9 +89,9 @@ public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
 
     private void registerBackAction(final Runnable callback) {
         try {
-            getOnBackPressedDispatcher().h(this, new v_2(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     callback.run();
                 }
             });
@@ -101,7 +104,7 @@ public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (view.getId() == R.id.txtLogOut) {
-                h_2.b(this).c(i_2.STANDARD).r(getString(R.string.msg_why_sign_out)).q(getString(R.string.msg_sign_out)).u(R.drawable.ic_exit).o(false).C(new ExitDialogCallback());
+                ProgressDialog2.builder(this).setType(DialogType.STANDARD).setMessage(getString(R.string.msg_why_sign_out)).setTitle(getString(R.string.msg_sign_out)).setIcon(R.drawable.ic_exit).setCancelable(false).show(new ExitDialogCallback());
 
             } else if (view.getId() == R.id.txtLogs) {
                 startActivity(new Intent(context, LogShowActivity.class));
@@ -126,24 +129,24 @@ public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
 
-    private class ExitDialogCallback extends a_2 {
+    private class ExitDialogCallback extends DialogCallback {
         @Override
-        public void c(Dialog d) {
-            super.c(d);
+        public void onNegativeClicked(Dialog d) {
+            super.onNegativeClicked(d);
         }
 
         @Override
-        public void d(Dialog d) {
+        public void onPositiveClicked(Dialog d) {
             // Order matters. The progress dialog is shown first, then app data is cleared, then
             // the countdown starts with its first run immediately and later runs every 1000 ms.
-            super.d(d);
+            super.onPositiveClicked(d);
             showProgressDialog();
             AppController.getInstance().clearAppData();
             Timer timer = new Timer();
@@ -187,12 +190,12 @@ public class AppSettingActivity extends h.c_2 implements View.OnClickListener {
 
     private void dismissProgress() {
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
     private void showProgressDialog() {
         // A new dialog replaces the field each time; dismissProgress closes only that latest one.
-        progressDialog = dialogHelper.showDialog(context, i_2.PROGRESS, 0, false);
+        progressDialog = dialogHelper.showDialog(context, DialogType.PROGRESS, 0, false);
     }
 }

@@ -52,27 +52,27 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import billing.BillApi;
 import billing.BillPreviewApi;
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
-import dialogs.DialogType;
-import dialogs.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 import dthplan.PlanApi;
 import dthplan.TabFragment;
 import events.EventCallback;
 import history.HistoryAdapter;
-import history.HistoryItem;
-import history.HistoryRepository;
+import history.HistoryEntry;
+import history.HistoryStore;
 import history.SelectionCallback;
-import images.ImageLoader;
-import listeners.ActionListener;
-import listeners.PaymentListener;
-import listeners.RecyclerTouchListener;
-import listeners.ResponseListener;
+import com.squareup.picasso.Picasso;
+import listener.ActionListener;
+import listener.PaymentListener;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 import pager.TabPagerAdapter;
 import recharge.RechargeListener;
 import app.login.RemitApi;
@@ -85,7 +85,7 @@ import store.ProviderCache;
  * receives the results of those requests as the listener for each.
  */
 @SuppressLint("SetTextI18n")
-public class DthRechActivity extends BaseActivity implements View.OnClickListener, PaymentListener, RechargeListener, ResponseListener, ActionListener, EventCallback, SelectionCallback {
+public class DthRechActivity extends AppCompatActivity implements View.OnClickListener, PaymentListener, RechargeListener, ResponseListener, ActionListener, EventCallback, SelectionCallback {
 
     public static final String logTag = "DthRechActivity";
 
@@ -182,7 +182,7 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
         AppConstants.sharedResponseListener = this;
         selectionCallback = this;
         // Also a static slot; the latest instance receives the gateway list callbacks.
-        HistoryRepository.listener = this;
+        HistoryStore.activity = this; app.history.HistoryConstants.paymentCallback = this;
         appHelper = new UserSession(activityContext);
 
         // Setup toolbar
@@ -265,8 +265,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -465,14 +465,14 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(logTag + "  rechclk()");
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().log(logTag + "  rechclk()");
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  onClk");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  onClk");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -504,7 +504,7 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
 
     public final void applyOperatorConfig(String selectedOperatorCode) {
         try {
-            ImageLoader.getInstance().load(operatorIconUrl).into(operatorIcon);
+            Picasso.get().load(operatorIconUrl).into(operatorIcon);
             operatorNameText.setText(operatorName);
             findViewById(R.id.op_inf).setVisibility(View.VISIBLE);
             // Called again here because onCreate first ran it before the intent's service type was
@@ -758,8 +758,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             dropdownDialogBuilder.create().show();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -832,8 +832,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             dropdownDialogBuilder.create().show();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -915,7 +915,7 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
 
             // Gateway list in the dialog
-            final List history = new HistoryRepository(activityContext).loadGateways(500000);
+            final List history = new HistoryStore(activityContext).load(500000);
             final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_selectGateway_walletHistoryList);
             final HistoryAdapter adapter = new HistoryAdapter(activityContext, history, AppConstants.CURRENCY_SYMBOL + amountString);
             recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
@@ -924,20 +924,20 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             // position indexes history, the list loaded when the dialog opened, not whatever
             // updateList has since put in the adapter. The gateway name is therefore always read
             // from that first list, even after a tap has replaced the displayed items.
-            recyclerView.k(new RecyclerTouchListener(activityContext, recyclerView,
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(activityContext, recyclerView,
                     new RecyclerTouchListener.TouchCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // The tapped item's gateway id is passed back to loadGateways, so the
                             // rows shown after a tap depend on that id. The id is not used to pick
                             // the name stored below.
-                            adapter.updateList(new HistoryRepository(activityContext).loadGateways(((HistoryItem) history.get(position)).getGatewayId()));
+                            adapter.updateList(new HistoryStore(activityContext).load(((HistoryEntry) history.get(position)).getEntryId()));
                             if (appHelper.getPaymentMode().equals("walletandgatewaycombine")) {
                                 dialog.findViewById(R.id.ll_wallet_content).setVisibility(View.VISIBLE);
                             } else {
                                 dialog.findViewById(R.id.ll_wallet_content).setVisibility(View.INVISIBLE);
                             }
-                            selectedGateway = ((HistoryItem) history.get(position)).getGatewayName();
+                            selectedGateway = ((HistoryEntry) history.get(position)).getMode();
                         }
 
                         @Override
@@ -950,7 +950,7 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     // Reloads with the same argument used when the dialog opened, bringing back
                     // the initial list. It does not reset selectedGateway.
-                    adapter.updateList(new HistoryRepository(activityContext).loadGateways(500000));
+                    adapter.updateList(new HistoryStore(activityContext).load(500000));
                     dialog.findViewById(R.id.ll_wallet_content).setVisibility(View.VISIBLE);
                 }
             });
@@ -989,9 +989,9 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                                             submitPaymentRequest();
                                         } else {
                                             Intent paymentIntent = new Intent(activityContext, PaymentManager.class);
-                                            paymentIntent.putExtra(HistoryRepository.EXTRA_GATEWAY, selectedGateway);
-                                            paymentIntent.putExtra(HistoryRepository.EXTRA_AMOUNT, amountString);
-                                            paymentIntent.putExtra(HistoryRepository.EXTRA_WALLET_TYPE, walletType);
+                                            paymentIntent.putExtra(HistoryStore.EXTRA_PAYMENT_MODE, selectedGateway);
+                                            paymentIntent.putExtra(HistoryStore.EXTRA_AMOUNT, amountString);
+                                            paymentIntent.putExtra(HistoryStore.EXTRA_WALLET_TYPE, walletType);
                                             ((Activity) activityContext).startActivity(paymentIntent);
                                         }
                                     }
@@ -1004,8 +1004,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             });
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1150,8 +1150,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  oRC");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1175,8 +1175,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
             return tabFragmentList;
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
             // On failure the fragments built so far are returned, so there may be fewer pages than
             // tab types.
@@ -1220,14 +1220,14 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.pp_vpg).setVisibility(View.GONE);
             findViewById(R.id.pp_tl).setVisibility(View.GONE);
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     @Override
-    public void onEvent(String eventAction, String message, String eventKey, com.google.gson.i_2 eventData) {
+    public void onResult(String eventAction, String message, String eventKey, com.google.gson.JsonObject eventData) {
         try {
             // Every event re-runs the submission with the current inputs. The event arguments are
             // not read.
@@ -1238,7 +1238,7 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             // Dismissed before the status is inspected, so the progress dialog also closes when
             // parsing throws below.
@@ -1374,8 +1374,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                         });
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1471,13 +1471,13 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  oR");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  oR");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onOperatorSelected(UserSession helper, RechargeBean rechargeBean,
+    public void onDialogAction(UserSession helper, RechargeBean rechargeBean,
                                    String selectedCode, String selectedName, String iconUrl) {
         try {
             // Set before the lookup so they remain if selectOperator finds no enabled DTH entry
@@ -1499,8 +1499,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             applyOperatorConfig(operatorCode);
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  oRC");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1520,8 +1520,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + " VTO");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + " VTO");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1540,8 +1540,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + " VDT");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + " VDT");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1559,8 +1559,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + " VDO");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1575,8 +1575,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + " VDT");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + " VDT");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1591,8 +1591,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  validateOP");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  validateOP");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1625,8 +1625,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  validateNumber");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  validateNumber");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
     }
@@ -1656,8 +1656,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  validateAmount");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  validateAmount");
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
     }
@@ -1676,8 +1676,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag + "  oRC");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1694,8 +1694,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(logTag + "  oRC");
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1718,8 +1718,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                         getString(R.string.oops_msg), getString(R.string.err_common));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1737,8 +1737,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1778,8 +1778,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(logTag + "  input_pn");
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().log(logTag + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (view.getId() == R.id.field1_edt) {
                 try {
@@ -1790,8 +1790,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(logTag + "  input_pn");
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().log(logTag + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (view.getId() == R.id.field2_edt) {
                 try {
@@ -1802,8 +1802,8 @@ public class DthRechActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(logTag + "  input_pn");
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().log(logTag + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (view.getId() == R.id.amount_edt) {
                 if (!amountInput.getText().toString().trim().isEmpty()) {

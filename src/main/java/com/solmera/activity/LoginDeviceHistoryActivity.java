@@ -28,7 +28,7 @@ import data.AppData;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 
-import history.HistoryAdapter;
+import loginhistory.HistoryAdapter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,7 +37,7 @@ import java.util.Map;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 
-import app.login.ApiClient;
+import api.ApiClient;
 
 import session.UserSession;
 
@@ -187,7 +187,7 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onResponse(String str, String str2) {
+    public void onResult(String str, String str2) {
         try {
             // The progress dialog and the spinner are ended first, so both stop whatever the
             // response code is, including unknown codes.

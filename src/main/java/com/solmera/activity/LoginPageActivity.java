@@ -49,14 +49,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d6.ResponseListener;
-import e5.AppConstants;
-import gb.CrashReporter;
-import h.BaseActivity;
-import p6.DialogType;
-import p6.ProgressDialog2;
-import q6.DialogCallback;
-import u4.UserSession;
+import listener.ResponseListener;
+import config.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatActivity;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
+import callback.DialogCallback;
+import session.UserSession;
 import app.login.DeviceInfoRequestSender;
 import app.login.LoginOtpRequestSender;
 import app.login.LoginResponseHandler;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * once the server answers "OTP_VAL" with something other than "1". Terms must be accepted before
  * either submit button works.
  */
-public class LoginPageActivity extends BaseActivity implements View.OnClickListener,
+public class LoginPageActivity extends AppCompatActivity implements View.OnClickListener,
         ResponseListener {
 
     public static final String TAG = "LoginPageActivity";
@@ -178,8 +178,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 version_tv.setText(versiontext);
             }catch (Exception e)
             {
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Exception", " == " + e);
             }
 
@@ -299,8 +299,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -390,8 +390,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -412,8 +412,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 session.showMessage(context, DialogType.ALERT, getString(R.string.network_error_txt), getString(R.string.network_check_txt));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -433,8 +433,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 session.showMessage(context, DialogType.ALERT, getString(R.string.network_error_txt), getString(R.string.network_check_txt));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -462,8 +462,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 session.showMessage(context, DialogType.ALERT, getString(R.string.network_error_txt), getString(R.string.network_check_txt));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -483,8 +483,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 session.showMessage(context, DialogType.ALERT, getString(R.string.network_error_txt), getString(R.string.network_check_txt));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -507,8 +507,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -544,7 +544,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
      * gone.
      */
     @Override
-    public void onServerResponse(String type, String result) {
+    public void onResult(String type, String result) {
 
         try {
             if (progressDialog != null) {
@@ -647,8 +647,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 session.showMessage(context, DialogType.FAILED, type, result);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -746,8 +746,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -800,8 +800,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
 
@@ -823,8 +823,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 return true;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -856,8 +856,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                         mService.requestLocationUpdates();
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 case Activity.RESULT_CANCELED:
@@ -866,8 +866,8 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                         Log.e(TAG, "User chose not to make required location settings changes.");
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
             }
@@ -972,7 +972,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         }

@@ -60,22 +60,22 @@ import com.squareup.picasso.Picasso;
 
 import adapters.MenuAdapter;
 
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import core.UserSession;
+import session.UserSession;
 
-import dialogs.DialogType;
-import dialogs.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 
 import app.home.HomeFragment;
 import app.home.HomeFragment2;
 
-import images.ImageViewHelper;
+import util.ImageViewHelper;
 
-import listeners.ActionListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.ResponseListener;
 
 import login.AccountSummaryRequester;
 import login.BalanceRequester;
@@ -93,8 +93,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
+import eu.dkaratzas.android.inapp.update.Constants;
 
-public class MainGateActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, ResponseListener, ActionListener, v4.b_2.e_2 {
+public class MainGateActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, ResponseListener, ActionListener, InAppUpdateManager.InAppUpdateHandler {
     public static final String TAG;
     public static long back_pressed;
     public DrawerLayout drawerLayout;
@@ -112,7 +115,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     public ProgressDialog2 progressDialog;
     public ResponseListener responseListener;
     public ActionListener resultListener;
-    public v4.b_2 appUpdateManager;
+    public InAppUpdateManager appUpdateManager;
     public boolean updateRequested = false;
 
     private static final int REQUEST_LOCATION_PERMISSION = 34;
@@ -220,7 +223,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             // Other results fall through.
             if (requestCode == REQUEST_CODE_APP_UPDATE) {
                 if (resultCode == RESULT_CANCELED) {
-                    appUpdateManager.m();
+                    appUpdateManager.checkForAppUpdate();
                 }
             }
 
@@ -294,7 +297,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         context = this;
         responseListener = this;
         resultListener = this;
-        AppConstants.currentActivity = this;
+        AppConstants.currentActivity = this; AppConstants.ACTION_LISTENER = AppConstants.menuListener = this;
 
         session = new UserSession(getApplicationContext());
         try {
@@ -613,12 +616,12 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public final void checkForAppUpdate() {
         try {
-            appUpdateManager = v4.b_2.l(this, REQUEST_CODE_APP_UPDATE)
-                    .w(true).q(this);
+            appUpdateManager = InAppUpdateManager.Builder(this, REQUEST_CODE_APP_UPDATE)
+                    .resumeUpdates(true).handler(this);
             // The request code passed in is the one onActivityResult checks to handle a cancelled
             // update. Exceptions here are only logged, not sent to Crashlytics.
-            appUpdateManager.s(v4.a_2.IMMEDIATE);
-            appUpdateManager.m();
+            appUpdateManager.mode(Constants.UpdateMode.IMMEDIATE);
+            appUpdateManager.checkForAppUpdate();
 
 
         } catch (Exception e) {
@@ -702,7 +705,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 if(all)
                     RefundRequester.getInstance(context).postRequest(responseListener, AppConstants.LOGS_ALL_URL, params);
@@ -724,7 +727,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 RefundRequester.getInstance(context).postRequest(responseListener, AppConstants.PAYMENT_REQUESTS_URL, params);
             } else {
@@ -1028,7 +1031,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             // the activity.
             if (UserSession.networkChecker.isOnline(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 ProfileRequester.getInstance(getApplicationContext()).postRequest(responseListener, AppConstants.PROFILE_URL, params);
             } else {
@@ -1067,7 +1070,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 BalanceRequester.getInstance(context).postRequest(null, AppConstants.BALANCE_URL, params);
 
@@ -1087,7 +1090,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 ReportsRequester.getInstance(context).postRequest(null, AppConstants.REPORTS_URL, params);
             } else {
@@ -1105,7 +1108,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 MemberInfoRequester.getInstance(context).postRequest(null, AppConstants.MEMBER_INFO_URL, params);
             } else {
@@ -1139,7 +1142,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void f(int errCode, Throwable throwable) {
+    public void onInAppUpdateError(int errCode, Throwable throwable) {
         Toast.makeText(context,"InAppUpdateError : "+ errCode +" "+throwable,Toast.LENGTH_LONG).show();
     }
 
@@ -1147,7 +1150,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 AccountSummaryRequester.getInstance(context).postRequest(responseListener, AppConstants.ACCOUNT_SUMMARY_URL, params);
 
@@ -1167,7 +1170,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             if (UserSession.networkChecker.isOnline(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_MOBILE, session.getMobile());
+                params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 MerchantInfoRequester.getInstance(getApplicationContext()).postRequest(responseListener, AppConstants.MERCHANT_INFO_URL, params);
             } else {
@@ -1182,15 +1185,15 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void k(v4.c_2 appUpdateStatus) {
+    public void onInAppUpdateStatus(InAppUpdateStatus appUpdateStatus) {
         // The toast shows once per user-requested check, and the flag is cleared so it does not
         // repeat on later callbacks. The call on appUpdateManager is independent of the flag.
         if (updateRequested) {
             Toast.makeText(context, "Application is up to date.", Toast.LENGTH_LONG).show();
             updateRequested=false;
         }
-        if (appUpdateStatus.a()) {
-            appUpdateManager.p();
+        if (appUpdateStatus.isDownloaded()) {
+            appUpdateManager.completeUpdate();
         }
     }
 

@@ -37,9 +37,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import appdata.AppData;
+import data.AppData;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.RechargeCallback;
 
@@ -48,21 +48,21 @@ import com.solmera.payment.PaymentManager;
 import com.solmera.secure.TransactionPinActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dialogcallbacks.DialogCallback;
+import callback.DialogCallback;
 
-import dialogs.DialogType;
-import dialogs.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 
 import history.HistoryAdapter;
 import history.HistoryEntry;
 import history.HistoryStore;
 import history.OperatorListener;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -72,16 +72,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import listeners.ActionListener;
-import listeners.PaymentListener;
-import listeners.RecyclerTouchListener;
-import listeners.ResponseListener;
+import listener.ActionListener;
+import listener.PaymentListener;
+import listener.RecyclerTouchListener;
+import listener.ResponseListener;
 
 import operators.OperatorCallback;
 
 import org.json.JSONObject;
 
-import pager.OperatorPagerAdapter;
+import pager.TabPagerAdapter;
 
 import plancache.TypeStore;
 
@@ -101,7 +101,7 @@ import app.ids2.StringIds;
 import session.UserSession;
 
 @SuppressLint("SetTextI18n")
-public class MobileRechActivity extends BaseActivity implements View.OnClickListener, PaymentListener, OperatorCallback, ResponseListener, ActionListener, RechargeCallback, OperatorListener {
+public class MobileRechActivity extends AppCompatActivity implements View.OnClickListener, PaymentListener, OperatorCallback, ResponseListener, ActionListener, RechargeCallback, OperatorListener {
 
     public static final String TAG = "MobileRechActivity";
 
@@ -141,7 +141,7 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
     // Layouts
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public OperatorPagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public ArrayList tabTypes;
 
@@ -217,7 +217,7 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
         operatorFetchListener = this;
         AppConstants.CURRENT_ACTIVITY_LISTENER = this;
         operatorSelectListener = this;
-        HistoryStore.activity = this;
+        HistoryStore.activity = this; app.history.HistoryConstants.paymentCallback = this;
         sessionManager = new UserSession(appContext);
 
         Toolbar toolbar = findViewById(ResourceIds.toolbar);
@@ -284,8 +284,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -355,8 +355,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  oR");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oR");
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -452,8 +452,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             dialogBuilder.create().show();
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -541,8 +541,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             dialogBuilder.create().show();
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -645,14 +645,14 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  oRC");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
 
     @Override
-    public void onMobileResult(String str, String str2) {
+    public void onResult(String str, String str2) {
         try {
 
             if (progressDialog != null) {
@@ -741,8 +741,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -770,8 +770,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
 
         } catch (Exception exception) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e("Exception", " == " + exception);
         }
     }
@@ -808,7 +808,7 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onOperatorSelected(UserSession sessionManager, RechargeBean rechargeBean, String selectedOperatorCode, String circleName, String str4) {
+    public void onDialogAction(UserSession sessionManager, RechargeBean rechargeBean, String selectedOperatorCode, String circleName, String str4) {
 
         try {
 
@@ -853,8 +853,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -879,8 +879,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
 
         } catch (Exception exception) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e("Exception", " == " + exception);
         }
     }
@@ -911,7 +911,7 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
                 // buildFragments reads tabTypes, so the list must be filled before this call. The
                 // adapter receives the same list, so titles line up with fragments.
-                pagerAdapter = new OperatorPagerAdapter(appContext, getSupportFragmentManager(), buildFragments(), tabTypes);
+                pagerAdapter = new TabPagerAdapter(appContext, getSupportFragmentManager(), buildFragments(), tabTypes);
 
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
@@ -932,8 +932,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             findViewById(ResourceIds.planPager).setVisibility(View.GONE);
             findViewById(ResourceIds.planTabs).setVisibility(View.GONE);
         } catch (Exception exception) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e("Exception", " == " + exception);
         }
     }
@@ -953,8 +953,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
                 arrayList.add(Fragment.instantiate(appContext, OperatorTabFragment.class.getName(), bundle));
             }
         } catch (Exception exception) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e("Exception", " == " + exception);
         }
 
@@ -970,7 +970,7 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             // The balance is refreshed on each load, including after every recharge result.
             updateWalletBalance();
             // Load Operator Details into the activity
-            ImageLoader.getInstance().load(operatorIconUrl).into(operatorIcon);
+            Picasso.get().load(operatorIconUrl).into(operatorIcon);
             operatorNameText.setText(operatorName);
 
             findViewById(ResourceIds.rechargeDetails).setVisibility(View.VISIBLE);
@@ -1132,8 +1132,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
             } catch (Exception exception) {
                 Log.e("Exception", " == " + exception);
-                CrashReporter.getInstance().log(TAG);
-                CrashReporter.getInstance().recordException(exception);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
 
         } catch (Exception exception) {
@@ -1359,15 +1359,15 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 } catch (Exception exception) {
                     Log.e("Exception", " == " + exception);
-                    CrashReporter.getInstance().log(TAG + "  rechclk()");
-                    CrashReporter.getInstance().recordException(exception);
+                    FirebaseCrashlytics.getInstance().log(TAG + "  rechclk()");
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             }
 
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  onClk");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  onClk");
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -1414,20 +1414,20 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
     //OnResponse Success Listener
     @Override
-    public void onResponse(UserSession sessionManager, String response_type, String optional_message, Map data) {
+    public void onOperatorsRefreshed(UserSession sessionManager, String response_type, String optional_message, Map data) {
         try {
             // Every response, whatever its type, reloads the operator layout.
             loadOperatorConfig(providerCode);
 
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  oRC");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
     @Override
-    public void onPinConfirmed(String type, String id, String pin, com.google.gson.i_2 payload) {
+    public void onResult(String type, String id, String pin, com.google.gson.JsonObject payload) {
         try {
             submitRecharge();
         } catch (Exception e) {
@@ -1731,8 +1731,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             dialogX.show();
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1803,8 +1803,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG + " == " + e.toString());
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " == " + e.toString());
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1840,8 +1840,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
         } catch (Exception exception) {
 
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  validateAmount");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return true;
         }
     }
@@ -1876,8 +1876,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  validateNumber");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateNumber");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return true;
         }
     }
@@ -1895,8 +1895,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + "  validateOP");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + "  validateOP");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
     }
@@ -1930,8 +1930,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
         } catch (Exception exception) {
 
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + " VDO");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDO");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
 
@@ -1957,8 +1957,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
         } catch (Exception exception) {
 
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + " VDT");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDT");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
 
@@ -1986,8 +1986,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + " VTO");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + " VTO");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
 
@@ -2013,8 +2013,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception exception) {
             Log.e("Exception", " == " + exception);
-            CrashReporter.getInstance().log(TAG + " VDT");
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG + " VDT");
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return false;
         }
 
@@ -2058,8 +2058,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception exception) {
                     Log.e("Exception", " == " + exception);
-                    CrashReporter.getInstance().log(TAG + "  input_pn");
-                    CrashReporter.getInstance().recordException(exception);
+                    FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             } else if (view.getId() == ResourceIds.fieldOneInput) {
                 try {
@@ -2071,8 +2071,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception exception) {
                     Log.e("Exception", " == " + exception);
-                    CrashReporter.getInstance().log(TAG + "  input_pn");
-                    CrashReporter.getInstance().recordException(exception);
+                    FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             } else if (view.getId() == ResourceIds.fieldTwoInput) {
                 try {
@@ -2083,8 +2083,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception exception) {
                     Log.e("Exception", " == " + exception);
-                    CrashReporter.getInstance().log(TAG + "  input_pn");
-                    CrashReporter.getInstance().recordException(exception);
+                    FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 }
             } else if (view.getId() == ResourceIds.amountInput) {
 
@@ -2139,8 +2139,8 @@ public class MobileRechActivity extends BaseActivity implements View.OnClickList
             }
 
         } catch (Exception exception) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(exception);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             Log.e("Exception", " == " + exception);
         }
     }

@@ -217,7 +217,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
      * id.
      */
     @Override
-    public void onItemAction(String str, String str2, String str3) {
+    public void onUpdate(String str, String str2, String str3) {
         try {
             if (this.session.getSessionId() == null || this.session.getSessionId().isEmpty()) {
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.session_error), Toast.LENGTH_LONG).show();
@@ -232,7 +232,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String str, String str2) {
+    public void onResult(String str, String str2) {
         try {
             // The spinner stops for every response code.
             this.swipeRefresh.setRefreshing(false);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import backpress.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import com.chaos.view.PinView;
 import com.solmera.receiver.MySMSBroadcastReceiver;
@@ -21,15 +21,15 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 import app.login.LoginResponseHandler;
-import network.OtpRequestSender;
+import app.login.OtpRequestSender;
 
 import config.AppConstants;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.ResponseListener;
 
@@ -38,7 +38,7 @@ import dialog.ProgressDialog2;
 
 import session.UserSession;
 
-import sms.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ import java.util.Timer;
  * LoginResponseHandler. Both requests report back to onServerResponse, because this activity is
  * the callback. An OTP that arrives by SMS is filled in and submitted automatically.
  */
-public class OtpPageActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class OtpPageActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String LOG_TAG = "OtpPageActivity";
     public TextView resendButton, timerView, phoneLabel;
@@ -97,8 +97,8 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -110,7 +110,7 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
      */
     public final void registerBackHandler() {
         try {
-            BackPressedCallback callback = new BackPressedCallback(true) {
+            OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     Intent intent = new Intent(context, LoginPageActivity.class);
@@ -121,8 +121,8 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
 
             getOnBackPressedDispatcher().addCallback(this, callback);
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -154,8 +154,8 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -214,7 +214,7 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
      * dialog.
      */
     @Override
-    public void onServerResponse(String message, String error) {
+    public void onResult(String message, String error) {
         try {
 
             if (progressDialog != null) progressDialog.dismiss();
@@ -236,8 +236,8 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -257,8 +257,8 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
                 resendOtp();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -286,7 +286,7 @@ public class OtpPageActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         phoneLabel = findViewById(ResourceIds.txt_mobile);

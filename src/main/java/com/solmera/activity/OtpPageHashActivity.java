@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import backpress.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import com.chaos.view.PinView;
 import com.solmera.payment.KycPageActivity;
@@ -28,11 +28,11 @@ import app.login.SignupRequestSender;
 
 import config.AppConstants;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.ResponseListener;
 
@@ -41,7 +41,7 @@ import dialog.ProgressDialog2;
 
 import session.UserSession;
 
-import sms.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * OTP screen for registration. Verify sends the session key and hash with ACTION_REGISTER. The
  * resend button calls resendLoginOtp, and an "OTP" reply from the server triggers resendOtp.
  */
-public class OtpPageHashActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class OtpPageHashActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String LOG_TAG = "OtpPageHashActivity";
     public TextView resendButton, timerView, phoneLabel;
     public Context context;
@@ -70,7 +70,7 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
 
     private void registerBackHandler() {
         try {
-            BackPressedCallback callback = new BackPressedCallback(true) {
+            OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     Intent intent = new Intent(context, LoginPageActivity.class);
@@ -81,8 +81,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
 
             getOnBackPressedDispatcher().addCallback(this, callback);
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Logs only the exception's string form, not its stack trace.
             Log.e("Exception", " == " + e);
         }
@@ -117,8 +117,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
                 appHelper.showDialog(context, DialogType.ALERT, getString(StringIds.dialog_title), getString(StringIds.no_internet_message));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -158,8 +158,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
             }
 
         }  catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -184,8 +184,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -225,7 +225,7 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
      * progress dialog is dismissed first on every reply.
      */
     @Override
-    public void onServerResponse(String message, String error) {
+    public void onResult(String message, String error) {
 
         try {
 
@@ -282,8 +282,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
             }
 
         }  catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -303,8 +303,8 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
             }
 
         }  catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -334,7 +334,7 @@ public class OtpPageHashActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         phoneLabel = findViewById(ResourceIds.txt_mobile);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,9 +21,9 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import session.UserSession;
 /**
  * Payment request screen with two tabs, one for each fragment added in setupPager.
  */
-public class PaymentReqActivity extends BaseActivity {
+public class PaymentReqActivity extends AppCompatActivity {
     public static final String LOG_TAG = "PaymentReqActivity";
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -83,8 +83,8 @@ public class PaymentReqActivity extends BaseActivity {
             tabLayout.setupWithViewPager(viewPager);
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -93,7 +93,7 @@ public class PaymentReqActivity extends BaseActivity {
      * Position indexes both lists. addFragment is the only place entries are added, so fragments
      * and titles always stay the same length and in the same order.
      */
-    public static class PaymentTabsAdapter extends o0_2 {
+    public static class PaymentTabsAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
@@ -102,17 +102,17 @@ public class PaymentReqActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

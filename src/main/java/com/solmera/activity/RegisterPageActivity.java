@@ -26,9 +26,9 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import listener.ResponseListener;
@@ -40,7 +40,7 @@ import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 import session.UserSession;
 
-public class RegisterPageActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class RegisterPageActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "RegisterPageActivity";
     public UserSession appSession;
     public ProgressDialog2 progressHandle;
@@ -87,8 +87,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                         getString(StringIds.no_internet));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -132,7 +132,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -158,8 +158,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
             return isValid;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Any exception reports the field as invalid, which blocks registration.
             return fallback;
         }
@@ -183,8 +183,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
             return isValid;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return fallback;
         }
     }
@@ -212,8 +212,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
             return isValid;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return fallback;
         }
     }
@@ -237,7 +237,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
             return isValid;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return fallback;
         }
     }
@@ -296,14 +296,14 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                         getString(StringIds.no_internet));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             // Every response, including errors, closes the progress dialog first. Only the most
             // recent dialog is held in progressHandle.
@@ -371,8 +371,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                         response);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -408,8 +408,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                         getString(StringIds.no_internet));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -441,8 +441,8 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -470,7 +470,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         setContentView(LayoutIds.activity_register);
         nameEditText = findViewById(ResourceIds.name_input);

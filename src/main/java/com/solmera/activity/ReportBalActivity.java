@@ -36,18 +36,22 @@ import util.ImageViewHelper;
 import data.AppData;
 import listener.ResponseListener;
 import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows two balance blocks for the date range in fromDateView and toDateView. Both network
  * requests answer through onResponse, which uses the result code to decide which block to fill.
  */
-public class ReportBalActivity extends h.c_2 implements View.OnClickListener, ResponseListener {
+public class ReportBalActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = ReportBalActivity.class.getSimpleName();
 
     static {
         // Runs once when the class is loaded, before any instance exists.
-        h.f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public Context context;
@@ -106,7 +110,7 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
         // An empty picture path falls back to the placeholder instead of loading the bare base
         // URL.
         if (appHelper.getUserProfile().getProfilepicturepath().length() > 0) {
-            ie.t_2.g().k(appHelper.getBaseUrl() + appHelper.getUserProfile().getProfilepicturepath()).c(DrawableIds.ic_user_placeholder).f(profileImageView);
+            Picasso.get().load(appHelper.getBaseUrl() + appHelper.getUserProfile().getProfilepicturepath()).placeholder(DrawableIds.ic_user_placeholder).into(profileImageView);
         } else {
             ImageViewHelper.setImage(profileImageView, DrawableIds.ic_user_placeholder, true);
         }
@@ -176,8 +180,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
             fromDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
             fromDatePicker.show();
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -199,8 +203,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
             toDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
             toDatePicker.show();
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -231,8 +235,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
                 appHelper.showMessageDialog(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -261,8 +265,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
                 appHelper.showMessageDialog(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -285,8 +289,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
             summarySurchargeView.setText(AppData.balanceSummary.getSurcharge());
 
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -310,8 +314,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
             detailSurchargeView.setText(AppData.balanceDetails.getSurcharge());
 
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -325,7 +329,7 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
      * catch.
      */
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
 
         try {
             if (progressDialog != null)
@@ -350,8 +354,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
                 appHelper.showMessageDialog(context, DialogType.ALERT, result, message);
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -368,8 +372,8 @@ public class ReportBalActivity extends h.c_2 implements View.OnClickListener, Re
                 requestSummary(fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

@@ -39,13 +39,16 @@ import session.UserSession;
 import callback.DialogCallback;
 import requests.UserLookupRequest;
 
-import i0.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Finds a user from either a typed 10-character code or a scanned QR. On success it opens
  * QRScannerNormalActivity with the server message.
  */
-public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener, ResponseListener {
+public class ScanPayNormalActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public final String TAG = ScanPayNormalActivity.class.getSimpleName();
     /**
@@ -175,8 +178,8 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    gb.h_2.b().e(TAG);
-                    gb.h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (view.getId() == ResourceIds.my_qr_button) {
                 try {
@@ -184,13 +187,13 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    gb.h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 
@@ -198,16 +201,16 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
 
     public final boolean hasCameraPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return j0.a_2.a(this, Manifest.permission.CAMERA) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0;
     }
 
     public final void requestCameraPermission() {
-        boolean r = b_2.x(this, Manifest.permission.CAMERA);
+        boolean r = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
         if (r) {
             // Request code 1 identifies this permission request in the result callback.
-            i0.b_2.u(this, new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
-            b_2.u(this, new String[]{Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
@@ -233,8 +236,8 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return true;
@@ -277,13 +280,13 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
 
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -302,7 +305,7 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -338,8 +341,8 @@ public class ScanPayNormalActivity extends h.c_2 implements View.OnClickListener
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    gb.h_2.b().e(TAG);
-                    gb.h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             }

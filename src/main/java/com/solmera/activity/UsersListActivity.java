@@ -27,7 +27,7 @@ import com.solmera.model.RechargeBean;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import data.AppData;
 
@@ -42,16 +42,17 @@ import listener.ActionListener;
 import listener.RecyclerTouchListener;
 import listener.ResponseListener;
 
-import res.R;
+import com.solmera.R;
 
 import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists users of the type passed in the intent extras under AppConstants.USER_TYPE, with a search
  * filter and a message box; the list comes back through onResult, and "UNLOCK" actions from the
  * adapter trigger a reload.
  */
-public class UsersListActivity extends base.BaseActivity implements View.OnClickListener, ResponseListener, ActionListener {
+public class UsersListActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener {
 
     /*******************************
      * Variables
@@ -117,8 +118,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
         } catch (Exception e) {
             // Failures are reported and swallowed, so the screen keeps whatever state it had
             // before this result.
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -175,14 +176,14 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                     imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
                 } catch (Exception e) {
                     messageInput.setText("");
-                    CrashReporter.getInstance().log(className);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(className);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("Exception", " == " + e);
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -248,8 +249,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -293,8 +294,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                 }
             });
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -322,8 +323,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                 preferences.showAlert(context, DialogType.ALERT, getString(R.string.oops), getString(R.string.no_connection));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -340,8 +341,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                 return false;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
             // An exception while reading the input counts as invalid, so nothing is sent.
             return false;
@@ -370,8 +371,8 @@ public class UsersListActivity extends base.BaseActivity implements View.OnClick
                 preferences.showAlert(context, DialogType.ALERT, getString(R.string.oops), getString(R.string.no_connection));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(className);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(className);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

@@ -15,19 +15,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Locale;
 
-import res.R;
+import com.solmera.R;
 
 import session.UserSession;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Settings screen for turning voice announcements on or off and choosing between the modern and
  * classic voice. Both choices are saved as strings in UserSession.
  */
-public class VoiceNotificationSet extends base.BaseActivity implements View.OnClickListener, TextToSpeech.OnInitListener {
+public class VoiceNotificationSet extends AppCompatActivity implements View.OnClickListener, TextToSpeech.OnInitListener {
 
     /*******************************
      * Variable
@@ -43,7 +45,7 @@ public class VoiceNotificationSet extends base.BaseActivity implements View.OnCl
 
     static {
         // Runs once when the class loads, before any instance inflates vector drawables.
-        base.CompatDelegate.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public final void speak(String s) {
@@ -88,8 +90,8 @@ public class VoiceNotificationSet extends base.BaseActivity implements View.OnCl
                     break;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

@@ -24,11 +24,11 @@ import app.ids2.StringIds;
 import api.ApiManager;
 import listener.ResponseListener;
 import config.AppConstants;
-import gb.h_2;
-import h.c_2;
-import h.f_2;
-import ie.t_2;
-import j0.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import session.UserSession;
@@ -42,7 +42,7 @@ import java.util.Map;
  * requested as soon as the screen opens, and the activity receives its own server replies as the
  * ResponseListener.
  */
-public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, ResponseListener {
+public class AcceptPaymentActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public Context context;
     public UserSession appSettings;
     public ResponseListener callback;
@@ -60,7 +60,7 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
     public TextView nameText, customerCareText, bottomText;
 
     static {
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
         // The initial tab colours must agree with mode = "main". onClick repeats these four calls
         // whenever the tab changes.
         mainButton.setTextColor(Color.WHITE);
-        mainButton.setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+        mainButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
         // When the second wallet is disabled the switch row is hidden, so only the main wallet QR
         // can be requested.
         if (appSettings.isDmrWalletEnabled()) {
@@ -131,8 +131,8 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
             Bitmap bitmap = viewToBitmap(qrLayout);
             BitmapSaver.share(AcceptPaymentActivity.this, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(StringIds.appName), "QR Code", "Scan this QR Code Any UPI ID ", false);
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -156,8 +156,8 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
             view.draw(canvas);
 
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
         return bmp;
@@ -180,8 +180,8 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
                 appSettings.showDialog(context, DialogType.ALERT, getString(StringIds.noInternetTitle), getString(StringIds.noInternetMessage));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -196,8 +196,8 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
             Bitmap bitmap = viewToBitmap(qrImage);
             BitmapSaver.share(AcceptPaymentActivity.this, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(StringIds.appName), "QR Code", "Scan this QR Code Any UPI ID : " + qrData, false);
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -210,7 +210,7 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
      * so the layout does not jump.
      */
     @Override
-    public void onResponse(String checksum, String response) {
+    public void onResult(String checksum, String response) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -219,16 +219,16 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
                 findViewById(ResourceIds.qrShareLayout).setVisibility(View.VISIBLE);
                 if (!response.isEmpty()) {
                     qrData = response;
-                    t_2.g().k(qrData).f(qrImage);
+                    Picasso.get().load(qrData).into(qrImage);
                 }
             } else {
-                qrImage.setImageDrawable(a_2.e(context, DrawableIds.qrPlaceholder));
+                qrImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.qrPlaceholder));
                 findViewById(ResourceIds.qrShareLayout).setVisibility(View.INVISIBLE);
                 appSettings.showDialog(context, DialogType.ALERT, checksum, response);
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -242,24 +242,24 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
                     mode = "main";
                     sendRequest(mode);
                     mainButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.btnMain).setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+                    findViewById(ResourceIds.btnMain).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
                     dmrButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.btnDmr).setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+                    findViewById(ResourceIds.btnDmr).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (v.getId() == ResourceIds.btnDmr) {
                 try {
                     mode = "dmr";
                     sendRequest(mode);
                     mainButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.btnMain).setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+                    findViewById(ResourceIds.btnMain).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
                     dmrButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.btnDmr).setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+                    findViewById(ResourceIds.btnDmr).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == ResourceIds.btnShare) {
@@ -271,8 +271,8 @@ public class AcceptPaymentActivity extends c_2 implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

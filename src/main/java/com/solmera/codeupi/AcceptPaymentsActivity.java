@@ -25,15 +25,15 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import payment.PaymentApi;
+import api.PaymentApi;
 
 import listener.ResponseListener;
 import config.AppConstants;
-import gb.h_2;
-import h.c_2;
-import h.f_2;
-import ie.t_2;
-import j0.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import session.UserSession;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Asks for an amount first, then requests a QR for that amount and wallet from the gateway set in
  * the session. On success the result replaces the input views.
  */
-public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener, ResponseListener {
+public class AcceptPaymentsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public Context context;
     public UserSession appSettings;
     public ResponseListener callback;
@@ -69,7 +69,7 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
     public TextView nameText, customerCareText, bottomText;
 
     static {
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
         dmrButton.setText(appSettings.getDmrWalletName());
 
         mainButton.setTextColor(Color.WHITE);
-        mainButton.setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+        mainButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
         if (appSettings.isDmrWalletEnabled()) {
             footerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -130,7 +130,7 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
         || (appSettings.isUpiQrEnabled() && appSettings.isQrGateway("phonepeqr")) ) {
             // This gateway list mirrors the branches in sendRequest. A new gateway key has to be
             // added in both places.
-            logoImage.setImageDrawable(a_2.e(context, DrawableIds.qrGatewayLogo));
+            logoImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.qrGatewayLogo));
         } else {
              logoImage.setBackgroundResource(DrawableIds.qrDefaultLogo);
         }
@@ -151,8 +151,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
             Bitmap bitmap = viewToBitmap(qrLayout);
             BitmapSaver.share(AcceptPaymentsActivity.this, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(StringIds.appName), "QR Code", "Scan this QR Code Any UPI ID ", false);
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -171,8 +171,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
             view.draw(canvas);
 
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
         return bmp;
@@ -184,8 +184,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
             Bitmap bitmap = viewToBitmap(qrImage);
             BitmapSaver.share(AcceptPaymentsActivity.this, bitmap, System.currentTimeMillis() + "_" + context.getResources().getString(StringIds.appName), "QR Code", "Scan this QR Code Any UPI ID : " + qrData, false);
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -224,8 +224,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -263,8 +263,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
                 appSettings.showDialog(context, DialogType.ALERT, getString(StringIds.noInternetTitle), getString(StringIds.noInternetMessage));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -276,7 +276,7 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
      * the screen stays on the input step.
      */
     @Override
-    public void onResponse(String checksum, String response) {
+    public void onResult(String checksum, String response) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -292,7 +292,7 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
                     if (qrData.length() > 0) {
                      // The result views replace the input only after a non-empty link has been
                      // handed to the image loader.
-                     t_2.g().k(qrData).f(qrImage);
+                     Picasso.get().load(qrData).into(qrImage);
                         findViewById(ResourceIds.qrResultLayout).setVisibility(View.VISIBLE);
                         findViewById(ResourceIds.amountLayout).setVisibility(View.GONE);
                         findViewById(ResourceIds.walletLayout).setVisibility(View.GONE);
@@ -306,8 +306,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
                 appSettings.showDialog(context, DialogType.ALERT, checksum, response);
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -319,24 +319,24 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
                 try {
                     mode = "main";
                     mainButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.btnMain).setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+                    findViewById(ResourceIds.btnMain).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
                     dmrButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.btnDmr).setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+                    findViewById(ResourceIds.btnDmr).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == ResourceIds.btnDmr) {
                 try {
                     mode = "dmr";
                     mainButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.btnMain).setBackground(a_2.e(context, DrawableIds.bgTabUnselected));
+                    findViewById(ResourceIds.btnMain).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabUnselected));
                     dmrButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.btnDmr).setBackground(a_2.e(context, DrawableIds.bgTabSelected));
+                    findViewById(ResourceIds.btnDmr).setBackground(ContextCompat.getDrawable(context, DrawableIds.bgTabSelected));
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (v.getId() == ResourceIds.btnGenerate) {
                 // The keyboard is hidden and the mode reset because focusView may have left it set
@@ -358,8 +358,8 @@ public class AcceptPaymentsActivity extends c_2 implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

@@ -23,7 +23,7 @@ import com.solmera.activity.LoginPageActivity;
 import com.solmera.secure.PinActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import intro.IntroPagerAdapter;
 import intro.IntroSlide;
 import session.UserSession;
@@ -35,7 +35,7 @@ import java.util.List;
  * Onboarding slider shown before login. A session already marked logged in is sent straight to
  * PinActivity instead.
  */
-public class IntroActivity extends BaseActivity {
+public class IntroActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public Context context;
@@ -93,22 +93,22 @@ public class IntroActivity extends BaseActivity {
         tabIndicator.setupWithViewPager(viewPager);
 
 
-        tabIndicator.h(new TabLayout.d_2() {
+        tabIndicator.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // With four slides the last index is 3. Reaching it swaps Skip for the login
                 // button, and any earlier tab brings Skip back.
-                if (tab.g() == slidePageList.size() - 1) {
+                if (tab.getPosition() == slidePageList.size() - 1) {
                     showLoginButton();
                 } else {
                     tvLogin.setVisibility(View.INVISIBLE);

@@ -19,19 +19,19 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.activity.LoginPageActivity;
 
-import d6.ActionListener;
-import d6.ResponseListener;
-import e5.AppConstants;
-import gb.CrashReporter;
-import p6.DialogType;
-import p6.ProgressDialog2;
-import q6.DialogCallback;
+import listener.ActionListener;
+import listener.ResponseListener;
+import config.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
+import callback.DialogCallback;
 import app.ids2.AnimIds;
 import app.ids2.DrawableIds;
 import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
-import u4.UserSession;
+import session.UserSession;
 import app.login.LoginResponseHandler;
 import z5.KycRequestApi;
 import z5.OtpRequestApi;
@@ -84,8 +84,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 appUtils.showDialog(context, DialogType.ALERT, getString(StringIds.error_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -107,8 +107,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return flag;
@@ -127,8 +127,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
             }
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " +e);
         }
 
@@ -158,8 +158,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 appUtils.showDialog(context, DialogType.ALERT, getString(StringIds.error_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -208,7 +208,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         otpInput = findViewById(ResourceIds.input_otp);
@@ -219,7 +219,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
 
     }
     @Override
-    public void h(String requestType, String response) {
+    public void onResult(String requestType, String response) {
 
         try {
             if (loadingDialog != null) {
@@ -308,8 +308,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
             otpInput.setText("");
 
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
         }
@@ -337,8 +337,8 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
         }catch (Exception e)
         {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }

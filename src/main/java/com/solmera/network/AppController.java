@@ -2,7 +2,7 @@ package com.solmera.network;
 
 import android.app.Application;
 
-import h.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class AppController extends Application {
     public static AppController instance;
 
     static {
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static synchronized AppController getInstance() {

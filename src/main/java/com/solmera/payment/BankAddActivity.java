@@ -22,13 +22,16 @@ import config.AppConstants;
 
 import session.UserSession;
 
-import validation.VpaValidator;
+import validation.InputValidator;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Lets the user submit a bank account with IFSC, or a VPA, for verification. Once the session
  * marks either as verified, that part is shown read-only.
  */
-public class BankAddActivity extends h.c_2 implements View.OnClickListener, ResponseListener {
+public class BankAddActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "BankAddActivity";
 
     public UserSession session;
@@ -149,17 +152,17 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
             findViewById(ResourceIds.CLOSE).setOnClickListener(this);
 
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     public void setBackAction(final Runnable action) {
         try {
-            getOnBackPressedDispatcher().h(this, new c.v_2(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     action.run();
                 }
             });
@@ -174,7 +177,7 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
      * "null" reply returns silently with no spinner left open.
      */
     @Override
-    public void onResponse(String action, String response) {
+    public void onResult(String action, String response) {
         try {
             hideProgress();
             if (action.equals("BANK") || action.equals("VPA")) {
@@ -201,8 +204,8 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
                 session.showDialog(context, DialogType.ALERT, getString(StringIds.ERROR_TITLE), response);
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -230,8 +233,8 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
             }
 
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -268,7 +271,7 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
         }
         // The empty check runs first, so a blank VPA gets the required message rather than the
         // invalid one.
-        if (!VpaValidator.isValid(vpaInput.getText().toString().trim())) {
+        if (!InputValidator.isValidVpa(vpaInput.getText().toString().trim())) {
             vpaError.setText(getString(StringIds.ERROR_VPA_INVALID));
             vpaError.setVisibility(android.view.View.VISIBLE);
             focusAndShowKeyboard(vpaInput);
@@ -305,8 +308,8 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
                 session.showDialog(context, DialogType.ALERT, getString(StringIds.ERROR_TITLE), getString(StringIds.ERROR_NETWORK));
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -337,8 +340,8 @@ public class BankAddActivity extends h.c_2 implements View.OnClickListener, Resp
             }
 
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import callback.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import com.solmera.activity.MainGateActivity;
 
@@ -27,9 +27,9 @@ import listener.ResponseListener;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialog.DialogType;
 import dialog.ProgressDialog2;
@@ -45,7 +45,7 @@ import validation.InputValidator;
  * Drives Aadhaar OTP and PAN verification. Each request is tagged with its type string, and
  * onResponse uses that tag to decide how to handle the reply.
  */
-public class KycPageActivity  extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class KycPageActivity  extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String LOG_TAG = KycPageActivity.class.getSimpleName();
     public Context context;
@@ -116,8 +116,8 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
             }
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -139,8 +139,8 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
             }
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -259,8 +259,8 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                CrashReporter.getInstance().log(LOG_TAG);
-                CrashReporter.getInstance().recordException(ex);
+                FirebaseCrashlytics.getInstance().log(LOG_TAG);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
             context = this;
             responseListener = this;
@@ -371,17 +371,17 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
             findViewById(ResourceIds.detailsTextView).setOnClickListener(this);
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
 
     public  void setBackPressHandler(final Runnable runnable) {
         try {
-            getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void handleBackPressed() {
+                public void handleOnBackPressed() {
                     runnable.run();
                 }
             });
@@ -416,7 +416,7 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
      * fetch. The progress dialog is dismissed first on every path.
      */
     @Override
-    public void onResponse(String status, String inItemdata) {
+    public void onResult(String status, String inItemdata) {
         try {
 
             dismissProgress();
@@ -475,8 +475,8 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
 
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -520,8 +520,8 @@ public class KycPageActivity  extends BaseActivity implements View.OnClickListen
             }
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import callback.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
@@ -25,9 +25,9 @@ import app.ids2.StringIds;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -47,7 +47,7 @@ import session.UserSession;
  * Loads a payment URL. After the first finished page it waits 2 s, snapshots the web view, saves
  * it as a JPEG and shares it to a fixed package. Any activity result then closes this screen.
  */
-public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Listener {
+public class MobRobQRActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 
     public static final String LOG_TAG = MobRobQRActivity.class.getSimpleName();
     public AdvancedWebView webView;
@@ -172,7 +172,7 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
     /**
@@ -200,8 +200,8 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
             view.draw(canvas);
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -259,7 +259,7 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -270,9 +270,9 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
     }
     public  void setBackPressHandler(final Runnable runnable) {
         try {
-            getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void handleBackPressed() {
+                public void handleOnBackPressed() {
                     runnable.run();
                 }
             });
@@ -298,7 +298,7 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
     }
 
     @Override
-    public void m(String url) {
+    public void onPageFinished(String url) {
         try {
             // The flag is cleared before scheduling, so later calls cannot start a second capture.
             if(paymentMode.equals("GPAY") && captureRequested) {
@@ -329,7 +329,7 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
     }
 
     @Override
-    public void l(String url) {
+    public void onExternalPageRequest(String url) {
         // Only dismisses the progress dialog. It does not clear captureRequested.
         dismissProgress();
     }
@@ -355,8 +355,8 @@ public class MobRobQRActivity extends BaseActivity implements AdvancedWebView.Li
             finish();
         }
         catch (Exception ex) {
-            CrashReporter.getInstance().log(LOG_TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }

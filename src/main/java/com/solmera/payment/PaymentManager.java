@@ -28,7 +28,7 @@ import callback.DialogCallback;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dialog.DialogType;
 import dialog.ProgressDialog2;
@@ -261,7 +261,7 @@ public class PaymentManager extends AppCompatActivity {
             params.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
             VolleyRequester.getInstance(this.context).sendRequest(new ResponseListener() {
                 @Override
-                public void onResponse(String errorCode, String responseMessage) {
+                public void onResult(String errorCode, String responseMessage) {
                     try {
                         // The progress dialog is dismissed before any branch, so it is closed on
                         // every path, including the failure paths.
@@ -389,8 +389,8 @@ public class PaymentManager extends AppCompatActivity {
             messageText = findViewById(ResourceIds.message_text);
         } catch (Exception e) {
             Log.e("Exception", " == " + e.toString());
-            CrashReporter.getInstance().log(logTag);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(logTag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.v_2;
+import androidx.activity.OnBackPressedCallback;
 
-import callbacks.DialogCallback;
+import callback.DialogCallback;
 
 import com.solmera.activity.AppPolicyActivity;
 import com.solmera.activity.ContactDetailsActivity;
@@ -25,22 +25,22 @@ import com.solmera.activity.ReferActivity;
 
 import config.AppConstants;
 
-import dialogs.DialogType;
-import dialogs.ProgressDialog2;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
 
-import gb.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import h.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ie.t_2;
+import com.squareup.picasso.Picasso;
 
-import imaging.ImageViewHelper;
+import util.ImageViewHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import listeners.ResponseListener;
+import listener.ResponseListener;
 
 import app.login.BalanceApi;
 import app.login.RefundRequester;
@@ -62,7 +62,7 @@ import verification.BankVerificationListener;
  * ResponseListener, so the result of every request it sends arrives in onResponse and is told
  * apart only by the type string.
  */
-public class WithdrawActivity extends c_2 implements View.OnClickListener, ResponseListener {
+public class WithdrawActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public Context context;
     public ResponseListener responseListener;
@@ -111,8 +111,8 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
                 userSession.showMessage(context, DialogType.ALERT, getString(StringIds.error_title), getString(StringIds.network_error_message));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             Log.e("Exception", " == " + e);
         }
@@ -132,8 +132,8 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
                 userSession.showMessage(context, DialogType.ALERT, getString(StringIds.error_title), getString(StringIds.network_error_message));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             Log.e("Exception", " == " + e);
         }
@@ -147,7 +147,7 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
             // The stored picture path is joined to the base URL. An empty path shows the default
             // drawable instead.
             if (userSession.getUserProfile().getProfilepicturepath().length() > 0) {
-                t_2.g().k(userSession.getBaseUrl() + userSession.getUserProfile().getProfilepicturepath()).c(ImageLoadOptions.placeholder).f(profileImage);
+                Picasso.get().load(userSession.getBaseUrl() + userSession.getUserProfile().getProfilepicturepath()).placeholder(ImageLoadOptions.placeholder).into(profileImage);
             } else {
                 ImageViewHelper.setImage(profileImage, DrawableIds.ic_default_profile, true);
             }
@@ -245,8 +245,8 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
             findViewById(ResourceIds.privacy_policy).setOnClickListener(this);
 
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -355,8 +355,8 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
             withdrawDialog.show();
 
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -365,9 +365,9 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
     public void setBackAction(Runnable action) {
         try {
             // Back presses run the given action instead of the default. onCreate passes finish().
-            getOnBackPressedDispatcher().h(this, new v_2(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     action.run();
                 }
             });
@@ -429,15 +429,15 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
                 userSession.showMessage(context, DialogType.ALERT, getString(StringIds.error_title), getString(StringIds.network_error_message));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             Log.e("Exception", " == " + e);
         }
     }
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResult(String type, String response) {
         try {
             // The dismissal comes before the type checks, so every outcome, including unknown
             // types, closes the spinner.
@@ -476,7 +476,7 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
         } catch (Exception e) {
 
             Log.e("Exception", " == " + e);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -617,8 +617,8 @@ public class WithdrawActivity extends c_2 implements View.OnClickListener, Respo
 
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }

@@ -24,11 +24,11 @@ import com.solmera.activity.NotificationActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import constants.AppConstants;
+import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import i0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.net.URL;
@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import session.UserSession;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Turns FCM pushes into notifications that open NotificationActivity and can read data messages
@@ -80,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         Intent registrationComplete = new Intent("registrationComplete");
         // Broadcast the token inside the app
         registrationComplete.putExtra("token", token);
-        z1.a_2.b(this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
         handleToken(token);
     }
 
@@ -243,21 +244,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     PendingIntent.getActivity(this, 0 /* Request code */, intent,
                             PendingIntent.FLAG_IMMUTABLE);
             // The same id string is used for the channel created below. Keep the two in step.
-            k_2.e_2 notificationBuilder =
-                    new k_2.e_2(this, "101010com.solmera")
-                            .k(title)
-                            .e(true)
-                            .w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .i(pendingIntent)
-                            .h(getString(StringIds.notificationInfo))
-                            .o(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
-                            .g(getColor(ColorIds.notificationColor))
-                            .p(Color.RED, 1000, 300)
-                            .l(2)
-                            .r(++count)
-                            .s(2)
-                            .f("101010com.solmera")
-                            .v(ImageLoadOptions.smallIcon);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, "101010com.solmera")
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setContentIntent(pendingIntent)
+                            .setContentInfo(getString(StringIds.notificationInfo))
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
+                            .setColor(getColor(ColorIds.notificationColor))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++count)
+                            .setPriority(2)
+                            .setChannelId("101010com.solmera")
+                            .setSmallIcon(ImageLoadOptions.smallIcon);
             Bitmap bitmapImage;
             try {
                 // The image is downloaded on the thread that delivered the message. If the
@@ -265,9 +266,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (!"".equals(imageUrl)) {
                     bitmapImage = BitmapFactory.decodeStream(
                             new URL(imageUrl).openConnection().getInputStream());
-                    notificationBuilder.x(new k_2.b_2().i(bitmapImage).j(message));
+                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).setSummaryText(message));
                 } else {
-                    notificationBuilder.x(new k_2.c_2().h(message));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -293,11 +294,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // Both notification paths post with id 0, so each new notification replaces the one
             // currently shown, whichever channel it came from; the incremented count does not
             // change that.
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -327,30 +328,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // The same id string is used for the channel created below and differs from
             // showNotification's, so spoken and plain notifications can be configured separately.
-            k_2.e_2 notificationBuilder =
-                    new k_2.e_2(this, "123456com.solmera")
-                            .k(title)
-                            .e(true)
-                            .u(true)
-                            .i(pendingIntent)
-                            .h(getString(StringIds.notificationInfo))
-                            .o(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
-                            .g(getColor(ColorIds.notificationColor))
-                            .p(Color.RED, 1000, 300)
-                            .l(2)
-                            .r(++count)
-                            .s(2)
-                            .f("123456com.solmera")
-                            .v(ImageLoadOptions.smallIcon);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, "123456com.solmera")
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setShowWhen(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentInfo(getString(StringIds.notificationInfo))
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableIds.notificationLargeIcon))
+                            .setColor(getColor(ColorIds.notificationColor))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++count)
+                            .setPriority(2)
+                            .setChannelId("123456com.solmera")
+                            .setSmallIcon(ImageLoadOptions.smallIcon);
 
             Bitmap bitmapImage;
             try {
                 if (!"".equals(imageUrl)) {
                     bitmapImage = BitmapFactory.decodeStream(
                             new URL(imageUrl).openConnection().getInputStream());
-                    notificationBuilder.x(new k_2.b_2().i(bitmapImage).j(message));
+                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).setSummaryText(message));
                 } else {
-                    notificationBuilder.x(new k_2.c_2().h(message));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -375,11 +376,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 notificationManager.createNotificationChannel(channel);
             }
 
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -573,7 +573,7 @@ public class UPIPayActivity extends AppCompatActivity implements OnClickListener
     };
 
     @Override
-    public void onResponse(String result, String responseBody) {
+    public void onResult(String result, String responseBody) {
         try {
             // Dismissed before any parsing, so the progress dialog closes on every outcome,
             // including a parse exception.

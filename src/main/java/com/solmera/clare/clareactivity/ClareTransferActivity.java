@@ -23,13 +23,13 @@ import com.solmera.R;
 
 import app.login.BalanceApi;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callback.DialogCallback;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dialog.DialogType;
 import dialog.ProgressDialog2;
@@ -38,9 +38,9 @@ import listener.ResponseListener;
 
 import session.UserSession;
 
-import transfer.TransferApi;
+import app.login.TransferApi;
 
-import validation.Validator;
+import validation.InputValidator;
 
 import verification.BankVerificationHelper;
 import verification.BankVerificationListener;
@@ -50,7 +50,7 @@ import verification.BankVerificationListener;
  * optional ID proof, asks for confirmation and then posts the transfer. This instance is the
  * listener for both the transfer and the balance requests, so both replies arrive in onResponse.
  */
-public class ClareTransferActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class ClareTransferActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     private static final String TAG = ClareTransferActivity.class.getSimpleName();
     private Context context;
@@ -183,7 +183,7 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
 
@@ -261,7 +261,7 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
      * result throws and is caught below.
      */
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             // Dismisses first so the progress dialog closes whatever the result. This is harmless
             // when no progress dialog was shown, as with balance requests.
@@ -314,8 +314,8 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -370,8 +370,8 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
                 appHelper.showAlert(context, DialogType.ALERT, getString(R.string.error_title), getString(R.string.no_internet_message));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -420,7 +420,7 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -473,7 +473,7 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
                         aadharcard_error_tv.setVisibility(View.VISIBLE);
                         requestFocus(aadhar_number_et);
                         return false;
-                    } else if (!Validator.isValidPan(aadhar_number_et.getText().toString()
+                    } else if (!InputValidator.isValidPan(aadhar_number_et.getText().toString()
                             .trim())) {
                         aadharcard_error_tv.setText("" + str_id_type);
                         aadharcard_error_tv.setVisibility(View.VISIBLE);
@@ -539,8 +539,8 @@ public class ClareTransferActivity extends BaseActivity implements View.OnClickL
                         amount_error_tv.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("Exception", " == " + e);
                 }
             }

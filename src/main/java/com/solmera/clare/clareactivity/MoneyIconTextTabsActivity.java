@@ -15,15 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.solmera.R;
 import com.google.android.material.tabs.TabLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import data.AppData;
 
-import fragments.AddBankAccountFragment;
+import fragments.BankAccountFragment;
 import fragments.BeneficiaryFragment;
-import fragments.TransactionFragment;
+import fragments.TransactionsFragment;
 
 import session.UserSession;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Hosts three tabs: beneficiaries, transactions and add bank account. The toolbar is titled with
  * the remitter id from the session.
  */
-public class MoneyIconTextTabsActivity extends BaseActivity {
+public class MoneyIconTextTabsActivity extends AppCompatActivity {
 
     private static final String TAG = MoneyIconTextTabsActivity.class.getSimpleName();
     private TabLayout tabLayout;
@@ -70,8 +70,8 @@ public class MoneyIconTextTabsActivity extends BaseActivity {
             selectedTab = 0;
             setupTabs();
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -108,8 +108,8 @@ public class MoneyIconTextTabsActivity extends BaseActivity {
             tabLayout.setupWithViewPager(viewPager);
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -122,8 +122,8 @@ public class MoneyIconTextTabsActivity extends BaseActivity {
         // The addFragment order fixes the tab indices used by selectedTab and defaultTab.
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new BeneficiaryFragment(), "Beneficiary");
-        adapter.addFragment(new TransactionFragment(), "Transactions");
-        adapter.addFragment(new AddBankAccountFragment(), "Bank A/C (+)");
+        adapter.addFragment(new TransactionsFragment(), "Transactions");
+        adapter.addFragment(new BankAccountFragment(), "Bank A/C (+)");
         viewPager.setAdapter(adapter);
     }
 

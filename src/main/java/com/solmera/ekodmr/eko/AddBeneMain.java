@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmera.model.RechargeBean;
@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
@@ -30,16 +30,16 @@ import app.banktransfer.BankTransferFragment;
 import fragments.BeneficiaryFragment;
 import fragments.TransactionsFragment;
 import items.TransactionItem;
-import listeners.ActionListener;
-import listeners.ResponseListener;
-import requests.BeneficiaryRequest;
+import listener.ActionListener;
+import listener.ResponseListener;
+import request.BeneficiaryRequest;
 import requests.TransactionRequest;
 import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 import session.UserSession;
 
-public class AddBeneMain extends BaseActivity implements ResponseListener, ActionListener {
+public class AddBeneMain extends AppCompatActivity implements ResponseListener, ActionListener {
     public static final String TAG = "AddBeneMain";
     public Bundle bundle;
     public UserSession helper;
@@ -82,8 +82,8 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -99,15 +99,15 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
                helper.showMessage(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
 
     // Response Handler
     @Override
-    public void onResponse(String errorCode, String message) {
+    public void onResult(String errorCode, String message) {
         try {
             // Only fetchBeneficiaries creates this dialog, and only when online, so it may still
             // be null here.
@@ -130,8 +130,8 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -160,7 +160,7 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
     }
 
     @Override
-    public void onBalanceUpdate(UserSession helper, RechargeBean packageinfo, String strresp, String strText, String strText1) {
+    public void onDialogAction(UserSession helper, RechargeBean packageinfo, String strresp, String strText, String strText1) {
        // Falls back to this screen's session when the caller passes none.
        updateTotal(helper == null ? this.helper : helper);
     }
@@ -203,8 +203,8 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
             updateTotal(helper);
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -226,7 +226,7 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
 
     }
 
-    public static class Adapter extends o0_2 {
+    public static class Adapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
@@ -236,19 +236,19 @@ public class AddBeneMain extends BaseActivity implements ResponseListener, Actio
 
         // Number of pages
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Title of the page at the given position
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // Fragment of the page at the given position
         @Override
-        public Fragment s(int index) {
+        public Fragment getItem(int index) {
             return fragments.get(index);
         }
 

@@ -14,12 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 import java.util.Map;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
-import listeners.ResponseListener;
+import listener.ResponseListener;
 import requests.CreateCustomerRequest;
 import app.ids2.AnimIds;
 import app.ids2.DrawableIds;
@@ -28,7 +28,7 @@ import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 import session.UserSession;
 
-public class CreateCustomerActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class CreateCustomerActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = "CreateCustomerActivity";
     public Context context;
     public UserSession helper;
@@ -117,8 +117,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -135,8 +135,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -156,8 +156,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -174,8 +174,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -192,8 +192,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -213,8 +213,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -240,8 +240,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -258,8 +258,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -287,15 +287,15 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
                 helper.showMessage(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     //Response Handling
     @Override
-    public void onResponse(String errorCode, String message) {
+    public void onResult(String errorCode, String message) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -317,8 +317,8 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -343,13 +343,13 @@ public class CreateCustomerActivity extends BaseActivity implements View.OnClick
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

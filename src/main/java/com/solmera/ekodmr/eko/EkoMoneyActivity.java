@@ -37,9 +37,9 @@ import app.ids2.DrawableIds;
 import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import data.AppData;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
@@ -52,7 +52,7 @@ import session.UserSession;
  * customer creation, beneficiaries, KYC update or an OTP prompt. It also shows the wallet balance
  * and an optional scrolling notice.
  */
-public class EkoMoneyActivity extends BaseActivity
+public class EkoMoneyActivity extends AppCompatActivity
         implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = "EkoMoneyActivity";
@@ -168,8 +168,8 @@ public class EkoMoneyActivity extends BaseActivity
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
@@ -188,8 +188,8 @@ public class EkoMoneyActivity extends BaseActivity
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -214,20 +214,20 @@ public class EkoMoneyActivity extends BaseActivity
                         AppData.filteredBeneficiaryList = new ArrayList<>();
                     } catch (Exception ex) {
                         Log.e("Exception", " == " + ex);
-                        CrashReporter.getInstance().log(TAG);
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                     break;
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -299,8 +299,8 @@ public class EkoMoneyActivity extends BaseActivity
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -345,8 +345,8 @@ public class EkoMoneyActivity extends BaseActivity
             dialog.show();
 
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -368,8 +368,8 @@ public class EkoMoneyActivity extends BaseActivity
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -389,8 +389,8 @@ public class EkoMoneyActivity extends BaseActivity
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -468,8 +468,8 @@ public class EkoMoneyActivity extends BaseActivity
             frameAnimation13.start();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -498,8 +498,8 @@ public class EkoMoneyActivity extends BaseActivity
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
         return true;
@@ -522,8 +522,8 @@ public class EkoMoneyActivity extends BaseActivity
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }

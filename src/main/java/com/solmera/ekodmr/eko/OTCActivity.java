@@ -22,10 +22,10 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import callback.DialogCallback;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import ekoapi.CustomerInfoRequest;
@@ -38,7 +38,7 @@ import session.UserSession;
  * Enter, verify or resend a one-time code for the mobile number kept in UserSession. A successful
  * verification continues to beneficiaries.
  */
-public class OTCActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class OTCActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = "OTCActivity";
     public Context context;
@@ -108,8 +108,8 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -139,8 +139,8 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -161,8 +161,8 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
         } catch (Exception e){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -180,8 +180,8 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
                 errorText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
         return true;
@@ -203,13 +203,13 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             if(progressDialog != null) {
                 progressDialog.dismiss();
@@ -258,8 +258,8 @@ public class OTCActivity extends BaseActivity implements View.OnClickListener, R
             }
         } catch (Exception ex){
             Log.e("Exception", " == " + ex);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 }

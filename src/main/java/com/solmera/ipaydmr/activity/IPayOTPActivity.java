@@ -20,21 +20,21 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import backpress.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import listener.ResponseListener;
 
 import config.AppConstants;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.AppInit;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 
-import dialoglistener.DialogCallback;
+import callback.DialogCallback;
 
 import holder.NotificationsHolder;
 
@@ -49,7 +49,7 @@ import request.RefundRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IPayOTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class IPayOTPActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = IPayOTPActivity.class.getSimpleName();
     public EditText otpEditText;
@@ -70,7 +70,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     static {
         // Runs once, when the class loads, before any instance is created.
-        AppInit.setLoggingEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
                     startActivity(new Intent(context, IPayTabsActivity.class));
                     ((Activity)context).finish();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(getLogTag());
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(getLogTag());
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -182,13 +182,13 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onResponse(String status, String transactionId) {
+    public void onResult(String status, String transactionId) {
         try {
             // Stays null until a request has shown a progress dialog.
             if (progressDialog != null) {
@@ -230,8 +230,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -276,8 +276,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -311,8 +311,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -332,8 +332,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -366,8 +366,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
                 sessionManager.showAlert(context, DialogType.ALERT, getString(StringIds.alert), getString(StringIds.internet_connection_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -465,8 +465,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
                 sessionManager.showAlert(context, DialogType.ALERT, getString(StringIds.alert), getString(StringIds.internet_connection_error));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -488,8 +488,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
             return true;
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -505,7 +505,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
         try {
             // The callback is bound to this activity's lifecycle and starts enabled, so it
             // replaces the default Back behaviour.
-            getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     action.run();
@@ -550,7 +550,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

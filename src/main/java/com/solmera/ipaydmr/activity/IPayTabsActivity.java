@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.login.SenderApiRequest;
@@ -22,10 +22,10 @@ import com.solmera.model.RechargeBean;
 import com.google.android.material.tabs.TabLayout;
 
 import callback.ActivityCallback;
-import compat.AppInit;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
 import dmr.RemitterDetailsRequest;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * balances. It registers itself in AppConstants so other screens can reach it as ResponseListener
  * and ActivityCallback.
  */
-public class IPayTabsActivity extends BaseActivity implements View.OnClickListener, ResponseListener, ActionListener, ActivityCallback {
+public class IPayTabsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener, ActivityCallback {
 
     public static final String TAG = IPayTabsActivity.class.getSimpleName();
 
@@ -75,7 +75,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
 
     static {
         // Runs once, when the class is loaded, before any instance is created.
-        AppInit.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -176,8 +176,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -205,8 +205,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -234,7 +234,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
      * balance stays as it was. Unlisted codes show result as an alert.
      */
     @Override
-    public void onResponse(String requestCode, String result) {
+    public void onResult(String requestCode, String result) {
 
         try {
             if (progressDialog != null) progressDialog.dismiss();
@@ -262,8 +262,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -275,7 +275,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
      * is logged the same way.
      */
     @Override
-    public void onSessionUpdated(UserSession session, RechargeBean rechargeBean, String status, String issuplash, String isprdetail) {
+    public void onDialogAction(UserSession session, RechargeBean rechargeBean, String status, String issuplash, String isprdetail) {
 
         try {
             if (session != null) {
@@ -303,8 +303,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -312,7 +312,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
      * Keeps fragments and titles in two parallel lists, where index i in one matches index i in
      * the other. getItem always returns the same stored instance.
      */
-    public static class TabPagerAdapter extends o0_2 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragmentList = new ArrayList<>();
         public final List<String> fragmentTitleList = new ArrayList<>();

@@ -28,13 +28,13 @@ import app.ids2.StringIds;
 
 import com.solmera.model.RechargeBean;
 
-import compat.AppInit;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 import config.AppConstants;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
-import dialogcallback.DialogCallback;
+import callback.DialogCallback;
 import dmr.MoneyApiRequest;
 import listener.ActionListener;
 import listener.ResponseListener;
@@ -51,7 +51,7 @@ import java.util.Map;
  * server for the current DMR type, then opens the tabs or a sender registration screen depending
  * on the reply code.
  */
-public class MoneyIPayActivity extends BaseActivity implements View.OnClickListener, ResponseListener, ActionListener {
+public class MoneyIPayActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener {
 
     public static final String TAG = MoneyIPayActivity.class.getSimpleName();
     public Context context;
@@ -69,7 +69,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
     static {
         // Runs once at class load, before any instance exists.
-        AppInit.setCompatEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -276,8 +276,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -301,14 +301,14 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
                     NavigationState.filteredList = new ArrayList();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -333,8 +333,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -364,8 +364,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
                 session.showDialog(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error_message));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -377,7 +377,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
      * as an alert and returns before that check.
      */
     @Override
-    public void onResponse(String requestCode, String result) {
+    public void onResult(String requestCode, String result) {
         try {
             if (progressDialog != null) progressDialog.dismiss();
             if (requestCode.equals("TXN")) {
@@ -428,8 +428,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -439,7 +439,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
      * id in the "mobile" field. A null status is logged and nothing further happens.
      */
     @Override
-    public void onSessionUpdated(UserSession session, RechargeBean rechargeBean, String status, String issuplash, String isprdetail) {
+    public void onDialogAction(UserSession session, RechargeBean rechargeBean, String status, String issuplash, String isprdetail) {
         try {
             if (session != null) {
                 this.session = session;
@@ -457,8 +457,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -498,8 +498,8 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    CrashReporter.getInstance().log(TAG);
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }

@@ -38,8 +38,8 @@ import app.ids2.StringIds;
 
 import adapter.SettlementAdapter;
 import data.AppData;
-import requests.ApiClient;
-import requests.ApiManager;
+import api.ApiClient;
+import api.ApiManager;
 import com.solmera.service.LocationUpdatesService;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.snackbar.Snackbar;
@@ -49,18 +49,30 @@ import listener.ResponseListener;
 import config.AppConstants;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
-import dialoglistener.DialogCallback;
+import callback.DialogCallback;
 import session.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 /**
  * Activity that lists the settlements and lets the user submit a new settlement.
  * Submitting requires the location permission and enabled location settings.
  **/
 
-public class SettlementActivity extends h.c_2 implements View.OnClickListener, ResponseListener, ErrorListener {
+public class SettlementActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ErrorListener {
     public static final String TAG = "SettlementActivity";
     public Context context;
     public ResponseListener callback;
@@ -75,8 +87,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
     private static final int UPDATE_INTERVAL = 10000; // 10 sec
     private static final int FASTEST_INTERVAL = 5000; // 5 sec
 
-    public z8.l_2 locationClient;
-    public z8.g_2 settingsRequest;
+    public SettingsClient locationClient;
+    public LocationSettingsRequest settingsRequest;
     public LocationUpdatesService locationService = null;
     public boolean bound = false;
 
@@ -172,8 +184,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
             dialog.show();
         } catch (Exception e) {
             // Failures are logged with TAG and then the exception, and never reach the caller.
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -187,7 +199,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
 
     private boolean hasLocationPermission() {
         // Only fine location is checked; coarse location alone counts as not granted.
-        int permissionState = j0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -221,8 +233,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -234,7 +246,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
     private void requestLocationPermission() {
         boolean shouldProvideRationale;
         shouldProvideRationale =
-                i0.b_2.x(this,
+                ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (shouldProvideRationale) {
@@ -244,7 +256,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                         @Override
                         public void onClick(View view) {
                             // Request permission
-                            i0.b_2.u(SettlementActivity.this,
+                            ActivityCompat.requestPermissions(SettlementActivity.this,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     34);
                         }
@@ -252,7 +264,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                     .show();
         } else {
             // No rationale is due here, so the system prompt is shown directly.
-            i0.b_2.u(SettlementActivity.this,
+            ActivityCompat.requestPermissions(SettlementActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     34);
         }
@@ -264,37 +276,37 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
      */
 
     private void startLocationUpdates() {
-        locationClient = z8.f_2.b(context);
+        locationClient = LocationServices.getSettingsClient(context);
         // Updates every 10000 ms, or as often as every 5000 ms when locations are available
         // sooner, with high accuracy.
         LocationRequest request = new LocationRequest();
-        request.F(UPDATE_INTERVAL);
-        request.E(FASTEST_INTERVAL);
-        request.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        z8.g_2.a_2 builder = new z8.g_2.a_2();
-        builder.a(request);
-        settingsRequest = builder.b();
+        request.setInterval(UPDATE_INTERVAL);
+        request.setFastestInterval(FASTEST_INTERVAL);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(request);
+        settingsRequest = builder.build();
         try {
             // On success the bound service starts updates. On failure only status 6 opens the
             // resolution screen, and its result comes back through onActivityResult with request
             // code 100. Other status codes do nothing.
-            locationClient.e(settingsRequest)
-                    .g(this, new g9.h_2<z8.h_2>() {
+            locationClient.checkLocationSettings(settingsRequest)
+                    .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                         @Override
-                        public void b(z8.h_2 locationSettingsResponse) {
+                        public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                             locationService.requestLocationUpdates();
                         }
                     })
-                    .d(this, new g9.g_2() {
+                    .addOnFailureListener(this, new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            int statusCode = ((d8.b_2) e).b();
+                            int statusCode = ((ApiException) e).getStatusCode();
                             // 6: the settings can be fixed by showing the resolution dialog
                             if (statusCode == 6) {
                                 try {
-                                    d8.i_2 rae = (d8.i_2) e;
+                                    ResolvableApiException rae = (ResolvableApiException) e;
                                     // Request code 100 must match the case in onActivityResult.
-                                    rae.c(SettlementActivity.this, 100);
+                                    rae.startResolutionForResult(SettlementActivity.this, 100);
                                 } catch (IntentSender.SendIntentException sie) {
 
                                 }
@@ -303,8 +315,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -330,13 +342,13 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error));
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onError(String tag, String error, String json) {
+    public void onUpdate(String tag, String error, String json) {
         // Any request error triggers a silent list reload without its own progress dialog; a
         // progress dialog left open by submitSettlement stays until that reload reaches onResponse
         // and hideProgress.
@@ -344,7 +356,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
 
         try {
             // Runs for every tag, so both the modal progress and the swipe spinner stop whatever
@@ -384,8 +396,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(StringIds.alert_title), response);
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -419,8 +431,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 }
             }));
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -438,8 +450,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                                 locationService.requestLocationUpdates();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                gb.h_2.b().e(TAG);
-                                gb.h_2.b().f(e);
+                                FirebaseCrashlytics.getInstance().log(TAG);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                             break;
 
@@ -454,8 +466,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    gb.h_2.b().e(TAG);
-                    gb.h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 break;
         }
@@ -507,8 +519,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                     break;
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -594,8 +606,8 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 }
             }
         } catch (Exception e) {
-            gb.h_2.b().e(TAG);
-            gb.h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -633,7 +645,7 @@ public class SettlementActivity extends h.c_2 implements View.OnClickListener, R
                 // Permission denied. Notify the user via a SnackBar that they
                 // will have to change permissions through settings in order to reset it.
                 Snackbar.make(findViewById(ResourceIds.snackbar_container), StringIds.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE)
-                        .q0(Color.WHITE)
+                        .setActionTextColor(Color.WHITE)
                         .setAction(StringIds.settings, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

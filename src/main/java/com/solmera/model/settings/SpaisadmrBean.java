@@ -1,7 +1,7 @@
 package com.solmera.model.settings;
 
-import wc.a_2;
-import wc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one settings record; every field, the amount limits included, is kept as text,
@@ -9,48 +9,48 @@ import wc.c_2;
  */
 public class SpaisadmrBean {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @a_2
-    @c_2("minamt")
+    @Expose
+    @SerializedName("minamt")
     public String minamt;
 
-    @a_2
-    @c_2("maxamt")
+    @Expose
+    @SerializedName("maxamt")
     public String maxamt;
 
-    @a_2
-    @c_2("aepsname")
+    @Expose
+    @SerializedName("aepsname")
     public String aepsname;
 
-    @a_2
-    @c_2("aepsdesc")
+    @Expose
+    @SerializedName("aepsdesc")
     public String aepsdesc;
 
-    @a_2
-    @c_2("kycname")
+    @Expose
+    @SerializedName("kycname")
     public String kycname;
 
-    @a_2
-    @c_2("settlementname")
+    @Expose
+    @SerializedName("settlementname")
     public String settlementname;
 
-    @a_2
-    @c_2("settlementnamedesc")
+    @Expose
+    @SerializedName("settlementnamedesc")
     public String settlementnamedesc;
 
-    @a_2
-    @c_2("transfermodes")
+    @Expose
+    @SerializedName("transfermodes")
     public String transfermodes;
 
-    @a_2
-    @c_2("validationmessage")
+    @Expose
+    @SerializedName("validationmessage")
     public String validationmessage;
 
-    @a_2
-    @c_2("displaymessage")
+    @Expose
+    @SerializedName("displaymessage")
     public String displaymessage;
 
 

@@ -33,24 +33,24 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import d6.ResponseListener;
-import e5.AppConstants;
-import gb.CrashReporter;
-import h.AppInit;
-import h.BaseActivity;
-import p6.DialogType;
-import p6.ProgressDialog2;
-import u4.UserSession;
-import y6.VolleyRequester;
-import a7.ApiService;
-import j0.ContextCompatHelper;
+import listener.ResponseListener;
+import config.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
+import session.UserSession;
+import request.VolleyRequester;
+import api.ApiService;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that takes an amount and a wallet mode, asks the server for a UPI order, opens the
  * returned bhim_link in a user-chosen app, and on return posts the order id to the server-given
  * callback URL to show the payment status.
  */
-public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.OnClickListener,ResponseListener {
+public class UsingMobRobIntentUPIActivity extends AppCompatActivity implements View.OnClickListener,ResponseListener {
 
     public static final String TAG = UsingMobRobIntentUPIActivity.class.getSimpleName();
     public Context context;
@@ -74,7 +74,7 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
 
     static {
         // Runs once when the class loads, before any onCreate.
-        AppInit.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -108,9 +108,9 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
         dmrTabButton.setText(helper.getMainWalletName());
         dmrTabButton2.setText(helper.getDmrWalletName());
         dmrTabButton.setTextColor(Color.WHITE);
-        dmrTabButton.setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+        dmrTabButton.setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
         dmrTabButton2.setTextColor(Color.BLACK);
-        dmrTabButton2.setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+        dmrTabButton2.setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
 
         // When wallet choice is off the tabs cannot be clicked, so mode stays "main".
         if(helper.isWalletChoiceEnabled()){
@@ -147,7 +147,7 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
             return true;
         } catch (Exception ex) {
             Log.e("Exception", " == "+ex);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return true;
         }
     }
@@ -159,23 +159,23 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
                 try {
                     mode = "main";
                     dmrTabButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
                     dmrTabButton2.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
                 }catch (Exception ex){
                     Log.e("Exception", " == "+ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else if (view.getId() == ResourceIds.dmrTab2) {
                 try {
                     mode = "dmr";
                     dmrTabButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
                     dmrTabButton2.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
                 }catch (Exception ex){
                     Log.e("Exception", " == "+ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else if (view.getId() == ResourceIds.submitButton) {
                 if (validateInput()) {
@@ -184,8 +184,8 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -208,8 +208,8 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
                 helper.showDialog(context, DialogType.ALERT, getString(StringIds.no_internet), getString(StringIds.con_error));
             }
         } catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }
@@ -265,8 +265,8 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
             // Runs after every outcome, including errors, so the amount must be re-entered.
             inputField.setText("");
         }catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }
@@ -353,8 +353,8 @@ public class UsingMobRobIntentUPIActivity extends BaseActivity implements View.O
             thread.start();
 
         } catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }

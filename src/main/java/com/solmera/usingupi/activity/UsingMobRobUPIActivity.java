@@ -35,24 +35,24 @@ import app.ids2.LayoutIds;
 import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 
-import d6.ResponseListener;
-import e5.AppConstants;
-import gb.CrashReporter;
-import h.AppInit;
-import h.BaseActivity;
-import p6.DialogType;
-import p6.ProgressDialog2;
-import s.TabIntent;
-import u4.UserSession;
-import y6.VolleyRequester;
-import a7.ApiService;
-import j0.ContextCompatHelper;
+import listener.ResponseListener;
+import config.AppConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import dialog.DialogType;
+import dialog.ProgressDialog2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import session.UserSession;
+import request.VolleyRequester;
+import api.ApiService;
+import androidx.core.content.ContextCompat;
 
 /**
  * Same flow as UsingMobRobIntentUPIActivity, except the order's deeplink is opened through
  * TabIntent instead of a nested bhim_link and a chooser.
  */
-public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class UsingMobRobUPIActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG = UsingMobRobUPIActivity.class.getSimpleName();
     public Context context;
@@ -76,7 +76,7 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
 
     static {
         // Runs once when the class loads, before any onCreate.
-        AppInit.setVectorsEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
         mainTabButton.setText(helper.getMainWalletName());
         dmrTabButton.setText(helper.getDmrWalletName());
         mainTabButton.setTextColor(Color.WHITE);
-        mainTabButton.setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+        mainTabButton.setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
         dmrTabButton.setTextColor(Color.BLACK);
-        dmrTabButton.setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+        dmrTabButton.setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
 
         // When wallet choice is off the tabs cannot be clicked, so mode stays "main".
         if(helper.isWalletChoiceEnabled()){
@@ -151,7 +151,7 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
             return true;
         } catch (Exception ex) {
             Log.e("Exception", " == "+ex);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return true;
         }
     }
@@ -163,23 +163,23 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
                 try {
                     mode = "main";
                     mainTabButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
                     dmrTabButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
                 }catch (Exception ex){
                     Log.e("Exception", " == "+ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else if (view.getId() == ResourceIds.dmrTab2) {
                 try {
                     mode = "dmr";
                     mainTabButton.setTextColor(Color.BLACK);
-                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_unselected));
+                    findViewById(ResourceIds.dmrTab).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_unselected));
                     dmrTabButton.setTextColor(Color.WHITE);
-                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompatHelper.getDrawable(context,DrawableIds.round_bg_selected));
+                    findViewById(ResourceIds.dmrTab2).setBackground(ContextCompat.getDrawable(context,DrawableIds.round_bg_selected));
                 }catch (Exception ex){
                     Log.e("Exception", " == "+ex);
-                    CrashReporter.getInstance().recordException(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else if (view.getId() == ResourceIds.submitButton) {
                 if (validateInput()) {
@@ -188,8 +188,8 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -212,8 +212,8 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
                 helper.showDialog(context, DialogType.ALERT, getString(StringIds.no_internet), getString(StringIds.con_error));
             }
         } catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }
@@ -236,8 +236,8 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
                         // Opens the deeplink in a tab with the app's primary colour, pinned to the
                         // Chrome package. It then starts the tab intent for result under 4400 so
                         // onActivityResult runs when the user returns.
-                        TabIntent.Builder builder = new TabIntent.Builder();
-                        builder.setToolbarColor(ContextCompatHelper.getColor(UsingMobRobUPIActivity.this, ColorIds.colorPrimary));
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor(ContextCompat.getColor(UsingMobRobUPIActivity.this, ColorIds.colorPrimary));
                         builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         builder.build().intent.setPackage("com.android.chrome");
                         builder.build().launchUrl(context, Uri.parse(deeplink));
@@ -260,8 +260,8 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
             // Runs after every outcome, including errors, so the amount must be re-entered.
             inputField.setText("");
         }catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }
@@ -348,8 +348,8 @@ public class UsingMobRobUPIActivity extends BaseActivity implements View.OnClick
             thread.start();
 
         } catch (Exception ex){
-            CrashReporter.getInstance().log(TAG);
-            CrashReporter.getInstance().recordException(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == "+ex);
         }
     }

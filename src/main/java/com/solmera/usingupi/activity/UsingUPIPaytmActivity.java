@@ -36,10 +36,10 @@ import com.solmera.R;
 import config.AppConstants;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
-import gb.h_2;
-import h.c_2;
-import h.f_2;
-import j0.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import listener.ResponseListener;
 import app.login.HttpRequester;
 import session.UserSession;
@@ -47,7 +47,7 @@ import session.UserSession;
 /**
  * Activity to integrate Paytm for UPI and DMR payment options.
  */
-public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, ResponseListener {
+public class UsingUPIPaytmActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     /**
      * Tab buttons. The button for the current mode is drawn white on tab_selected, and the other
@@ -83,7 +83,7 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
 
     // Library-level setup run once when the class loads
     static {
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
 
         // Initialize button states
         upiButton.setTextColor(Color.WHITE);
-        upiButton.setBackground(a_2.e(context, R.drawable.tab_selected));
+        upiButton.setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(a_2.e(context, R.drawable.tab_unselected));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
 
         // The session decides whether the tab row shows. When it is hidden the tabs cannot be
         // clicked, so mode stays "main".
@@ -214,8 +214,8 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
             // to onFailure instead.
             dismissProgress();
             // Log any exceptions
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -255,8 +255,8 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
                 helper.showAlert(context, DialogType.ALERT, getString(R.string.no_network_title), getString(R.string.no_network_message));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -326,12 +326,12 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void onPaymentResult(String result, String msg) {
+    public void onResult(String result, String msg) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -359,8 +359,8 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
             inputField.setText("");
         } catch (Exception e) {
             // Log any exceptions
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -389,8 +389,8 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -405,26 +405,26 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
                 try {
                     mode = "main";
                     upiButton.setTextColor(Color.WHITE);
-                    findViewById(R.id.main_button).setBackground(a_2.e(context, R.drawable.tab_selected));
+                    findViewById(R.id.main_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
                     dmrButton.setTextColor(Color.BLACK);
-                    findViewById(R.id.dmr_button).setBackground(a_2.e(context, R.drawable.tab_unselected));
+                    findViewById(R.id.dmr_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == R.id.dmr_button) {    // DMR Tab
                 try {
                     mode = "dmr";
                     upiButton.setTextColor(Color.BLACK);
-                    findViewById(R.id.main_button).setBackground(a_2.e(context, R.drawable.tab_unselected));
+                    findViewById(R.id.main_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
                     dmrButton.setTextColor(Color.WHITE);
-                    findViewById(R.id.dmr_button).setBackground(a_2.e(context, R.drawable.tab_selected));
+                    findViewById(R.id.dmr_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == R.id.pay_button) {    // Proceed to Pay
@@ -435,8 +435,8 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -457,7 +457,7 @@ public class UsingUPIPaytmActivity extends c_2 implements View.OnClickListener, 
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
         return true;

@@ -34,10 +34,10 @@ import api.ApiService;
 import config.AppConstants;
 import dialog.DialogType;
 import dialog.ProgressDialog2;
-import gb.h_2;
-import h.c_2;
-import h.f_2;
-import j0.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import listener.ResponseListener;
 import request.VolleyRequester;
 import session.UserSession;
@@ -45,7 +45,7 @@ import session.UserSession;
 /**
  * Activity for using UPI & PayU payment.
  */
-public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, ResponseListener {
+public class UsingUPIPayuActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
     public Button upiButton, dmrButton;
 
@@ -76,7 +76,7 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
 
     // Library-level setup run once when the class loads
     static {
-        f_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
         dmrButton.setText(helper.getDmrLabel());
 
         upiButton.setTextColor(Color.WHITE);
-        upiButton.setBackground(a_2.e(context, R.drawable.tab_selected));
+        upiButton.setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
         dmrButton.setTextColor(Color.BLACK);
-        dmrButton.setBackground(a_2.e(context, R.drawable.tab_unselected));
+        dmrButton.setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
 
         // Show or hide the container based on the visibility setting from the helper.
         container.setVisibility(helper.isContainerVisible() ? View.VISIBLE : View.GONE);
@@ -153,8 +153,8 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
                 helper.showAlert(context, DialogType.ALERT, getString(R.string.no_network_title), getString(R.string.no_network_message));
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -189,14 +189,14 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
         return true;
     }
 
     @Override
-    public void onPaymentResult(String result, String msg) {
+    public void onResult(String result, String msg) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -242,8 +242,8 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
             // Cleared after every reply, including failures.
             inputField.setText("");
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -329,8 +329,8 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
             });
             thread.start();
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -344,26 +344,26 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
                 try {
                     mode = "main";
                     upiButton.setTextColor(Color.WHITE);
-                    findViewById(R.id.main_button).setBackground(a_2.e(context, R.drawable.tab_selected));
+                    findViewById(R.id.main_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
                     dmrButton.setTextColor(Color.BLACK);
-                    findViewById(R.id.dmr_button).setBackground(a_2.e(context, R.drawable.tab_unselected));
+                    findViewById(R.id.dmr_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == R.id.dmr_button) {    // DMR Tab
                 try {
                     mode = "dmr";
                     upiButton.setTextColor(Color.BLACK);
-                    findViewById(R.id.main_button).setBackground(a_2.e(context, R.drawable.tab_unselected));
+                    findViewById(R.id.main_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_unselected));
                     dmrButton.setTextColor(Color.WHITE);
-                    findViewById(R.id.dmr_button).setBackground(a_2.e(context, R.drawable.tab_selected));
+                    findViewById(R.id.dmr_button).setBackground(ContextCompat.getDrawable(context, R.drawable.tab_selected));
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    h_2.b().f(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
             } else if (v.getId() == R.id.pay_button) {    // Proceed to Pay
@@ -373,8 +373,8 @@ public class UsingUPIPayuActivity extends c_2 implements View.OnClickListener, R
                 }
             }
         } catch (Exception e) {
-            h_2.b().e(TAG);
-            h_2.b().f(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

@@ -1,0 +1,103 @@
+package app.ids2;
+
+import com.solmera.R;
+
+/**
+ * Drawable ids under the names the code uses; each field reads R.drawable.
+ * Not final, like the other id tables, so the values are read at run time.
+ */
+public abstract class DrawableIds {
+
+    public static int backArrow = R.drawable.back_arrow;
+    public static int bgTabSelected = R.drawable.bg_tab_selected;
+    public static int bgTabUnselected = R.drawable.bg_tab_unselected;
+    public static int bg_positive_button = R.drawable.bg_positive_button;
+    public static int code = R.drawable.code;
+    public static int coins = R.drawable.coins;
+    public static int dotAnimation1 = R.drawable.dot_animation_1;
+    public static int dotAnimation10 = R.drawable.dot_animation_10;
+    public static int dotAnimation11 = R.drawable.dot_animation_11;
+    public static int dotAnimation12 = R.drawable.dot_animation_12;
+    public static int dotAnimation13 = R.drawable.dot_animation_13;
+    public static int dotAnimation2 = R.drawable.dot_animation_2;
+    public static int dotAnimation3 = R.drawable.dot_animation_3;
+    public static int dotAnimation4 = R.drawable.dot_animation_4;
+    public static int dotAnimation5 = R.drawable.dot_animation_5;
+    public static int dotAnimation6 = R.drawable.dot_animation_6;
+    public static int dotAnimation7 = R.drawable.dot_animation_7;
+    public static int dotAnimation8 = R.drawable.dot_animation_8;
+    public static int dotAnimation9 = R.drawable.dot_animation_9;
+    public static int dot_anim_1 = R.drawable.dot_anim_1;
+    public static int dot_anim_10 = R.drawable.dot_anim_10;
+    public static int dot_anim_11 = R.drawable.dot_anim_11;
+    public static int dot_anim_12 = R.drawable.dot_anim_12;
+    public static int dot_anim_13 = R.drawable.dot_anim_13;
+    public static int dot_anim_2 = R.drawable.dot_anim_2;
+    public static int dot_anim_3 = R.drawable.dot_anim_3;
+    public static int dot_anim_4 = R.drawable.dot_anim_4;
+    public static int dot_anim_5 = R.drawable.dot_anim_5;
+    public static int dot_anim_6 = R.drawable.dot_anim_6;
+    public static int dot_anim_7 = R.drawable.dot_anim_7;
+    public static int dot_anim_8 = R.drawable.dot_anim_8;
+    public static int dot_anim_9 = R.drawable.dot_anim_9;
+    public static int emptyListImage = R.drawable.empty_list_image;
+    public static int hand = R.drawable.hand;
+    public static int icBack = R.drawable.ic_back;
+    public static int ic_alert = R.drawable.ic_alert;
+    public static int ic_arrow_back_white_24dp = R.drawable.ic_arrow_back_white_24dp;
+    public static int ic_back = R.drawable.ic_back;
+    public static int ic_camera = R.drawable.ic_camera;
+    public static int ic_complaint = R.drawable.ic_complaint;
+    public static int ic_confirm = R.drawable.ic_confirm;
+    public static int ic_default_profile = R.drawable.ic_default_profile;
+    public static int ic_link = R.drawable.ic_link;
+    public static int ic_location = R.drawable.ic_location;
+    public static int ic_menu_102 = R.drawable.ic_menu_102;
+    public static int ic_menu_103 = R.drawable.ic_menu_103;
+    public static int ic_menu_104 = R.drawable.ic_menu_104;
+    public static int ic_menu_105 = R.drawable.ic_menu_105;
+    public static int ic_menu_202 = R.drawable.ic_menu_202;
+    public static int ic_menu_203 = R.drawable.ic_menu_203;
+    public static int ic_menu_204 = R.drawable.ic_menu_204;
+    public static int ic_menu_205 = R.drawable.ic_menu_205;
+    public static int ic_menu_206 = R.drawable.ic_menu_206;
+    public static int ic_menu_299 = R.drawable.ic_menu_299;
+    public static int ic_menu_300 = R.drawable.ic_menu_300;
+    public static int ic_menu_301 = R.drawable.ic_menu_301;
+    public static int ic_menu_303 = R.drawable.ic_menu_303;
+    public static int ic_menu_800 = R.drawable.ic_menu_800;
+    public static int ic_menu_803 = R.drawable.ic_menu_803;
+    public static int ic_mobile = R.drawable.ic_mobile;
+    public static int ic_money_option = R.drawable.ic_money_option;
+    public static int ic_refund = R.drawable.ic_refund;
+    public static int ic_success = R.drawable.ic_success;
+    public static int ic_upi = R.drawable.ic_upi;
+    public static int ic_upi_option = R.drawable.ic_upi_option;
+    public static int ic_user_placeholder = R.drawable.ic_user_placeholder;
+    public static int ic_withdraw = R.drawable.ic_withdraw;
+    public static int listImage = R.drawable.list_image;
+    public static int menu_icon_101 = R.drawable.menu_icon_101;
+    public static int menu_icon_102 = R.drawable.menu_icon_102;
+    public static int menu_icon_103 = R.drawable.menu_icon_103;
+    public static int menu_icon_104 = R.drawable.menu_icon_104;
+    public static int menu_icon_105 = R.drawable.menu_icon_105;
+    public static int menu_icon_202 = R.drawable.menu_icon_202;
+    public static int menu_icon_203 = R.drawable.menu_icon_203;
+    public static int menu_icon_204 = R.drawable.menu_icon_204;
+    public static int menu_icon_205 = R.drawable.menu_icon_205;
+    public static int menu_icon_206 = R.drawable.menu_icon_206;
+    public static int menu_icon_299 = R.drawable.menu_icon_299;
+    public static int menu_icon_301 = R.drawable.menu_icon_301;
+    public static int menu_icon_303 = R.drawable.menu_icon_303;
+    public static int menu_icon_800 = R.drawable.menu_icon_800;
+    public static int menu_icon_801 = R.drawable.menu_icon_801;
+    public static int menu_icon_803 = R.drawable.menu_icon_803;
+    public static int navigationIcon = R.drawable.navigation_icon;
+    public static int notificationLargeIcon = R.drawable.notification_large_icon;
+    public static int opened_red_box = R.drawable.opened_red_box;
+    public static int qrDefaultLogo = R.drawable.qr_default_logo;
+    public static int qrGatewayLogo = R.drawable.qr_gateway_logo;
+    public static int qrPlaceholder = R.drawable.qr_placeholder;
+    public static int round_bg_selected = R.drawable.round_bg_selected;
+    public static int round_bg_unselected = R.drawable.round_bg_unselected;
+}

@@ -1,0 +1,23 @@
+package com.solmera.model;
+
+/**
+ * An option of a biller's input field one: id (biller code), shown name, value.
+ */
+public class FieldOneContent {
+
+    private String id;
+    private String name;
+    private String value;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+import callbacks.RechargeCallback;
+
+/** The plan-picked callback as the DTH screen names it. */
+public interface EventCallback extends RechargeCallback {
+}

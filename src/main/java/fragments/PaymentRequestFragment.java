@@ -1,0 +1,26 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.solmera.R;
+
+/**
+ * Placeholder: tab 1 of PaymentReqActivity: the member's own payment requests.
+ * For now it shows its title bar only.
+ */
+public class PaymentRequestFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_payment_request, container, false);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for OnBannerClickListener of the 1.x banner slider (com.ss.bannerslider:bannerslider,
+ * ss.com.bannerslider.events.OnBannerClickListener), which is not served here. HomeFragment used
+ * it under the obfuscated name q2.a_2 (method a).
+ */
+package bannerslider.events;
+
+/** Told which banner of a slider was tapped. */
+public interface OnBannerClickListener {
+
+    void onClick(int position);
+}
