@@ -11,12 +11,12 @@ import java.util.regex.Pattern;
 
 /**
  * Routes of the login screens (LoginPageActivity, OtpPageActivity, OtpPageHashActivity,
- * RegisterPageActivity) and of LoginResponseHandler's session refresh.
+ * RegisterPageActivity, PinActivity) and of LoginResponseHandler's session refresh.
  *
  * <p>Replies read by LoginResponseHandler ({@code /api/login}, {@code /api/otp/verify},
  * {@code /api/otp/login-verify}, {@code /api/otp/resend}, {@code /api/register},
- * {@code /api/dashboard}) are: {@code FAILED} + message; {@code LOGINOTP} (an OTP was sent; no
- * member data yet, {@code otpstatus: true}); or {@code SUCCESS} with the member's fields (see
+ * {@code /api/dashboard}, {@code /api/mpin/login}) are: {@code FAILED} + message; {@code LOGINOTP}
+ * (an OTP was sent; no member data yet, {@code otpstatus: true}); or {@code SUCCESS} with the member's fields (see
  * {@link #loginReply}) and a new {@code apiToken}. Replies read whole as "OTP_LOGINOTP"
  * ({@code /api/otp/login}, {@code /api/otp/signup}) are {@code {statuscode: "LOGINOTP", status,
  * isreg: "true"/"false", hash}} or {@code FAILED}.
@@ -44,6 +44,7 @@ public final class LoginRoutes implements StubServer.Routes {
         server.route("/api/otp/signup", this::hashOtp);
         server.route("/api/register", this::register);
         server.route("/api/dashboard", this::refresh);
+        server.route("/api/mpin/login", this::mpinLogin);
     }
 
     /** Device type sent when the login screen opens. */
@@ -194,6 +195,30 @@ public final class LoginRoutes implements StubServer.Routes {
                 return Reply.failed("Mobile number already registered. Please log in.");
             }
             return loggedIn(m, r, "Registration successful");
+        }
+        return loggedIn(m, r, "Login successful");
+    }
+
+    /**
+     * The MPIN unlock of a member still logged in on this device (PinActivity): mobile + mpin +
+     * login_token (the apiToken of the last login). SUCCESS is a fresh login reply.
+     */
+    private Reply mpinLogin(Request r) {
+        String mobile = r.param("mobile");
+        Store.Member m = store.member(mobile);
+        Reply refusal = refuse(m);
+        if (refusal != null) {
+            return refusal;
+        }
+        String token = store.tokenOf(mobile);
+        if (token == null || !token.equals(r.param("login_token"))) {
+            return Reply.failed("Your session has ended. Please log in again.");
+        }
+        if (m.mpin.isEmpty()) {
+            return Reply.failed("No MPIN is set. Please log in with your password.");
+        }
+        if (!store.checkMpin(mobile, r.param("mpin"))) {
+            return Reply.failed("Invalid MPIN");
         }
         return loggedIn(m, r, "Login successful");
     }

@@ -67,6 +67,10 @@ public final class StubServer {
     public StubServer(Store store) {
         this.store = store;
         add(new LoginRoutes(store));
+        add(new HomeRoutes(store));
+        add(new BillRoutes(store));
+        add(new RechargeRoutes(store));
+        add(new MiscRoutes(store));
     }
 
     /** Registers an area's routes. */
@@ -78,6 +82,11 @@ public final class StubServer {
     /** Registers the handler for one exact path, e.g. "/api/login". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for the exact path, or null (an area may wrap another's reply). */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Registers the handler for every path starting with the prefix (an exact route wins). */

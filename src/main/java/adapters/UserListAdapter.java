@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.login.VendorApi;
+import app.login.RechargeApi;
 import config.AppConstants;
 import listener.ActionListener;
 import listener.ResponseListener;
@@ -23,8 +23,9 @@ import session.UserSession;
 
 /**
  * Rows of UsersListActivity: name, mobile, type, balance and status of each downline user.
- * A locked user gets an Unlock button; the unlock is sent to the server (UNLOCK_USER) and its
- * answer is reported to the screen as the action "UNLOCK", which reloads the list.
+ * A locked user gets an Unlock button; the unlock is sent to the server (ACTION with the user id
+ * and the action UNLOCK_USER) and its answer is reported to the screen as the action "UNLOCK",
+ * which reloads the list.
  */
 public class UserListAdapter extends RecyclerView.Adapter<RowHolder> {
 
@@ -84,14 +85,15 @@ public class UserListAdapter extends RecyclerView.Adapter<RowHolder> {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.TOKEN, session.getToken());
         params.put(AppConstants.USER_ID, user.getUserid());
+        params.put(AppConstants.KEY_ACTION, AppConstants.UNLOCK_USER);
         params.put(AppConstants.TYPE, AppConstants.ANDROID);
-        VendorApi.getInstance(context.getApplicationContext()).request(new ResponseListener() {
+        RechargeApi.getInstance(context.getApplicationContext()).request(new ResponseListener() {
             @Override
             public void onResult(String type, String result) {
                 if (actionListener != null) {
                     actionListener.onDialogAction(session, null, "UNLOCK", type, result);
                 }
             }
-        }, AppConstants.UNLOCK_USER, params);
+        }, AppConstants.ACTION, params);
     }
 }

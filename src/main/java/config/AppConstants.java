@@ -122,6 +122,7 @@ public final class AppConstants {
     public static final String URL_KYC_REQUEST = BASE_URL + "/api/ipay/kyc";
     public static final String URL_LOGIN = BASE_URL + "/api/login";
     public static final String URL_LOGIN_OTP = BASE_URL + "/api/otp/login";
+    public static final String URL_MPIN_LOGIN = BASE_URL + "/api/mpin/login";
     public static final String URL_PAN_VERIFY = BASE_URL + "/api/kyc/pan-verify";
     public static final String URL_PARTNER_QR = BASE_URL + "/api/qr/partner";
     public static final String URL_PHONEPE_QR = BASE_URL + "/api/qr/phonepe";
@@ -146,6 +147,24 @@ public final class AppConstants {
     public static final String URL_WITHDRAW_UPI = BASE_URL + "/api/withdraw/upi";
     public static final String USER_LIST_METHOD = BASE_URL + "/api/users";
     public static final String scanListUrl = BASE_URL + "/api/scan-results";
+    // The menu screens that the first commit opens but lacks (issue 9).
+    public static final String URL_CREATE_USER = BASE_URL + "/api/users/create";
+    public static final String URL_USER_TRANSFER = BASE_URL + "/api/users/transfer";
+    public static final String URL_SEND_PAYMENT_REQUEST = BASE_URL + "/api/payment-request/send";
+    public static final String URL_REPORT_LIST = BASE_URL + "/api/report/list";
+    public static final String URL_TRANSACTION = BASE_URL + "/api/transaction";
+    public static final String URL_COMMUNICATIONS = BASE_URL + "/api/communications";
+    public static final String URL_COMPANY_BANKS = BASE_URL + "/api/company-banks";
+    public static final String URL_UPDATE_PASSWORD = BASE_URL + "/api/password/update";
+    public static final String URL_MPIN_STATUS = BASE_URL + "/api/mpin/status";
+    public static final String URL_MPIN_RESET = BASE_URL + "/api/mpin/reset";
+    public static final String KEY_ACTION = "action";
+    public static final String KEY_REPORT = "report";
+    public static final String KEY_WALLET = "wallet";
+    public static final String KEY_TXN_ID = "txn_id";
+    public static final String KEY_NEW_PASSWORD = "new_password";
+    public static final String KEY_MPIN = "mpin";
+    public static final String KEY_ENABLE = "enable";
 
     // ---- Form keys of the POST requests.
 
@@ -490,7 +509,7 @@ public final class AppConstants {
     public static final String OPERATOR_TYPE_313 = "313";
     public static final String OPERATOR_TYPE_314 = "314";
     public static final String OPERATOR_TYPE_315 = "315";
-    public static final String SERVICE_DTH = "201";
+    public static final String SERVICE_DTH = "102";
     public static final String SPECIAL_SERVICE_TYPE = "Electricity";
     public static final String TYPE_102 = "102";
     public static final String TYPE_103 = "103";

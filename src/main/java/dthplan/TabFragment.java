@@ -9,11 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.solmera.R;
+import com.solmera.model.PlanBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import planrequests.OperatorTabFragment;
+import store.ProviderCache;
 
 /**
- * Placeholder: plan tab of DthRechActivity (args "position", "type"): lists the cached DTH plans of its type (ProviderCache.providers) and hands the chosen amount back to the recharge screen.
- * For now it shows its title bar only.
+ * Plan tab of DthRechActivity (args "position", "type"): the cached DTH plans of its service type
+ * (ProviderCache.providers); a tapped plan's amount goes to the recharge screen.
  */
 public class TabFragment extends Fragment {
 
@@ -21,6 +27,13 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_dth_plan_tab, container, false);
+        String type = getArguments() != null ? getArguments().getString("type", "") : "";
+        List<PlanBean> plans = new ArrayList<>();
+        for (PlanBean plan : ProviderCache.providers) {
+            if (type.equals(plan.getServiceType())) {
+                plans.add(plan);
+            }
+        }
+        return OperatorTabFragment.planList(this, inflater, container, plans);
     }
 }

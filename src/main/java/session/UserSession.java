@@ -1218,6 +1218,9 @@ public class UserSession {
 
     public void setCircleCodes(String json) { put(KEY_CIRCLE_CODES, json); }
 
+    /** The stored {circle name: code} map as JSON text ("{}" when none). */
+    public String getCircleCodes() { return text(KEY_CIRCLE_CODES, "{}"); }
+
     // ---- Images and links ----
 
     /** Site root for files and pages: the login reply's files domain, else AppConstants.BASE_URL. */

@@ -81,7 +81,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     /**
      * items is the caller's list and is changed in place by paging and filtering. allItems is a
-     * separate copy of items as it was at construction, and filterItems rebuilds items from it.
+     * separate copy of items (pages loaded later are added to both), and filterItems rebuilds items
+     * from it.
      */
     public HistoryAdapter(Context context, List items, ActionListener listener, String accountType, String fromDate, String toDate, String statusFilter) {
         this.context = context;
@@ -392,6 +393,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 // it was.
                 if (AppData.historyList.size() >= AppConstants.MIN_HISTORY_SIZE) {
                     this.items.addAll(AppData.historyList);
+                    this.allItems.addAll(AppData.historyList);
                     // hasMoreHistory is static, so every adapter instance shares it.
                     AppConstants.hasMoreHistory = true;
                     notifyDataSetChanged();
@@ -677,9 +679,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             }
             // Request the next page once the last item is bound
             if (position == getItemCount() - 1) {
-                // Despite its name, limit is passed as the offset argument of requestHistory. The
-                // page size comes from HISTORY_PAGE_SIZE.
-                String limit = Integer.toString(getItemCount());
+                // Despite its name, limit is passed as the offset argument of requestHistory: the
+                // rows held, filtered or not. The page size comes from HISTORY_PAGE_SIZE.
+                String limit = Integer.toString(this.allItems.size());
                 if (AppConstants.hasMoreHistory && getItemCount() >= 50) {
                     requestHistory(limit, AppConstants.HISTORY_PAGE_SIZE, this.accountType, this.fromDate, this.toDate, this.statusFilter);
                 }

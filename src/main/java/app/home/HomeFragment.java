@@ -658,6 +658,12 @@ public class HomeFragment extends Fragment
                         MipmapRes.ic_scan_pay,
                         getResources().getString(StringIds.scan_pay_menu), "true"));
             }
+            if (session.isUpiQrEnabled()) {
+                menuItems.add(new MenuTabBean(903, DrawableIds.ic_upi_option, getResources().getString(com.solmera.R.string.menu_903), "false"));
+            }
+            if (session.isMoneyTransferEnabled()) {
+                menuItems.add(new MenuTabBean(904, DrawableIds.ic_money_option, getResources().getString(com.solmera.R.string.menu_904), "false"));
+            }
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);

@@ -1081,7 +1081,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_FAILURE)) {
 
-                        holder.progressBar.setVisibility(View.VISIBLE);
+                        holder.progressBar.setVisibility(View.GONE);
                         holder.amountText.setText(Double.valueOf(((LastTenBean) items.get(position)).getAmt()).toString());
                         holder.mobileText.setText(((LastTenBean) items.get(position)).getMn());
 
@@ -1111,7 +1111,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
 
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_PENDING)) {
 
-                        holder.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         holder.mobileText.setText(((LastTenBean) items.get(position)).getMn());
                         holder.amountText.setText(Double.valueOf(((LastTenBean) items.get(position)).getAmt()).toString());
 

@@ -21,7 +21,6 @@ public abstract class StringIds {
     public static int alertTitle = R.string.alert_title;
     public static int alert_title = R.string.alert_title;
     public static int allow = R.string.allow;
-    public static int already_registered_title = R.string.already_registered_title;
     public static int appName = R.string.app_name;
     public static int app_name = R.string.app_name;
     public static int camera_permission_message = R.string.camera_permission_message;

@@ -72,6 +72,7 @@ public class BannerApi extends RequestSender {
         AppData.secondBanners.addAll(beans(list(data, "secondbanners"), Banner2Model.class));
         if (data.has("operators")) {
             readCatalogue(data);
+            readRechargeSettings(data);
         }
         if (AppConstants.homeListener != null) {
             AppConstants.homeListener.onDialogAction(session, null, "BAN1", "", "");
@@ -99,6 +100,27 @@ public class BannerApi extends RequestSender {
         fill(AppData.fieldEightContents, data, 8, FieldEightContent.class);
         fill(AppData.fieldNineContents, data, 9, FieldNineContent.class);
         fill(AppData.fieldTenContents, data, 10, FieldTenContent.class);
+    }
+
+    /**
+     * The plan and DTH lookup URL templates ("simpleplanurl", "rofferurl", "dthinfourl",
+     * "dthplaninfourl", "dthplanurl"), the circle codes ("circles": {name: code}) and each service
+     * type's transaction-PIN rule, into the session.
+     */
+    private void readRechargeSettings(JSONObject data) {
+        session.setSimplePlanUrl(data.optString("simpleplanurl", session.getSimplePlanUrl()));
+        session.setROfferUrl(data.optString("rofferurl", session.getROfferUrl()));
+        session.setDthBillUrlTemplate(data.optString("dthinfourl", session.getDthBillUrlTemplate()));
+        session.setDthBillPreviewUrlTemplate(data.optString("dthplaninfourl", session.getDthBillPreviewUrlTemplate()));
+        session.setDthPlanUrlTemplate(data.optString("dthplanurl", session.getDthPlanUrlTemplate()));
+        if (data.optJSONObject("circles") != null) {
+            session.setCircleCodes(data.optJSONObject("circles").toString());
+        }
+        for (ProviderTypes type : AppData.providerTypes) {
+            if (type.getPinrequired() != null) {
+                session.setPinFlag(type.getProvidertype(), type.getPinrequired());
+            }
+        }
     }
 
     private static <T> void fill(List<T> target, JSONObject data, int field, Class<T> type) {

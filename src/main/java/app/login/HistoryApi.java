@@ -44,6 +44,8 @@ public class HistoryApi extends RequestSender {
         if (page.isEmpty()) {
             reply.deliver("ELSE", message(json));
         } else {
+            // the page alone: HistoryAdapter appends what the list holds
+            AppData.historyList.clear();
             AppData.historyList.addAll(page);
             reply.deliver("HISTORY", message(json));
         }

@@ -436,6 +436,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
                     session.setEnableQrAutoSettlement(resRpObject.has("enableqrautosettlement") ? resRpObject.getBoolean("enableqrautosettlement") : false);
 
                     session.setCreatePin(resRpObject.has("createpin") ? resRpObject.getBoolean("createpin") : false);
+                    session.setPinEnabled(resRpObject.has("pinenabled") ? resRpObject.getBoolean("pinenabled") : false);
                     session.setEditEmail(resRpObject.has("editemail") ? resRpObject.getBoolean("editemail") : false);
 
                     session.setIpayDmrKycMandatory(resRpObject.has("ipaydmrkycmandatory") ? resRpObject.getBoolean("ipaydmrkycmandatory") : false);

@@ -16,7 +16,7 @@ import network.RequestSender;
 /**
  * Lists the members of one type (Vendor, Dealer, MDealer) under the member into AppData.usersList.
  * Reply: statuscode SUCCESS with data = [{"userid", "name", "mobile", "usertype", "balance", "status"},
- * ...] gives type "USER", or "NOUSER" when the list is empty; other codes pass through.
+ * ...] gives type "USER" (the screen shows its no-users picture for an empty list); other codes pass through.
  */
 public class VendorApi extends RequestSender {
 
@@ -42,6 +42,6 @@ public class VendorApi extends RequestSender {
         List<UserBean> users = beans(items(json), UserBean.class);
         AppData.usersList.clear();
         AppData.usersList.addAll(users);
-        reply.deliver(users.isEmpty() ? "NOUSER" : "USER", message(json));
+        reply.deliver("USER", message(json));
     }
 }

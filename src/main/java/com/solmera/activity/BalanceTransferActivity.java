@@ -1,29 +1,39 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.text.InputType;
 
 import com.solmera.R;
+import com.solmera.misc.FormScreen;
+
+import config.AppConstants;
 
 /**
- * Placeholder: transfers balance to a downline member (MainGateActivity tile 101).
- * For now it shows its toolbar only; the back arrow closes it.
+ * Transfers balance from the member's main wallet to a downline member (MainGateActivity tile
+ * 101): the member's mobile number, the amount, a remark, confirmed by the MPIN.
  */
-public class BalanceTransferActivity extends AppCompatActivity {
+public class BalanceTransferActivity extends FormScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_balance_transfer);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_balance_transfer;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_USER_TRANSFER;
+    }
+
+    @Override
+    protected void buildForm() {
+        field(AppConstants.KEY_MOBILE, R.string.misc_hint_mobile, InputType.TYPE_CLASS_PHONE);
+        field(AppConstants.KEY_AMOUNT, R.string.misc_hint_amount, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        field(AppConstants.REMARK, R.string.misc_hint_remark, InputType.TYPE_CLASS_TEXT);
+        field(AppConstants.KEY_MPIN, R.string.misc_hint_mpin, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+    }
+
+    @Override
+    protected void onAccepted(String status) {
+        fields.get(AppConstants.KEY_MPIN).setText("");
+        fields.get(AppConstants.KEY_AMOUNT).setText("");
     }
 }

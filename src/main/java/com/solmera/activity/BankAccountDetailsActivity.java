@@ -1,29 +1,34 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
 
-/**
- * Placeholder: the company's bank accounts for deposits (MainGateActivity tile 6).
- * For now it shows its toolbar only; the back arrow closes it.
- */
-public class BankAccountDetailsActivity extends AppCompatActivity {
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
+
+/** The company's bank accounts for deposits (MainGateActivity tile 6). */
+public class BankAccountDetailsActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bank_account_details);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_bank_account_details;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_COMPANY_BANKS;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return new String[] {item.optString("bankname"), item.optString("accountname"),
+                "A/C " + item.optString("accountnumber") + "  IFSC " + item.optString("ifsc"), item.optString("branch")};
     }
 }

@@ -1,29 +1,33 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
 
-/**
- * Placeholder: list of communications/messages from the company (MainGateActivity tile 3).
- * For now it shows its toolbar only; the back arrow closes it.
- */
-public class CommListViewActivity extends AppCompatActivity {
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
+
+/** Communications: the company's notices and the messages sent to the member (MainGateActivity tile 3). */
+public class CommListViewActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_comm_list_view);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_comm_list_view;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_COMMUNICATIONS;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return new String[] {item.optString("title"), item.optString("message"), item.optString("time"), ""};
     }
 }

@@ -2,15 +2,19 @@ package com.solmera.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.R;
 
+import config.AppConstants;
+
 /**
- * Placeholder: company contact page (LoginPageActivity contact link, MainGateActivity tile 12, WithdrawActivity).
- * For now it shows its toolbar only; the back arrow closes it.
+ * The company's contact page, BASE_URL + "/contact-us", in a web view (LoginPageActivity contact
+ * link, MainGateActivity tile 12, WithdrawActivity), like the about-us and policy pages.
  */
 public class ContactDetailsActivity extends AppCompatActivity {
 
@@ -25,5 +29,8 @@ public class ContactDetailsActivity extends AppCompatActivity {
                 finish();
             }
         });
+        WebView webView = findViewById(R.id.contact_web);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(AppConstants.BASE_URL + "/contact-us");
     }
 }

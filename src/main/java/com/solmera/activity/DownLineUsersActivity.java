@@ -1,29 +1,36 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
 
-/**
- * Placeholder: lists the member's downline users (MainGateActivity tile 107).
- * For now it shows its toolbar only; the back arrow closes it.
- */
-public class DownLineUsersActivity extends AppCompatActivity {
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
+
+/** The member's downline users of every type (MainGateActivity tile 107). */
+public class DownLineUsersActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_down_line_users);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_down_line_users;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.USER_LIST_METHOD;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+        params.put(AppConstants.TYPE, AppConstants.ANDROID);
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return new String[] {item.optString("name"), item.optString("mobile"),
+                item.optString("usertype") + "  " + AppConstants.AMOUNT_PREFIX + item.optString("balance"),
+                item.optString("status")};
     }
 }

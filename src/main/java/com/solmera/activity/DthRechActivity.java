@@ -949,9 +949,13 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     // Reloads with the same argument used when the dialog opened, bringing back
-                    // the initial list. It does not reset selectedGateway.
+                    // the initial list; where the wallet pays the whole amount (separate mode) it
+                    // also chooses the wallet again.
                     adapter.updateList(new HistoryStore(activityContext).load(500000));
                     dialog.findViewById(R.id.ll_wallet_content).setVisibility(View.VISIBLE);
+                    if (appHelper.getPaymentMode().equals("walletandgatewayseparate")) {
+                        selectedGateway = "Wallet";
+                    }
                 }
             });
             dialog.findViewById(R.id.btnPay).setOnClickListener(new View.OnClickListener() {
@@ -1281,7 +1285,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    findViewById(R.id.cust_name_val).setVisibility(View.GONE);
+                    findViewById(R.id.cur_inf).setVisibility(View.GONE);
                 }
                 // Runs whether or not customer details were found, so the amount field and
                 // recharge button are revealed after any SUCCESS reply to the bill request.
@@ -1506,7 +1510,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean checkField1Input() {
         try {
-            if (field1Mandatory) {
+            if (field1IsTextbox && field1Mandatory) {
                 // Only enforced when the operator marks field 1 as mandatory. Whitespace-only text
                 // counts as empty.
                 if (field1Input.getText().toString().trim().length() < 1) {
@@ -1528,7 +1532,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean checkField2Input() {
         try {
-            if (field2Mandatory) {
+            if (field2IsTextbox && field2Mandatory) {
                 if (field2Input.getText().toString().trim().length() < 1) {
                     field2ErrorText.setText(field2ErrorMessage);
                     field2ErrorText.setVisibility(View.VISIBLE);
@@ -1551,7 +1555,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             // This checks the dropdown's display text, not field1Value. It runs before
             // checkField1Input in the recharge chain, so a missing dropdown value is reported by
             // dialog before any textbox error.
-            if (field1Mandatory && field1DropdownInput.getText().toString().trim().length() < 1) {
+            if (field1IsDropdown && field1Mandatory && field1DropdownInput.getText().toString().trim().length() < 1) {
                 appHelper.showDialog(activityContext, DialogType.ALERT,
                         getString(R.string.oops_msg), field1Label);
                 return false;
@@ -1567,7 +1571,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean checkField2Required() {
         try {
-            if (field2Mandatory && field2DropdownInput.getText().toString().trim().length() < 1) {
+            if (field2IsDropdown && field2Mandatory && field2DropdownInput.getText().toString().trim().length() < 1) {
                 appHelper.showDialog(activityContext, DialogType.ALERT,
                         getString(R.string.oops_msg), field2Label);
                 return false;

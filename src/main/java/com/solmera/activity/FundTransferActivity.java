@@ -1,29 +1,38 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
 
 /**
- * Placeholder: fund-transfer report of the main or dmr wallet (INTENT_DATA), from AllReportsActivity ids 3/4.
- * For now it shows its toolbar only; the back arrow closes it.
+ * Fund-transfer report: the money the member sent to its downline from the main or dmr wallet
+ * (extra INTENT_DATA "main"/"dmr", from AllReportsActivity ids 3/4).
  */
-public class FundTransferActivity extends AppCompatActivity {
+public class FundTransferActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fund_transfer);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_fund_transfer;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_REPORT_LIST;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+        params.put(AppConstants.KEY_REPORT, "fundtransfer");
+        params.put(AppConstants.KEY_WALLET, getIntent().getStringExtra(AppConstants.INTENT_DATA));
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return transactionRow(item);
     }
 }

@@ -1,29 +1,34 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
 
-/**
- * Placeholder: money-transfer (DMT) history report, from AllReportsActivity id 9.
- * For now it shows its toolbar only; the back arrow closes it.
- */
-public class GetDmtHistActivity extends AppCompatActivity {
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
+
+/** Money-transfer (DMT) history: the member's transfers to bank accounts (AllReportsActivity id 9). */
+public class GetDmtHistActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_get_dmt_hist);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_get_dmt_hist;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_REPORT_LIST;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+        params.put(AppConstants.KEY_REPORT, "dmt");
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return transactionRow(item);
     }
 }

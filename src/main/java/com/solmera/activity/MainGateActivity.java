@@ -392,7 +392,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.navigable, R.string.not_navigable);
             drawerLayout.addDrawerListener(drawerToggle);
             drawerToggle.syncState();
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = (NavigationView) findViewById(R.id.nav_view); navigationView.setNavigationItemSelectedListener(this);
             headerView = navigationView.getHeaderView(0);
             userNameText = headerView.findViewById(R.id.userName);
             userNameText.setText(session.getUserName());

@@ -300,28 +300,28 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
             if (status.equals("RECHARGE") && rechargeBean != null) {
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
-                    ProgressDialog2.getInstance(this).setType(DialogType.SUCCESS).setMessage(rechargeBean.getStatus()).setTitle(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
+                    ProgressDialog2.getInstance(this).setType(DialogType.SUCCESS).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
                         @Override
                         public void onDismiss(Dialog dialog) {
                             super.onDismiss(dialog);
                         }
                     });
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
-                    ProgressDialog2.getInstance(this).setType(DialogType.SUCCESS).setMessage(rechargeBean.getStatus()).setTitle(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
+                    ProgressDialog2.getInstance(this).setType(DialogType.SUCCESS).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
                         @Override
                         public void onDismiss(Dialog dialog) {
                             super.onDismiss(dialog);
                         }
                     });
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
-                    ProgressDialog2.getInstance(this).setType(DialogType.FAILED).setMessage(rechargeBean.getStatus()).setTitle(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
+                    ProgressDialog2.getInstance(this).setType(DialogType.FAILED).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
                         @Override
                         public void onDismiss(Dialog dialog) {
                             super.onDismiss(dialog);
                         }
                     });
                 } else {
-                    ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setMessage(rechargeBean.getStatus()).setTitle(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
+                    ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false).setCallback(new DialogCallback() {
                         @Override
                         public void onDismiss(Dialog dialog) {
                             super.onDismiss(dialog);
@@ -338,15 +338,14 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 // updateWalletBalance.
                 loadOperatorConfig(providerCode);
             } else if (status.equals("ERROR")) {
-                // For "ERROR" the fixed alert title string becomes the message and str3 the title.
-                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setMessage(getString(StringIds.alertTitle)).setTitle(str3).setCancelable(false).setCallback(new DialogCallback() {
+                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(getString(StringIds.alertTitle)).setMessage(str3).setCancelable(false).setCallback(new DialogCallback() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
                     }
                 });
             } else {
-                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setMessage(status).setTitle(str3).setCancelable(false).setCallback(new DialogCallback() {
+                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(status).setMessage(str3).setCancelable(false).setCallback(new DialogCallback() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
@@ -1663,8 +1662,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                 }
             }));
-            // Tapping the wallet row reloads the opening list and shows the tick. It leaves
-            // paymentMode as it was.
+            // Tapping the wallet row reloads the opening list and shows the tick; where the wallet
+            // pays the whole amount (separate mode) it also chooses the wallet again.
             dialogX.findViewById(ResourceIds.walletOption).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1672,6 +1671,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     HistoryStore historyStore1 = new HistoryStore(appContext);
                     HistoryAdapter.setItems(historyStore1.load(500000));
                     dialogX.findViewById(ResourceIds.walletSelected).setVisibility(View.VISIBLE);
+                    if (sessionManager.getGatewayMode().equals("walletandgatewayseparate")) {
+                        paymentMode = "Wallet";
+                    }
                 }
             });
             dialogX.findViewById(ResourceIds.proceedButton).setOnClickListener(new View.OnClickListener() {

@@ -249,13 +249,13 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
                     // says.
                     hashValue = jsonObject.getString("hash");
 
-                    // "false" restarts the countdown and "true" reports that the user is already
-                    // registered. Any other value does neither.
-                    if (isReg.equals("false")) {
+                    // This screen logs a registered number in: "true" restarts the countdown,
+                    // "false" (the number has no account) is refused. Any other value does neither.
+                    if (isReg.equals("true")) {
                         startCountdown(appHelper.getOtpTimeout(), timerView);
                     }
-                    if (isReg.equals("true")) {
-                        appHelper.showDialog(context, DialogType.FAILED, getResources().getString(StringIds.already_registered_title), "User already registered.");
+                    if (isReg.equals("false")) {
+                        appHelper.showDialog(context, DialogType.FAILED, statusCode, "Mobile number not registered.");
                     }
                 } else {
                     appHelper.showDialog(context, DialogType.FAILED, statusCode, status);

@@ -1,29 +1,28 @@
 package com.solmera.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.text.InputType;
 
 import com.solmera.R;
+import com.solmera.misc.FormScreen;
 
-/**
- * Placeholder: sends a payment (top-up) request to the upline (MainGateActivity tile 106).
- * For now it shows its toolbar only; the back arrow closes it.
- */
-public class UserPaymentRequestActivity extends AppCompatActivity {
+import config.AppConstants;
+
+/** Sends a payment (top-up) request for an amount to the member's upline (MainGateActivity tile 106). */
+public class UserPaymentRequestActivity extends FormScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_payment_request);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_user_payment_request;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_SEND_PAYMENT_REQUEST;
+    }
+
+    @Override
+    protected void buildForm() {
+        field(AppConstants.KEY_AMOUNT, R.string.misc_hint_amount, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        field(AppConstants.REMARK, R.string.misc_hint_remark, InputType.TYPE_CLASS_TEXT);
     }
 }

@@ -2,16 +2,16 @@ package com.solmera.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.R;
 
-/**
- * Placeholder: the member's profile (MainGateActivity drawer header).
- * For now it shows its toolbar only; the back arrow closes it.
- */
+import session.UserSession;
+
+/** The member's profile as the session holds it from the login (MainGateActivity drawer header). */
 public class UserProfileActivity extends AppCompatActivity {
 
     @Override
@@ -25,5 +25,25 @@ public class UserProfileActivity extends AppCompatActivity {
                 finish();
             }
         });
+        UserSession session = new UserSession(this);
+        String[][] lines = {
+                {"Name", (session.getFirstName() + " " + session.getLastName()).trim()},
+                {"Mobile", session.getMobileNumber()},
+                {"Email", session.getEmail()},
+                {"Outlet", session.getOutletName()},
+                {"Address", session.getAddress()},
+                {"City", session.getCity()},
+                {"State", session.getState()},
+                {"Pincode", session.getPincode()},
+                {"Account type", session.getUserRole()},
+                {"KYC", session.getKycStatus()},
+                {"Referral code", session.getReferralCode()}};
+        StringBuilder text = new StringBuilder();
+        for (String[] line : lines) {
+            if (line[1] != null && !line[1].isEmpty()) {
+                text.append(line[0]).append(": ").append(line[1]).append('\n');
+            }
+        }
+        ((TextView) findViewById(R.id.profile_details)).setText(text.toString().trim());
     }
 }

@@ -55,6 +55,7 @@ public class VoiceNotificationSet extends AppCompatActivity implements View.OnCl
                 // already queued instead of cutting it off.
                 tts.setPitch(1.05f);
                 tts.setSpeechRate(0.95f);
+                tts.setLanguage(new Locale(preferences.getVoiceLanguage(), "IND"));
                 tts.speak(s, TextToSpeech.QUEUE_ADD, null, "tts2");
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
@@ -181,9 +182,8 @@ public class VoiceNotificationSet extends AppCompatActivity implements View.OnCl
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             try {
-                // The stored voice choice is used as the language code with country "IND". This is
-                // set only once at init, so changing the option here does not change the engine
-                // locale.
+                // The stored voice choice is used as the language code with country "IND" (speak sets
+                // it again, so a new choice is heard at once).
                 int result = tts.setLanguage(new Locale(preferences.getVoiceLanguage(), "IND"));
                 // ttsReady stays false when language data is missing or unsupported.
                 if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {

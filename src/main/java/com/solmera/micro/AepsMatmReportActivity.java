@@ -1,29 +1,38 @@
 package com.solmera.micro;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.solmera.R;
+import com.solmera.misc.ListScreen;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import config.AppConstants;
 
 /**
- * Placeholder: AEPS or mATM report (INTENT_DATA = AEPS_REPORT / MATM_REPORT), from AllReportsActivity ids 7/8.
- * For now it shows its toolbar only; the back arrow closes it.
+ * AEPS or mATM report (extra INTENT_DATA = AEPS_REPORT / MATM_REPORT, from AllReportsActivity
+ * ids 7/8): the member's transactions of that service.
  */
-public class AepsMatmReportActivity extends AppCompatActivity {
+public class AepsMatmReportActivity extends ListScreen {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_aeps_matm_report);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_aeps_matm_report;
+    }
+
+    @Override
+    protected String url() {
+        return AppConstants.URL_REPORT_LIST;
+    }
+
+    @Override
+    protected void params(Map<String, String> params) {
+        boolean matm = AppConstants.MATM_REPORT.equals(getIntent().getStringExtra(AppConstants.INTENT_DATA));
+        params.put(AppConstants.KEY_REPORT, matm ? "matm" : "aeps");
+    }
+
+    @Override
+    protected String[] row(JSONObject item) {
+        return transactionRow(item);
     }
 }

@@ -49,6 +49,9 @@ public class AppController extends Application {
 
     // Deletes everything in the app's data directory except the "lib" folder.
     public void clearAppData() {
+        // The session's preferences stay in memory after their file is deleted, and the next write
+        // would bring them back, so they are emptied first.
+        getSharedPreferences(session.UserSession.PREFS_NAME, MODE_PRIVATE).edit().clear().commit();
         File cacheDir = getCacheDir();
         // The data directory is taken as the parent of the cache directory.
         File baseDir = new File(cacheDir.getParent());

@@ -1,8 +1,8 @@
 package com.solmera.secure;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,19 +12,23 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solmera.R;
-import com.solmera.activity.LoginPageActivity;
 import com.solmera.activity.MainGateActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.login.LoginResponseHandler;
+import config.AppConstants;
+import listener.ResponseListener;
 import session.UserSession;
 
 /**
  * MPIN unlock for a member who is still logged in (IntroActivity sends such a member here).
- * The typed MPIN is compared with the one stored in the session: a match opens
- * MainGateActivity, anything else is refused with a message and the member stays here.
- * With the MPIN lock turned off the member goes straight on to MainGateActivity; with the lock
- * on but no MPIN stored nothing can be checked, so the member has to log in again.
+ * The MPIN is the server's: the typed one is sent with the member's number and api token
+ * through LoginResponseHandler, which stores the fresh login reply. SUCCESS opens
+ * MainGateActivity; FAILED shows the server's reason and the member stays here.
  */
-public class PinActivity extends AppCompatActivity {
+public class PinActivity extends AppCompatActivity implements ResponseListener {
 
     public UserSession session;
     public EditText mpinInput;
@@ -35,16 +39,6 @@ public class PinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new UserSession(this);
-
-        if (!session.isMpinEnabled()) {
-            openNext(MainGateActivity.class);
-            return;
-        }
-        if (TextUtils.isEmpty(session.getMpin())) {
-            openNext(LoginPageActivity.class);
-            return;
-        }
-
         setContentView(R.layout.activity_pin);
 
         mpinInput = findViewById(R.id.mpin_input);
@@ -66,20 +60,33 @@ public class PinActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Compares the typed MPIN with the stored one and unlocks or refuses.
-     */
+    /** Sends the typed MPIN to the server; an empty one is refused here. */
     public void checkMpin() {
         String typed = mpinInput.getText().toString().trim();
         if (typed.isEmpty()) {
             refuse(getString(R.string.mpin_empty));
             return;
         }
-        if (typed.equals(session.getMpin())) {
+        unlockButton.setEnabled(false);
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.PARAM_MOBILE, session.getMobileNumber());
+        params.put("mpin", typed);
+        params.put(AppConstants.PARAM_LOGIN_TOKEN, session.getApiToken());
+        params.put(AppConstants.PARAM_DEVICE_ID, session.getDeviceId());
+        params.put(AppConstants.PARAM_DEVICE_MODEL, Build.MANUFACTURER + " " + Build.MODEL);
+        params.put(AppConstants.PARAM_DEVICE_TYPE, AppConstants.DEVICE_TYPE);
+        params.put(AppConstants.PARAM_APP_VERSION, AppConstants.APP_VERSION);
+        LoginResponseHandler.getInstance(getApplicationContext()).postRequest(this, "0", AppConstants.URL_MPIN_LOGIN, params);
+    }
+
+    @Override
+    public void onResult(String type, String result) {
+        unlockButton.setEnabled(true);
+        if (type.equals("SUCCESS")) {
             openNext(MainGateActivity.class);
         } else {
             mpinInput.setText("");
-            refuse(getString(R.string.mpin_wrong));
+            refuse(result);
         }
     }
 
