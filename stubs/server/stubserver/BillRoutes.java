@@ -26,7 +26,8 @@ import java.util.Map;
  * "operators", "providertypes" and "field1contents"... arrays.
  *
  * <p>{@code /api/bbps/bill} (PaymentApi): SUCCESS with data {bill, addinfo, amtinfo}, or FAILED +
- * message. {@code /api/bbps/pay} (RemitApi): the biller's rules (number length, mandatory fields,
+ * message. {@code /api/bbps/pay} (RemitApi, or TransactionPinActivity with the member's MPIN in
+ * {@code pin}): the PIN when sent, the biller's rules (number length, mandatory fields,
  * amount limits, fixed price, a due bill for fetch billers), then the wallet of the biller's
  * service is debited and a "BILL" transaction recorded: SUCCESS with data {status, remark,
  * balance, id, number, amount, operator, timestamp}; a refusal is FAILED + message. The caller is
@@ -129,6 +130,9 @@ public final class BillRoutes implements StubServer.Routes {
         Store.Member m = store.memberByToken(r.param("session_id"));
         if (m == null) {
             return Reply.failed("LOGIN FAILED");
+        }
+        if (r.has("pin") && !store.checkMpin(m.mobile, r.param("pin"))) {
+            return Reply.failed("Invalid transaction PIN");
         }
         JsonObject biller = biller(r.param("operator_code"));
         if (biller == null) {

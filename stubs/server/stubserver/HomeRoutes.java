@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * <p>The caller is known by what the app sends: {@code mobile} (main screen), {@code user_id}
  * (HomeFragment), {@code device_id} (HomeFragment2: the device of its last login),
  * {@code session_id} / {@code token} (the login's apiToken). Replies use the envelope
- * {statuscode, status, data}; an unknown caller gets FAILED "LOGIN FAILED".
+ * {statuscode, status, data}; an unknown caller gets FAILED "LOGIN FAILED", a blocked member LOGOUT.
  */
 public final class HomeRoutes implements StubServer.Routes {
 
@@ -82,8 +82,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The profile: identity, contact, KYC and the profile picture path. */
     private Reply profile(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject data = new JsonObject();
         for (String key : new String[] {"firstname", "lastname", "outletname", "email", "address", "city",
@@ -95,13 +95,18 @@ public final class HomeRoutes implements StubServer.Routes {
         data.addProperty("role", m.role);
         data.addProperty("kycstatus", m.kycStatus);
         data.addProperty("profilepicturepath", "/files/profile/" + m.id + ".png");
+        for (String key : new String[] {"Bankacverify", "VPAverify", "Aadhaarverify", "Pancardverify"}) {
+            if (m.fields.has(key)) { // verified details, set by PayRoutes
+                data.add(key, m.fields.get(key).deepCopy());
+            }
+        }
         return data("Profile", data);
     }
 
     private Reply balance(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject data = new JsonObject();
         data.addProperty("balance", store.balance(m.mobile, Store.WALLET_MAIN).toPlainString());
@@ -112,8 +117,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** Totals of the member's transactions by status, and the balances. */
     private Reply accountSummary(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         Map<String, BigDecimal> totals = new LinkedHashMap<>();
         for (String status : new String[] {"SUCCESS", "PENDING", "FAILED"}) {
@@ -136,8 +141,8 @@ public final class HomeRoutes implements StubServer.Routes {
 
     private Reply merchantInfo(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject data = new JsonObject();
         data.addProperty("merchantid", "M" + m.id);
@@ -149,8 +154,8 @@ public final class HomeRoutes implements StubServer.Routes {
 
     private Reply memberInfo(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject data = new JsonObject();
         data.addProperty("memberid", m.id);
@@ -164,8 +169,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The member's transactions, newest first. */
     private Reply reports(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonArray list = new JsonArray();
         for (Store.Txn t : store.transactions(m.mobile)) {
@@ -177,8 +182,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** "Daily / Weekly report" tiles: the report of today's (or all) transactions is mailed. */
     private Reply logReport(Request r, boolean all) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         String email = m.field("email");
         if (email.isEmpty()) {
@@ -197,8 +202,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The member's payment requests waiting for approval; FAILED when there are none. */
     private Reply paymentRequests(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonArray pending = new JsonArray();
         for (JsonElement e : array("paymentRequests")) {
@@ -218,8 +223,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The QR payments the member received ("All Payment Request" tab). */
     private Reply collections(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : array("collections")) {
@@ -241,8 +246,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** Banner images and the unseen-notification count (the bell's badge). */
     private Reply banners(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject data = new JsonObject();
         data.add("banners", bannerList(r, "banners"));
@@ -259,8 +264,8 @@ public final class HomeRoutes implements StubServer.Routes {
 
     private Reply promo(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonObject promos = seed.has("promo") ? seed.getAsJsonObject("promo") : new JsonObject();
         JsonObject data = new JsonObject();
@@ -271,8 +276,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The last ten recharges and bill payments ({providername, mn, amt, timestamp, status}). */
     private Reply lastTransactions(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonArray list = new JsonArray();
         for (Store.Txn t : store.transactions(m.mobile)) {
@@ -308,8 +313,8 @@ public final class HomeRoutes implements StubServer.Routes {
             return data("Notifications", list);
         }
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         String id = r.param("notification_id");
         int marked = 0;
@@ -330,8 +335,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** Opening the inbox: every notification counts as seen (the badge goes to 0). */
     private Reply notificationsSeen(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         int unseen = 0;
         for (JsonObject n : notificationsOf(m)) {
@@ -347,8 +352,8 @@ public final class HomeRoutes implements StubServer.Routes {
     /** The member's notifications, newest first, with their read state. */
     private Reply notificationSummary(Request r) {
         Store.Member m = caller(r);
-        if (m == null) {
-            return Reply.failed("LOGIN FAILED");
+        if (m == null || !m.active) {
+            return refusal(m);
         }
         JsonArray list = new JsonArray();
         for (JsonObject n : notificationsOf(m)) {
@@ -457,6 +462,14 @@ public final class HomeRoutes implements StubServer.Routes {
             }
         }
         return last;
+    }
+
+    /** FAILED "LOGIN FAILED" for an unknown caller (the app logs out); LOGOUT for a blocked member. */
+    private static Reply refusal(Store.Member m) {
+        if (m == null) {
+            return Reply.failed("LOGIN FAILED");
+        }
+        return Reply.json(Reply.envelope("LOGOUT", "Your account is blocked. Please contact support."));
     }
 
     private JsonArray bannerList(Request r, String key) {

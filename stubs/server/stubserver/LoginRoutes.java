@@ -201,7 +201,8 @@ public final class LoginRoutes implements StubServer.Routes {
 
     /**
      * The MPIN unlock of a member still logged in on this device (PinActivity): mobile + mpin +
-     * login_token (the apiToken of the last login). SUCCESS is a fresh login reply.
+     * login_token (the apiToken of the last login). SUCCESS is a fresh login reply; "LOGIN FAILED"
+     * (the token is not the member's current one) sends the app back to its login screen.
      */
     private Reply mpinLogin(Request r) {
         String mobile = r.param("mobile");
@@ -212,7 +213,7 @@ public final class LoginRoutes implements StubServer.Routes {
         }
         String token = store.tokenOf(mobile);
         if (token == null || !token.equals(r.param("login_token"))) {
-            return Reply.failed("Your session has ended. Please log in again.");
+            return Reply.failed("LOGIN FAILED");
         }
         if (m.mpin.isEmpty()) {
             return Reply.failed("No MPIN is set. Please log in with your password.");

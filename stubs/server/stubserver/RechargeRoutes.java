@@ -27,7 +27,8 @@ import java.util.Set;
  * FAILED for an unknown member, operator, a number or amount outside the operator's rules, a missing
  * mandatory field or a wrong PIN (the member's MPIN); otherwise SUCCESS with data {id, status, remark,
  * balance, number, amount, operator, timestamp}: status SUCCESS with the wallet debited, or FAILED
- * (amount above the balance; recorded, nothing debited).
+ * (amount above the balance; recorded, nothing debited). {@code /api/history} pages a wallet's
+ * transactions, {@code /api/complaint} takes a complaint, {@code /api/withdraw/history} lists payouts.
  */
 public final class RechargeRoutes implements StubServer.Routes {
 
@@ -60,6 +61,7 @@ public final class RechargeRoutes implements StubServer.Routes {
         server.route("/api/recharge", this::recharge);
         server.route("/api/history", this::history);
         server.route("/api/complaint", this::complaint);
+        server.route("/api/withdraw/history", this::payouts);
     }
 
     // ---- catalogue
@@ -327,6 +329,47 @@ public final class RechargeRoutes implements StubServer.Routes {
             }
         }
         return Reply.failed("Invalid transaction");
+    }
+
+    /**
+     * The member's payouts, newest first: transactions of kind "WITHDRAW" (details "to" (BANK / UPI)
+     * or "mode" ("IMPS" / "UPI"), optional "bank", "account", "remarks", "description"; without them
+     * the member's verified bank account or UPI id).
+     */
+    private Reply payouts(Request r) {
+        Store.Member m = store.memberByToken(r.param("session_id"));
+        if (m == null) {
+            return Reply.failed("LOGIN FAILED");
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Txn t : store.transactions(m.mobile)) {
+            if (!t.kind.equals("WITHDRAW")) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("txnId", t.id);
+            row.addProperty("status", t.status);
+            // PayRoutes records only where it went ("to": BANK / UPI): the member's verified account then
+            boolean upi = t.detail("mode").equals("UPI") || t.detail("to").equals("UPI");
+            String account = t.detail("account");
+            if (account.isEmpty()) {
+                account = upi ? verified(m, "VPAverify", "vpa") : verified(m, "Bankacverify", "Number");
+            }
+            row.addProperty("bankName", t.detail("bank").isEmpty() && !upi ? m.field("BankName") : t.detail("bank"));
+            row.addProperty("account", account);
+            row.addProperty("mode", upi ? "UPI" : "IMPS");
+            row.addProperty("amount", t.amount.abs().toPlainString());
+            row.addProperty("description", t.detail("description").isEmpty() ? "Withdrawal" : t.detail("description"));
+            row.addProperty("remarks", t.detail("remarks"));
+            row.addProperty("date", t.time);
+            list.add(row);
+        }
+        return data("Withdrawals", list);
+    }
+
+    private static String verified(Store.Member m, String key, String field) {
+        JsonElement value = m.fields.get(key);
+        return value != null && value.isJsonObject() ? text(value.getAsJsonObject(), field) : "";
     }
 
     /** The complaints raised, for tests. */

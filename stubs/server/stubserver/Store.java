@@ -44,7 +44,11 @@ public final class Store {
         /** Second step of a login (after the password, or for a number that logs in by OTP alone). */
         LOGIN,
         /** The hash flow: OTP login of a registered number, or sign-up of a new one. */
-        HASH
+        HASH,
+        /** Aadhaar check of the KYC screen (PayRoutes). */
+        KYC,
+        /** Money-transfer remitter OTPs: activation, beneficiary add / validate / delete (MoneyRoutes). */
+        MONEY
     }
 
     /** Outcome of an OTP check. */
@@ -571,6 +575,55 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    // ---- payment gateway orders (PayRoutes): unpaid until the gateway's part marks them paid
+
+    /** A gateway order: a wallet top-up ("topup", credits the wallet once paid) or a payment ("payment"). */
+    public static final class Order {
+        public final String id;
+        public final String mobile;
+        public final String kind;
+        public final String wallet;
+        public final BigDecimal amount;
+        public boolean paid;
+        public boolean credited;
+
+        Order(String id, String mobile, String kind, String wallet, BigDecimal amount) {
+            this.id = id;
+            this.mobile = mobile;
+            this.kind = kind;
+            this.wallet = wallet;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+
+    public synchronized Order createOrder(String mobile, String kind, String wallet, BigDecimal amount) {
+        Order order = new Order("ORD" + (500000 + orders.size() + 1), mobile, kind, wallet, amount);
+        orders.put(order.id, order);
+        return order;
+    }
+
+    public synchronized Order order(String id) {
+        return orders.get(id);
+    }
+
+    /** The member's newest order, or null. */
+    public synchronized Order lastOrder(String mobile) {
+        Order last = null;
+        for (Order o : orders.values()) {
+            if (o.mobile.equals(mobile)) {
+                last = o;
+            }
+        }
+        return last;
+    }
+
+    /** The gateway's part (played by a test): the payer paid the order. */
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).paid = true;
     }
 
     /** The notices shown to every member (from the seed). */

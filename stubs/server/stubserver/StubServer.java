@@ -71,6 +71,8 @@ public final class StubServer {
         add(new BillRoutes(store));
         add(new RechargeRoutes(store));
         add(new MiscRoutes(store));
+        add(new PayRoutes(store));
+        add(new MoneyRoutes(store));
     }
 
     /** Registers an area's routes. */

@@ -119,6 +119,9 @@ public final class AppConstants {
     public static final String URL_ICICI_QR = BASE_URL + "/api/qr/icici";
     public static final String URL_IPAY_REMITTER_CHECK = BASE_URL + "/api/ipay/remitter/check";
     public static final String URL_IPAY_REMITTER_DETAILS = BASE_URL + "/api/ipay/remitter/details";
+    public static final String URL_IPAY_REMITTER_REGISTER = BASE_URL + "/api/ipay/remitter/register";
+    public static final String URL_IPAY_REMITTER_RESEND = BASE_URL + "/api/ipay/remitter/resend";
+    public static final String URL_IPAY_REMITTER_ACTIVATE = BASE_URL + "/api/ipay/remitter/activate";
     public static final String URL_KYC_REQUEST = BASE_URL + "/api/ipay/kyc";
     public static final String URL_LOGIN = BASE_URL + "/api/login";
     public static final String URL_LOGIN_OTP = BASE_URL + "/api/otp/login";
@@ -144,6 +147,7 @@ public final class AppConstants {
     public static final String URL_VERIFY_OTC = BASE_URL + "/api/eko/otc/verify";
     public static final String URL_VERIFY_OTP = BASE_URL + "/api/otp/verify";
     public static final String URL_WITHDRAW_BANK = BASE_URL + "/api/withdraw/bank";
+    public static final String URL_WITHDRAW_HISTORY = BASE_URL + "/api/withdraw/history";
     public static final String URL_WITHDRAW_UPI = BASE_URL + "/api/withdraw/upi";
     public static final String USER_LIST_METHOD = BASE_URL + "/api/users";
     public static final String scanListUrl = BASE_URL + "/api/scan-results";

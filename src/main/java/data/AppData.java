@@ -31,6 +31,7 @@ import com.solmera.model.ViewBillBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.history.Transaction;
 import banks.BankItem;
 import items.TransactionItem;
 
@@ -83,6 +84,8 @@ public class AppData {
 
     // ---- Reports and histories ----
     public static List<HistoryBean> historyList = new ArrayList<>();
+    /** The member's payouts (withdrawals), filled by app.login.PayoutApi. */
+    public static List<Transaction> payoutList = new ArrayList<>();
     public static List<LoginHistoryBean> loginHistory = new ArrayList<>();
     public static List<UserBean> usersList = new ArrayList<>();
     public static BalanceReportBean balanceSummary = new BalanceReportBean();

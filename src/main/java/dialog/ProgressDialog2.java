@@ -255,7 +255,7 @@ public class ProgressDialog2 extends DialogConfig {
                 }
                 dismiss();
             }));
-            buttons.addView(newButton(textOr(positiveText, android.R.string.yes), v -> {
+            buttons.addView(newButton(textOr(positiveText != null ? positiveText : buttonText, android.R.string.yes), v -> {
                 if (callback != null) {
                     callback.positive(dialog);
                 }

@@ -16,7 +16,13 @@ public class ApiRequest extends StringRequest {
     public ApiRequest(String url, Map<String, String> params, Response.Listener<String> listener,
                       Response.ErrorListener errorListener) {
         super(Method.POST, url, listener, errorListener);
-        this.params = params != null ? params : new HashMap<>();
+        this.params = new HashMap<>();
+        if (params != null) {
+            // a form field left unset (an optional pick or file) is sent empty; Volley refuses a null value
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                this.params.put(e.getKey(), e.getValue() != null ? e.getValue() : "");
+            }
+        }
     }
 
     @Override

@@ -1357,6 +1357,19 @@ public class HomeFragment extends Fragment
                         session.getMoneyTransfer().getName(),
                         session.getMoneyTransfer().getDisplaymessage(), "#eef5ff"));
             }
+            // The other providers' tabs, each under the flag of its service.
+            if (session.isEnableEkoImps()) {
+                tabItems.add(new TabBean(2L, DrawableIds.ic_money_option, session.getServiceInfo().getName(),
+                        session.getServiceInfo().getDisplaymessage(), "#eef5ff"));
+            }
+            if (session.isEnablePartnerImps()) {
+                tabItems.add(new TabBean(3L, DrawableIds.ic_money_option, session.getTransferConfig().getName(),
+                        session.getTransferConfig().getDisplaymessage(), "#eef5ff"));
+            }
+            if (session.isEnableDmr6()) {
+                tabItems.add(new TabBean(4L, DrawableIds.ic_money_option, session.getDmr6Service().getName(),
+                        session.getDmr6Service().getDisplaymessage(), "#eef5ff"));
+            }
 
             BaseAdapter tabAdapter = new OptionTabAdapter(getActivity(), tabItems, "0");
             tabAdapter.notifyDataSetChanged();

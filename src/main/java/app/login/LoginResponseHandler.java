@@ -220,6 +220,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
                     session.setSeparateWaterBillBalance(resRpObject.has("separatewaterbillbalance") ? resRpObject.getBoolean("separatewaterbillbalance") : false);
                     session.setSeparateLandlineBalance(resRpObject.has("separatelandlinebalance") ? resRpObject.getBoolean("separatelandlinebalance") : false);
                     session.setIconPath(resRpObject.has("iconpath") ? resRpObject.getString("iconpath") : "");
+                    session.applySetting(resRpObject.has("settings") ? resRpObject.getJSONObject("settings").toString() : "");
 
                     session.setEnableEkoImps(resRpObject.has("enableekoimps") ? resRpObject.getBoolean("enableekoimps") : false);
                     session.setShowCustomerMobileInElectricity(resRpObject.has("showcustomermobileinelectricity") ? resRpObject.getBoolean("showcustomermobileinelectricity") : false);

@@ -1,11 +1,25 @@
 package com.solmera;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import com.solmera.activity.LoginPageActivity;
+import com.solmera.activity.OtpPageActivity;
+import com.solmera.service.LocationUpdatesService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.login.LoginResponseHandler;
+import session.UserSession;
 import stubserver.StubServer;
 
 /** Starts the stand-in server once per test run, on the port that the build reserved for it. */
@@ -21,6 +35,7 @@ public final class TestSupport {
             server = new StubServer().start(Integer.getInteger("stub.port", 0));
             System.setProperty("solmera.base.url", server.baseUrl());
         }
+        RuntimeWiringTest.startProviders();
         return server;
     }
 
@@ -38,5 +53,50 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Logs the seed member in as a user would: the login screen (mobile, terms box, Submit, then the
+     * password and Login), and the OTP screen when the server asks for one (the OTP the server sent).
+     * Returns when the session is logged in, and the screen the app then started.
+     */
+    public static Intent loginAs(String mobile) {
+        server();
+        // the handler keeps the application it was first made with; each test has a new one
+        LoginResponseHandler.instance = null;
+        bindLocationService();
+        UserSession session = new UserSession(RuntimeEnvironment.getApplication());
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.mobile_et)).setText(mobile);
+        ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
+        login.findViewById(R.id.submit_btn).performClick();
+        waitUntil(() -> login.findViewById(R.id.login_btn).isShown() || shadowOf(login).peekNextStartedActivity() != null);
+        if (login.findViewById(R.id.login_btn).isShown()) {
+            ((TextView) login.findViewById(R.id.password_et)).setText(server().store().member(mobile).password);
+            login.findViewById(R.id.login_btn).performClick();
+            waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(OtpPageActivity.class.getName())) {
+            OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class, next).setup().get();
+            otp.pinView.setText(server().store().lastOtp(mobile));
+            otp.findViewById(R.id.btn_verify).performClick();
+            waitUntil(() -> shadowOf(otp).peekNextStartedActivity() != null);
+            next = shadowOf(otp).getNextStartedActivity();
+        }
+        if (!session.isLoggedIn()) {
+            fail("not logged in: " + next);
+        }
+        return next;
+    }
+
+    /** The host's part: location and notifications allowed; the login screen's bindService gets the service. */
+    public static void bindLocationService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.POST_NOTIFICATIONS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class);
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class), service.onBind(intent));
     }
 }

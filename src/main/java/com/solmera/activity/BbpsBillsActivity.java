@@ -1095,6 +1095,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             // This section is hidden on every load, whatever the operator settings say.
             findViewById(ResourceIds.hidden_section).setVisibility(View.GONE);
 
+            clearFieldKinds();
             // With a null or empty list the loop is skipped. The defaults above stay in force, and
             // the optional field views are never looked up, so all of those view fields stay null.
             if (AppData.operatorList != null && AppData.operatorList.size() > 0) {
@@ -1877,9 +1878,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 }
             }
             // This check runs after the loop, even when no entry matched. The section appears only
-            // for a logged-in session and a service type of exactly "Electricity". session must be
+            // when the customer mobile is asked for electricity (the flag validateElectricity
+            // checks) and the service type is exactly "Electricity". session must be
             // set before this method runs; if it is null, the catch below skips this last step.
-            if (session.isLoggedIn() && serviceType.equals("Electricity")) {
+            if (session.isBillMobileEnabled() && serviceType.equals("Electricity")) {
                 findViewById(ResourceIds.electricity_section).setVisibility(View.VISIBLE);
             } else {
                 findViewById(ResourceIds.electricity_section).setVisibility(View.GONE);
@@ -1893,6 +1895,39 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             FirebaseCrashlytics.getInstance().log(TAG + "UI");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    /**
+     * Hides the four kinds of input of every extra field and clears their kind flags, so that the
+     * biller applied next (a reload after another biller was chosen) shows only its own fields.
+     */
+    private void clearFieldKinds() {
+        int[][] layouts = {
+                {ResourceIds.field1_text_layout, ResourceIds.field1_multiline_layout, ResourceIds.field1_dropdown_layout, ResourceIds.field1_file_layout},
+                {ResourceIds.field2_text_layout, ResourceIds.field2_multiline_layout, ResourceIds.field2_dropdown_layout, ResourceIds.field2_file_layout},
+                {ResourceIds.field3_text_layout, ResourceIds.field3_multiline_layout, ResourceIds.field3_dropdown_layout, ResourceIds.field3_file_layout},
+                {ResourceIds.field4_text_layout, ResourceIds.field4_multiline_layout, ResourceIds.field4_dropdown_layout, ResourceIds.field4_file_layout},
+                {ResourceIds.field5_text_layout, ResourceIds.field5_multiline_layout, ResourceIds.field5_dropdown_layout, ResourceIds.field5_file_layout},
+                {ResourceIds.field6_text_layout, ResourceIds.field6_multiline_layout, ResourceIds.field6_dropdown_layout, ResourceIds.field6_file_layout},
+                {ResourceIds.field7_text_layout, ResourceIds.field7_multiline_layout, ResourceIds.field7_dropdown_layout, ResourceIds.field7_file_layout},
+                {ResourceIds.field8_text_layout, ResourceIds.field8_multiline_layout, ResourceIds.field8_dropdown_layout, ResourceIds.field8_file_layout},
+                {ResourceIds.field9_text_layout, ResourceIds.field9_multiline_layout, ResourceIds.field9_dropdown_layout, ResourceIds.field9_file_layout},
+                {ResourceIds.field10_text_layout, ResourceIds.field10_multiline_layout, ResourceIds.field10_dropdown_layout, ResourceIds.field10_file_layout}};
+        for (int[] field : layouts) {
+            for (int id : field) {
+                findViewById(id).setVisibility(View.GONE);
+            }
+        }
+        hasDynamicField = field1IsText = field1IsMultiline = field1IsDropdown = field1IsFile = false;
+        field2Visible = field2IsText = field2IsMultiline = field2IsDropdown = field2IsFile = false;
+        field3Visible = field3IsText = field3IsMultiline = field3IsDropdown = field3IsFile = false;
+        field4Visible = field4IsText = field4IsMultiline = field4IsDropdown = field4IsFile = false;
+        field5Visible = field5IsText = field5IsMultiline = field5IsDropdown = field5IsFile = false;
+        isPaymentEnabled = isDialogShown = isCancelled = isAmountValid = isBillNumberValid = false;
+        isSelectedB = isSelectedC = isSelectedD = isSelectedE = isConfirmed = false;
+        isRefreshing = isFiltered = isSorted = isPaged = isLocked = false;
+        isOtpSent = isRetryAllowed = isSuccess = isFailure = isDisabled = false;
+        isReady = isOffline = isCached = isSelectedG = isSelectedH = false;
     }
 
     public static CheckBox getCheckBox(BbpsBillsActivity activity) {
@@ -4747,10 +4782,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     try {
                         String fileName = getFileName(imageUri);
                         billerText.setText(fileName);
-                        // File requests encode from imageUri.getPath(), the path component of the
-                        // returned URI, and show no preview image. The toast repeats the file name
-                        // just set on the label.
-                        fieldTwoSelection = encodeFileToBase64(imageUri.getPath());
+                        // File requests encode the picked document's bytes and show no preview
+                        // image. The toast repeats the file name just set on the label.
+                        fieldTwoSelection = encodeFileToBase64(imageUri);
                         Toast.makeText(this, billerText.getText().toString().trim(), Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
@@ -4777,7 +4811,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field2FileLabel.setText(fileName);
-                    photo2Data = encodeFileToBase64(imageUri.getPath());
+                    photo2Data = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field2FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
@@ -4803,7 +4837,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field3FileLabel.setText(fileName);
-                    fieldThreeSelection = encodeFileToBase64(imageUri.getPath());
+                    fieldThreeSelection = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field3FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
@@ -4828,7 +4862,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     dividerText.setText(fileName);
-                    fieldFourSelection = encodeFileToBase64(imageUri.getPath());
+                    fieldFourSelection = encodeFileToBase64(imageUri);
                     Toast.makeText(this, dividerText.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4852,7 +4886,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     errorText.setText(fileName);
-                    photo5Data = encodeFileToBase64(imageUri.getPath());
+                    photo5Data = encodeFileToBase64(imageUri);
                     Toast.makeText(this, errorText.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4876,7 +4910,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field6FileLabel.setText(fileName);
-                    photo6Data = encodeFileToBase64(imageUri.getPath());
+                    photo6Data = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field6FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4898,7 +4932,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field7FileLabel.setText(fileName);
-                    photo7Data = encodeFileToBase64(imageUri.getPath());
+                    photo7Data = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field7FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4920,7 +4954,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field8FileLabel.setText(fileName);
-                    photo8Data = encodeFileToBase64(imageUri.getPath());
+                    photo8Data = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field8FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4944,7 +4978,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field9FileLabel.setText(fileName);
-                    pendingPaymentId = encodeFileToBase64(imageUri.getPath());
+                    pendingPaymentId = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field9FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -4968,7 +5002,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     String fileName = getFileName(imageUri);
                     field10FileLabel.setText(fileName);
-                    pendingBillId = encodeFileToBase64(imageUri.getPath());
+                    pendingBillId = encodeFileToBase64(imageUri);
                     Toast.makeText(this, field10FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -5511,6 +5545,21 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             encoded = "";
         }
         return encoded;
+    }
+
+    /** Reads the picked document (a content:// or file:// Uri) and returns its bytes as Base64 without line wraps, or "" on failure. */
+    public String encodeFileToBase64(Uri uri) {
+        try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            Log.e("Exception", " == " + e);
+            return "";
+        }
     }
 
     // Static accessors for the activity's state

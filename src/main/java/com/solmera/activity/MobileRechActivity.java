@@ -659,6 +659,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (!str.equals("OPCODE")) {
+                // a failed lookup re-arms it too, so the next number is looked up
+                autoFetchEnabled = true;
                 if (str.equals("R")) {
                     fetchBillDetails(airtelCircle);
                 } else if (str.equals("S")) {

@@ -1,29 +1,20 @@
 package com.solmera.payment;
 
 import android.os.Bundle;
-import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solmera.R;
 
 /**
- * Placeholder: the member's transaction history (HomeFragment2 history button).
- * For now it shows its toolbar only; the back arrow closes it.
+ * The member's transaction history from HomeFragment2's history button: the payouts list of
+ * {@link WithdrawReportsActivity} under its own title.
  */
-public class HistoryActivity extends AppCompatActivity {
+public class HistoryActivity extends WithdrawReportsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_history);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ((Toolbar) findViewById(R.id.toolbar)).setTitle(R.string.screen_title_history);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solmera.R;
+import com.solmera.activity.LoginPageActivity;
 import com.solmera.activity.MainGateActivity;
 
 import java.util.HashMap;
@@ -26,7 +27,8 @@ import session.UserSession;
  * MPIN unlock for a member who is still logged in (IntroActivity sends such a member here).
  * The MPIN is the server's: the typed one is sent with the member's number and api token
  * through LoginResponseHandler, which stores the fresh login reply. SUCCESS opens
- * MainGateActivity; FAILED shows the server's reason and the member stays here.
+ * MainGateActivity; "LOGIN FAILED" (the session ended on the server) the login screen; any other
+ * FAILED shows the server's reason and the member stays here.
  */
 public class PinActivity extends AppCompatActivity implements ResponseListener {
 
@@ -84,6 +86,9 @@ public class PinActivity extends AppCompatActivity implements ResponseListener {
         unlockButton.setEnabled(true);
         if (type.equals("SUCCESS")) {
             openNext(MainGateActivity.class);
+        } else if (type.equals("FAILED") && result.equals("LOGIN FAILED")) {
+            // the session ended on the server (as MainGateActivity reads it): log in again
+            openNext(LoginPageActivity.class);
         } else {
             mpinInput.setText("");
             refuse(result);

@@ -89,6 +89,7 @@ public class LocationUpdatesService extends Service {
                     .build();
             locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
             requesting = true;
+            session.UserSession.setRequestingLocationUpdates(this, true); // read as "location on" (withdraw, login)
         } catch (SecurityException e) {
             Log.e(TAG, "location updates refused", e);
         }
@@ -106,6 +107,7 @@ public class LocationUpdatesService extends Service {
             locationClient.removeLocationUpdates(locationCallback);
         }
         requesting = false;
+        session.UserSession.setRequestingLocationUpdates(this, false);
     }
 
     private boolean hasLocationPermission() {

@@ -170,15 +170,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                        ttsMessage = message.getData().get(AppConstants.KEY_TTS_MESSAGE);
                        obj.put(AppConstants.KEY_TITLE, title);
                        obj.put(AppConstants.KEY_MESSAGE, textMessage);
-                       // put with a null value removes the key, and showActivityNotification and
-                       // showNotification then fail on getString for it.
-                       obj.put(AppConstants.KEY_IMAGE, imageUrl);
+                       // A push without an image, or without the tts key, gets the text-only
+                       // notification that is not spoken.
+                       obj.put(AppConstants.KEY_IMAGE, imageUrl != null ? imageUrl : "");
                        obj.put(AppConstants.KEY_TTS, ttsCheck);
                        obj.put(AppConstants.KEY_TTS_MESSAGE, ttsMsg);
                        obj.put("timestamp", time);
 
                        // If TTS enabled in message
-                       if (ttsCheck.equals("true") && prefs.getTtsEnabled().equals("true")) {
+                       if ("true".equals(ttsCheck) && prefs.getTtsEnabled().equals("true")) {
                            // If the engine has not finished initializing, nothing is spoken here;
                            // onInit speaks the ttsMessage stored above once it succeeds. The
                            // notification is shown either way.

@@ -111,7 +111,7 @@ public class IPayOTPActivity extends AppCompatActivity implements View.OnClickLi
                 beneficiaryId = (String) extras.get("beneficiary_id");
                 otpReference = (String) extras.get("otpReference");
                 transactionId = (String) extras.get(AppConstants.EXTRA_TRANSACTION_ID);
-                mode = (String) extras.get("false");
+                mode = (String) extras.get("mode");
             }
             // Only VAL_BEN sends its request as soon as the screen opens. Other modes send nothing
             // until Submit or Cancel is pressed.

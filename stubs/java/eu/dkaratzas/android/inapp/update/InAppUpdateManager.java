@@ -3,9 +3,9 @@
  * which is not served here (MainGateActivity used it under the obfuscated name v4.b_2). Written
  * from MainGateActivity's calls. It hands the work to the served Play app-update library
  * (com.google.android.play:app-update AppUpdateManager); when Play can't be reached, as on a host
- * without the Play Store, it answers "up to date". It uses only the app-update calls that need no
- * play core-common classes (startUpdateFlow, no install listener), so the install state is read
- * again on each check.
+ * without the Play Store, it answers "up to date". A flexible update reports its install state as
+ * it changes (an install listener, which needs play core-common at run time), so the handler hears
+ * when the download is done.
  */
 package eu.dkaratzas.android.inapp.update;
 
@@ -15,6 +15,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -41,6 +43,7 @@ public class InAppUpdateManager {
     private InAppUpdateHandler handler;
     private Constants.UpdateMode mode = Constants.UpdateMode.FLEXIBLE;
     private boolean resumeUpdates = true;
+    private final InstallStateUpdatedListener installListener = this::onInstallState;
 
     private InAppUpdateManager(AppCompatActivity activity, int requestCode) {
         this.activity = activity;
@@ -106,6 +109,9 @@ public class InAppUpdateManager {
                 && info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
         if ((available || (resumeUpdates && underWay)) && info.isUpdateTypeAllowed(type)
                 && info.installStatus() != InstallStatus.DOWNLOADED) {
+            if (type == AppUpdateType.FLEXIBLE) {
+                appUpdateManager.registerListener(installListener);
+            }
             appUpdateManager.startUpdateFlow(info, activity, AppUpdateOptions.defaultOptions(type))
                     .addOnSuccessListener(resultCode -> refreshStatus())
                     .addOnFailureListener(e -> {
@@ -124,6 +130,16 @@ public class InAppUpdateManager {
                     status.installStatus = info.installStatus();
                     reportStatus();
                 });
+    }
+
+    /** A flexible update's install state changed: report it; stop listening once it has ended. */
+    private void onInstallState(InstallState state) {
+        status.installStatus = state.installStatus();
+        if (state.installStatus() == InstallStatus.DOWNLOADED || state.installStatus() == InstallStatus.INSTALLED
+                || state.installStatus() == InstallStatus.FAILED || state.installStatus() == InstallStatus.CANCELED) {
+            appUpdateManager.unregisterListener(installListener);
+        }
+        reportStatus();
     }
 
     private void reportStatus() {
