@@ -115,7 +115,7 @@ public final class MiscRoutes implements StubServer.Routes {
             Store.Device d = devices.get(i);
             JsonObject login = new JsonObject();
             login.addProperty("devicename", (d.model + " " + d.type).trim());
-            login.addProperty("ipaddress", d.deviceId);
+            login.addProperty("ipaddress", "");  // the store keeps no addresses
             login.addProperty("location", "App " + d.appVersion);
             login.addProperty("logintime", d.time);
             logins.add(login);

@@ -45,8 +45,17 @@ public final class MoneyRoutes implements StubServer.Routes {
 
     private final Store store;
     private final Map<String, Remitter> remitters = new LinkedHashMap<>();
+    /** Eko customers by mobile (a Remitter record: owner, name, verified, beneficiaries). */
+    private final Map<String, Remitter> customers = new LinkedHashMap<>();
+    /** The banks the bank search knows: code -> {name, code, ref, ifscrequired}. */
+    private final Map<String, JsonObject> banks = new LinkedHashMap<>();
     /** The remitter each member last looked up (the add-beneficiary request names none). */
     private final Map<String, String> current = new LinkedHashMap<>();
+    /** Settlement requests (wallet to bank), newest last: {mobile, id, name, description, amount, status, timestamp, location}. */
+    private final List<JsonObject> settlements = new ArrayList<>();
+    /** Bank accounts the account check knows: number -> {name, ifsc}. */
+    private final JsonObject accounts;
+    private final BigDecimal verificationFee;
     private final BigDecimal monthlyLimit;
     private int nextId = 1;
 
@@ -56,6 +65,8 @@ public final class MoneyRoutes implements StubServer.Routes {
 
     public MoneyRoutes(Store store, JsonObject seed) {
         this.store = store;
+        this.accounts = seed.has("accounts") ? seed.getAsJsonObject("accounts") : new JsonObject();
+        this.verificationFee = Store.money(seed.has("verificationfee") ? seed.get("verificationfee").getAsString() : "3");
         this.monthlyLimit = Store.money(seed.has("monthlylimit") ? seed.get("monthlylimit").getAsString() : "25000");
         if (seed.has("remitters")) {
             for (JsonElement e : seed.getAsJsonArray("remitters")) {
@@ -73,7 +84,17 @@ public final class MoneyRoutes implements StubServer.Routes {
                         r.beneficiaries.put(b.getAsJsonObject().get("id").getAsString(), b.getAsJsonObject().deepCopy());
                     }
                 }
-                remitters.put(r.id, r);
+                (o.has("eko") && o.get("eko").getAsBoolean() ? customers : remitters).put(o.has("eko") ? r.mobile : r.id, r);
+            }
+        }
+        if (seed.has("settlements")) {
+            for (JsonElement e : seed.getAsJsonArray("settlements")) {
+                settlements.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        if (seed.has("banks")) {
+            for (JsonElement e : seed.getAsJsonArray("banks")) {
+                banks.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject());
             }
         }
     }
@@ -99,16 +120,31 @@ public final class MoneyRoutes implements StubServer.Routes {
         server.route("/api/ipay/distributor/beneficiary", r -> r.has("beneficiary_id") && !r.has("benificiary_name")
                 ? validateBeneficiary(r) : addBeneficiary(r));
         server.route("/api/clare/transfer", this::transfer);
+        server.route("/api/clare/remitter/check", this::check);
+        server.route("/api/clare/beneficiaries", this::clareBeneficiaries);
+        server.route("/api/eko/customer/status", this::ekoStatus);
+        server.route("/api/eko/customer/info", this::ekoInfo);
+        server.route("/api/eko/otp/validate", this::ekoValidate);
+        server.route("/api/eko/customer/create", this::ekoCreate);
+        server.route("/api/eko/otc/verify", this::ekoVerifyOtc);
+        server.route("/api/eko/otc/resend", this::ekoResendOtc);
+        server.route("/api/eko/beneficiaries", this::ekoBeneficiaries);
+        server.route("/api/eko/transactions", this::ekoTransactions);
+        server.route("/api/bank/details", this::bankDetails);
+        server.route("/api/bank/verify-account", this::ekoAddBeneficiary);
+        server.route("/api/transfer", this::verifyAccount);
         server.route("/api/ipay/kyc", this::kyc);
+        server.route("/api/settlement/list", this::settlements);
+        server.route("/api/settlement/submit", this::settlementRequest);
         StubServer.Handler login = server.handler("/api/otp/verify");
         server.route("/api/otp/verify", r -> r.has("otp_reference_id") ? kycVerify(r) : login.handle(r));
     }
 
     // ---- members and remitters
 
-    /** The member calling: by token, else by outlet (agent_code / agent_id), else by "mobile". */
+    /** The member calling: by token (token / session_id / session), else by outlet (agent_code / agent_id), else by "mobile". */
     private Store.Member member(Request r) {
-        for (String key : new String[] {"token", "session_id"}) {
+        for (String key : new String[] {"token", "session_id", "session"}) {
             if (r.has(key)) {
                 return store.memberByToken(r.param(key));
             }
@@ -418,6 +454,340 @@ public final class MoneyRoutes implements StubServer.Routes {
             return settings.getAsJsonObject().getAsJsonObject(name);
         }
         return new JsonObject();
+    }
+
+
+    // ---- Eko customers
+
+    /** The member's Eko service: active (SUCCESS) when its KYC is approved, else "1317" (KYC needed). */
+    private Reply ekoStatus(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return refused("Session expired. Please log in again.");
+        }
+        if (!"APPROVED".equals(m.kycStatus)) {
+            return reply("1317", "Please complete your KYC to use money transfer", null, null);
+        }
+        return Reply.json(Reply.envelope("SUCCESS", "Money transfer is active for your outlet"));
+    }
+
+    private static JsonObject services(boolean active) {
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        JsonObject service = new JsonObject();
+        service.addProperty("id", "9");
+        service.addProperty("status", active ? "1" : "0");
+        list.add(service);
+        data.add("services", list);
+        return data;
+    }
+
+    /** Customer lookup: "00" (verified; result "true"), "302" (not verified: an OTP is sent to it) or "463" (unknown). */
+    private synchronized Reply ekoInfo(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return refused("Session expired. Please log in again.");
+        }
+        Remitter c = customers.get(r.param("mobile"));
+        if (c == null || !c.owner.equals(m.mobile)) {
+            return reply("463", "Customer not found. Please register the customer.", null, null);
+        }
+        current.put("eko:" + m.mobile, c.mobile);
+        if (!c.verified) {
+            store.issueOtp(c.mobile, Store.Purpose.MONEY);
+            return reply("302", "Enter the OTP sent to the customer " + c.mobile, null, null);
+        }
+        return reply("00", "Customer found", "true", services(true));
+    }
+
+    private Remitter currentCustomer(Store.Member m) {
+        return m == null ? null : customers.get(current.get("eko:" + m.mobile));
+    }
+
+    /** The OTP of the customer last looked up: "00" (verified) or ERR. */
+    private synchronized Reply ekoValidate(Request r) {
+        Remitter c = currentCustomer(member(r));
+        if (c == null) {
+            return refused("Please look up the customer first");
+        }
+        Reply wrong = otp(c, r.param("otp"));
+        if (wrong != null) {
+            return wrong;
+        }
+        c.verified = true;
+        return reply("00", "Customer verified", "true", services(true));
+    }
+
+    /** A new customer (not yet verified): its one-time code (OTC) is sent to it; "00". */
+    private synchronized Reply ekoCreate(Request r) {
+        Store.Member m = member(r);
+        String mobile = r.param("mobile");
+        if (m == null) {
+            return refused("Session expired. Please log in again.");
+        }
+        if (!MOBILE.matcher(mobile).matches() || !r.param("email").contains("@") || !r.param("pincode").matches("[1-9][0-9]{5}")) {
+            return refused("Please enter a valid mobile number, email and pincode");
+        }
+        if (customers.containsKey(mobile)) {
+            return refused("Customer already registered");
+        }
+        Remitter c = new Remitter();
+        c.id = "EK" + (4000 + nextId++);
+        c.mobile = mobile;
+        c.name = (r.param("first_name").trim() + " " + r.param("last_name").trim()).trim();
+        c.pincode = r.param("pincode");
+        c.owner = m.mobile;
+        c.limit = monthlyLimit;
+        customers.put(mobile, c);
+        current.put("eko:" + m.mobile, mobile);
+        JsonObject data = new JsonObject();
+        data.addProperty("otcref", store.issueOtp(mobile, Store.Purpose.MONEY).hash);
+        return reply("00", "Customer created. The OTC was sent to " + mobile, null, data);
+    }
+
+    /** The customer's OTC with its reference: "0" (verified) or ERR. */
+    private synchronized Reply ekoVerifyOtc(Request r) {
+        Store.Member m = member(r);
+        Remitter c = customers.get(r.param("mobile"));
+        if (m == null || c == null || !c.owner.equals(m.mobile)) {
+            return reply("463", "Customer not found", null, null);
+        }
+        switch (store.checkOtp(c.mobile, r.param("otp"), r.param("reference"), Store.Purpose.MONEY)) {
+            case OK:
+                c.verified = true;
+                return reply("0", "Customer " + c.name + " verified", null, null);
+            case EXPIRED:
+                return refused("OTC expired. Please resend.");
+            default:
+                return refused("Invalid OTC");
+        }
+    }
+
+    /** A new OTC for the customer: "OTP". */
+    private synchronized Reply ekoResendOtc(Request r) {
+        Store.Member m = member(r);
+        Remitter c = customers.get(r.param("mobile"));
+        if (m == null || c == null || !c.owner.equals(m.mobile)) {
+            return reply("463", "Customer not found", null, null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("otcref", store.issueOtp(c.mobile, Store.Purpose.MONEY).hash);
+        return reply("OTP", "The OTC was sent again to " + c.mobile, null, data);
+    }
+
+    private static Reply list(String message, JsonArray items) {
+        JsonObject json = Reply.envelope("0", message);
+        json.add("data", items);
+        return Reply.json(json);
+    }
+
+    /** The customer's beneficiaries: "0" with the list. */
+    private synchronized Reply ekoBeneficiaries(Request r) {
+        Store.Member m = member(r);
+        Remitter c = customers.get(r.param("mobile"));
+        if (m == null || c == null || !c.owner.equals(m.mobile)) {
+            return reply("463", "Customer not found", null, null);
+        }
+        JsonArray items = new JsonArray();
+        c.beneficiaries.values().forEach(b -> items.add(b.deepCopy()));
+        return list(items.size() + " beneficiaries", items);
+    }
+
+    /** The remitter's beneficiaries for the Clare tabs: "0" with the list. */
+    private synchronized Reply clareBeneficiaries(Request r) {
+        Remitter rem = remitters.get(r.param("remitter_id"));
+        if (rem == null) {
+            return reply("RNF", "Remitter not found", null, null);
+        }
+        JsonArray items = new JsonArray();
+        rem.beneficiaries.values().forEach(b -> items.add(b.deepCopy()));
+        return list(items.size() + " beneficiaries", items);
+    }
+
+    /** The member's money transfers: "0" with [{status "1" done / "0", amount}]. */
+    private Reply ekoTransactions(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return refused("Session expired. Please log in again.");
+        }
+        JsonArray items = new JsonArray();
+        for (Store.Txn t : store.transactions(m.mobile)) {
+            if (t.kind.equals("TRANSFER")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("status", t.status.equals("SUCCESS") ? "1" : "0");
+                item.addProperty("amount", t.amount.abs().toPlainString());
+                items.add(item);
+            }
+        }
+        return list(items.size() + " transfers", items);
+    }
+
+    /**
+     * The bank search: a known code gives that bank ("41": its IFSC is needed; "1": the bank code
+     * serves), any other the whole list to pick from ("PP").
+     */
+    private Reply bankDetails(Request r) {
+        JsonObject bank = banks.get(r.param("bank_code"));
+        JsonArray items = new JsonArray();
+        if (bank == null) {
+            banks.values().forEach(b -> items.add(b.deepCopy()));
+            JsonObject json = Reply.envelope("PP", "Please pick a bank from the list");
+            json.add("data", items);
+            return Reply.json(json);
+        }
+        items.add(bank.deepCopy());
+        boolean ifsc = bank.has("ifscrequired") && bank.get("ifscrequired").getAsBoolean();
+        JsonObject json = Reply.envelope(ifsc ? "41" : "1", bank.get("name").getAsString());
+        json.add("data", items);
+        return Reply.json(json);
+    }
+
+    /** Adds a (verified) beneficiary to the customer: "0". account is "number_ifsc-or-bank-code". */
+    private synchronized Reply ekoAddBeneficiary(Request r) {
+        Store.Member m = member(r);
+        Remitter c = customers.get(r.param("verify_mobile"));
+        if (m == null || c == null || !c.owner.equals(m.mobile)) {
+            return refused("Customer not found");
+        }
+        String[] parts = r.param("verify_account").split("_", 2);
+        String code = parts.length > 1 ? parts[1].toUpperCase() : "";
+        if (r.param("verify_name").trim().isEmpty() || !parts[0].matches("[0-9]{9,18}") || code.length() < 4
+                || !banks.containsKey(code.substring(0, 4))) {
+            return refused("Please enter the name, the account number and pick a bank");
+        }
+        JsonObject b = new JsonObject();
+        String id = "BN" + (3000 + nextId++);
+        b.addProperty("id", id);
+        b.addProperty("name", r.param("verify_name").trim());
+        b.addProperty("mobile", r.param("verify_remitter"));
+        b.addProperty("account", parts[0]);
+        b.addProperty("ifsc", code);
+        b.addProperty("bank", banks.get(code.substring(0, 4)).get("name").getAsString());
+        b.addProperty("bankid", code.substring(0, 4));
+        b.addProperty("verified", "1");
+        c.beneficiaries.put(id, b);
+        return reply("0", "Beneficiary " + b.get("name").getAsString() + " added", null, null);
+    }
+
+    /**
+     * The paid account check of the Eko Bank A/C tab (recharge id 166): the holder's name of a known
+     * account, for the verification fee from the main wallet. SUCCESS with data {status SUCCESS /
+     * FAILED, remark (JSON text {message, data {recipient_name, account, ifsc, bank}}), balance}; an
+     * unknown account is FAILED and costs nothing; a fee above the balance is refused (FAILED).
+     */
+    private synchronized Reply verifyAccount(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return Reply.failed("Session expired. Please log in again.");
+        }
+        if (!"166".equals(r.param("recharge_id"))) {
+            return Reply.failed("Unknown service");
+        }
+        String account = r.param("account");
+        String code = r.param("ifsc").toUpperCase();
+        JsonObject holder = accounts.has(account) ? accounts.getAsJsonObject(account) : null;
+        boolean found = holder != null && code.length() >= 4 && holder.get("ifsc").getAsString().startsWith(code.substring(0, 4))
+                && (code.length() == 4 || holder.get("ifsc").getAsString().equals(code));
+        Map<String, String> details = new LinkedHashMap<>();
+        details.put("account", account);
+        details.put("ifsc", code);
+        details.put("reference", r.param("client_ref"));
+        JsonObject remark = new JsonObject();
+        JsonObject data = new JsonObject();
+        Store.Txn txn;
+        if (!found) {
+            txn = store.recordFailed(m.mobile, Store.WALLET_MAIN, verificationFee, "VERIFY", "FAILED", details);
+            remark.addProperty("message", "Account " + account + " not found at " + code);
+            data.addProperty("status", "FAILED");
+        } else {
+            txn = store.debit(m.mobile, Store.WALLET_MAIN, verificationFee, "VERIFY", details);
+            if (txn == null) {
+                return Reply.failed("Insufficient balance for the account verification fee of " + verificationFee.toPlainString());
+            }
+            String ifsc = holder.get("ifsc").getAsString();
+            JsonObject bank = banks.get(ifsc.substring(0, 4));
+            JsonObject info = new JsonObject();
+            info.addProperty("recipient_name", holder.get("name").getAsString());
+            info.addProperty("account", account);
+            info.addProperty("ifsc", ifsc);
+            info.addProperty("bank", bank != null ? bank.get("name").getAsString() : ifsc.substring(0, 4));
+            remark.addProperty("message", "Account verified");
+            remark.add("data", info);
+            data.addProperty("status", "SUCCESS");
+        }
+        data.addProperty("remark", remark.toString());
+        data.addProperty("balance", store.balance(m.mobile, Store.WALLET_MAIN).toPlainString());
+        data.addProperty("id", txn.id);
+        data.addProperty("amount", verificationFee.toPlainString());
+        data.addProperty("timestamp", txn.time);
+        JsonObject json = Reply.envelope("SUCCESS", found ? "Account verified" : "Account not found");
+        json.add("data", data);
+        return Reply.json(json);
+    }
+
+    // ---- settlement (SettlementActivity)
+
+    /** The member's settlement requests, newest first, and its settlement state. */
+    private synchronized Reply settlements(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return Reply.failed("Session expired. Please log in again.");
+        }
+        JsonArray items = new JsonArray();
+        boolean pending = false;
+        for (int i = settlements.size() - 1; i >= 0; i--) {
+            JsonObject item = settlements.get(i);
+            if (item.get("mobile").getAsString().equals(m.mobile)) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("mobile");
+                copy.remove("location");
+                items.add(copy);
+                pending |= item.get("status").getAsString().equals("PENDING");
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("settlements", items);
+        data.addProperty("settlementstatus", pending ? "A settlement request is pending" : "No pending settlement");
+        JsonObject json = Reply.envelope("SUCCESS", items.size() + " settlement requests");
+        json.add("data", data);
+        return Reply.json(json);
+    }
+
+    /**
+     * A settlement of the member's main wallet balance to its bank: needs the name, the description and
+     * the device's location ("lat,long"); one pending request at a time. SUCCESS, else FAILED and why.
+     */
+    private synchronized Reply settlementRequest(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return Reply.failed("Session expired. Please log in again.");
+        }
+        if (r.param("name").trim().isEmpty() || r.param("description").trim().isEmpty()) {
+            return Reply.failed("Please enter the name and the description");
+        }
+        if (!r.param("location").matches("-?[0-9.]+,-?[0-9.]+")) {
+            return Reply.failed("Your location is not available yet. Please switch on location and try again.");
+        }
+        BigDecimal balance = store.balance(m.mobile, Store.WALLET_MAIN);
+        for (JsonObject item : settlements) {
+            if (item.get("mobile").getAsString().equals(m.mobile) && item.get("status").getAsString().equals("PENDING")) {
+                return Reply.failed("A settlement request is already pending");
+            }
+        }
+        if (balance.signum() <= 0) {
+            return Reply.failed("No balance to settle");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("mobile", m.mobile);
+        item.addProperty("id", "ST" + (5000 + nextId++));
+        item.addProperty("name", r.param("name").trim());
+        item.addProperty("description", r.param("description").trim());
+        item.addProperty("amount", balance.toPlainString());
+        item.addProperty("status", "PENDING");
+        item.addProperty("timestamp", Store.now());
+        item.addProperty("location", r.param("location"));
+        settlements.add(item);
+        return Reply.success("Settlement request of " + balance.toPlainString() + " submitted");
     }
 
     // ---- IPay KYC

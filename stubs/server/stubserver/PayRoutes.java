@@ -66,6 +66,7 @@ public final class PayRoutes implements StubServer.Routes {
         server.route("/api/kyc/pan-verify", this::panVerify);
         server.route("/api/upi/verify", this::upiVerify);
         server.route("/api/user-lookup", this::userLookup);
+        server.route("/api/scanpay/transfer", this::scanPay);
         server.route("/api/qr/upi", this::staticQr);
         for (String gateway : new String[] {"icici", "razorpay", "partner", "hdfc", "phonepe"}) {
             server.route("/api/qr/" + gateway, r -> amountQr(r, gateway));
@@ -308,6 +309,33 @@ public final class PayRoutes implements StubServer.Routes {
         JsonObject reply = Reply.envelope("200", "Member found");
         reply.add("data", data);
         return Reply.json(reply);
+    }
+
+    /** Scan and pay: main wallet to main wallet; your own number, an unknown one or above the balance refused. */
+    private Reply scanPay(Request r) {
+        Store.Member m = caller(r);
+        if (m == null) {
+            return Reply.failed("LOGIN FAILED");
+        }
+        Store.Member payee = store.member(r.param("username", ""));
+        if (payee == null || payee.mobile.equals(m.mobile)) {
+            return Reply.failed(payee == null ? "No member with this number" : "You cannot pay yourself");
+        }
+        BigDecimal amount = amount(r.param("amount"));
+        if (amount == null) {
+            return Reply.failed("Invalid amount");
+        }
+        Map<String, String> out = new LinkedHashMap<>();
+        out.put("to", payee.mobile);
+        synchronized (store) {
+            if (store.debit(m.mobile, Store.WALLET_MAIN, amount, "SCAN_PAY", out) == null) {
+                return Reply.failed("Insufficient balance");
+            }
+            Map<String, String> in = new LinkedHashMap<>();
+            in.put("from", m.mobile);
+            store.credit(payee.mobile, Store.WALLET_MAIN, amount, "SCAN_PAY", in);
+        }
+        return Reply.success("Paid " + amount.toPlainString() + " to " + (payee.field("firstname") + " " + payee.field("lastname")).trim());
     }
 
     // ---- collection QRs

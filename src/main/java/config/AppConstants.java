@@ -122,6 +122,8 @@ public final class AppConstants {
     public static final String URL_IPAY_REMITTER_REGISTER = BASE_URL + "/api/ipay/remitter/register";
     public static final String URL_IPAY_REMITTER_RESEND = BASE_URL + "/api/ipay/remitter/resend";
     public static final String URL_IPAY_REMITTER_ACTIVATE = BASE_URL + "/api/ipay/remitter/activate";
+    public static final String URL_CLARE_REMITTER_CHECK = BASE_URL + "/api/clare/remitter/check";
+    public static final String URL_CLARE_BENEFICIARIES = BASE_URL + "/api/clare/beneficiaries";
     public static final String URL_KYC_REQUEST = BASE_URL + "/api/ipay/kyc";
     public static final String URL_LOGIN = BASE_URL + "/api/login";
     public static final String URL_LOGIN_OTP = BASE_URL + "/api/otp/login";
@@ -162,6 +164,8 @@ public final class AppConstants {
     public static final String URL_UPDATE_PASSWORD = BASE_URL + "/api/password/update";
     public static final String URL_MPIN_STATUS = BASE_URL + "/api/mpin/status";
     public static final String URL_MPIN_RESET = BASE_URL + "/api/mpin/reset";
+    /** Scan and pay: a wallet payment to another member (QRScannerNormalActivity). */
+    public static final String URL_SCAN_PAY = BASE_URL + "/api/scanpay/transfer";
     public static final String KEY_ACTION = "action";
     public static final String KEY_REPORT = "report";
     public static final String KEY_WALLET = "wallet";

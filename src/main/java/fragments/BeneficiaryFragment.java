@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmera.R;
 import com.solmera.clare.clareactivity.ClareTransferActivity;
+import com.solmera.ekodmr.eko.AddBeneMain;
 import com.solmera.ipaydmr.activity.IPayOTPActivity;
 import com.solmera.ipaydmr.activity.IPayTabsActivity;
 import com.solmera.model.BeneficiaryBean;
@@ -33,7 +34,8 @@ import state.NavigationState;
 /**
  * Beneficiary list tab of the money-transfer hosts (IPayTabsActivity: the remitter's list in
  * NavigationState; AddBeneMain, MoneyIconTextTabsActivity: AppData's). Transfer opens
- * ClareTransferActivity for a verified beneficiary; on the InstantPay host, Verify opens
+ * ClareTransferActivity (a transfer for the session's remitter) for a verified beneficiary, except on
+ * the Eko host, which has no remitter; on the InstantPay host, Verify opens
  * IPayOTPActivity (mode VAL_BEN), and Delete asks the server for the remitter's OTP and then opens
  * IPayOTPActivity (mode DEL).
  */
@@ -123,7 +125,7 @@ public class BeneficiaryFragment extends Fragment {
             boolean verified = "1".equals(b.getVerified());
             holder.text.setText(b.getName() + "\n" + b.getBank() + "  A/C " + b.getAccount() + "\nIFSC " + b.getIfsc());
             holder.status.setText(verified ? R.string.money_verified : R.string.money_not_verified);
-            holder.transfer.setVisibility(verified ? View.VISIBLE : View.GONE);
+            holder.transfer.setVisibility(verified && !(getActivity() instanceof AddBeneMain) ? View.VISIBLE : View.GONE);
             holder.verify.setVisibility(!verified && isIPay() ? View.VISIBLE : View.GONE);
             holder.delete.setVisibility(isIPay() ? View.VISIBLE : View.GONE);
             holder.transfer.setOnClickListener(v -> transfer(b));

@@ -14,14 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmera.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.solmera.ekodmr.eko.AddBeneMain;
+
+import config.AppConstants;
 
 import data.AppData;
 import items.TransactionItem;
+import requests.TransactionRequest;
+import session.UserSession;
 
 /**
- * Transactions tab of the money-transfer hosts: the transfers in AppData.transactionList (filled
- * by requests.TransactionRequest), amount and status ("1" done).
+ * Transactions tab of the money-transfer hosts: the member's transfers in AppData.transactionList
+ * (filled by requests.TransactionRequest: AddBeneMain's own request, else this tab's), amount and
+ * status ("1" done).
  */
 public class TransactionsFragment extends Fragment {
 
@@ -34,7 +43,7 @@ public class TransactionsFragment extends Fragment {
         view.findViewById(R.id.transactions_empty_text).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView recycler = view.findViewById(R.id.transactions_list);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -53,7 +62,20 @@ public class TransactionsFragment extends Fragment {
             public int getItemCount() {
                 return list.size();
             }
-        });
+        };
+        recycler.setAdapter(adapter);
+        // AddBeneMain fetches the list itself; the other hosts' tab asks for it here
+        if (!(getActivity() instanceof AddBeneMain)) {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.KEY_SESSION_TOKEN, new UserSession(requireContext().getApplicationContext()).getSessionToken());
+            params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
+            TransactionRequest.getInstance(requireContext()).send((type, result) -> {
+                if (type.equals("0") && getView() != null) {
+                    getView().findViewById(R.id.transactions_empty_text).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    adapter.notifyDataSetChanged();
+                }
+            }, AppConstants.URL_TRANSACTIONS, params);
+        }
         return view;
     }
 }

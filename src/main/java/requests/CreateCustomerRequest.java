@@ -9,7 +9,8 @@ import network.RequestSender;
 
 /**
  * Registers an Eko money-transfer customer.
- * Reply: the Eko status code as statuscode ("00" done), passed through with the status text.
+ * Reply: the Eko status code as statuscode ("00" done), passed through with the status text; data
+ * {"otcref"} is kept in the session.
  */
 public class CreateCustomerRequest extends RequestSender {
 
@@ -28,5 +29,12 @@ public class CreateCustomerRequest extends RequestSender {
 
     public void send(ResponseListener listener, String url, Map<String, String> params) {
         post(url, params, to(listener));
+    }
+
+    /** Keeps the OTC reference (data "otcref") the server sent with the new customer, for OTCActivity. */
+    @Override
+    protected void handle(String url, org.json.JSONObject json, String body, Reply reply) {
+        ekoapi.CustomerInfoRequest.readCustomer(session, json);
+        super.handle(url, json, body, reply);
     }
 }

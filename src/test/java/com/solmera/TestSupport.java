@@ -3,11 +3,13 @@ package com.solmera;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
 import com.solmera.activity.LoginPageActivity;
@@ -22,17 +24,27 @@ import app.login.LoginResponseHandler;
 import session.UserSession;
 import stubserver.StubServer;
 
-/** Starts the stand-in server once per test run, on the port that the build reserved for it. */
+/**
+ * Starts the stand-in server on the port that the build reserved for it, anew from its seed for each
+ * test (each test has its own Application), so that no test sees what another did.
+ */
 public final class TestSupport {
 
     private static StubServer server;
+    private static WeakReference<Application> serverFor = new WeakReference<>(null);
 
     private TestSupport() {
     }
 
     public static synchronized StubServer server() {
-        if (server == null) {
-            server = new StubServer().start(Integer.getInteger("stub.port", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        if (server == null || serverFor.get() != app) {
+            int port = server == null ? Integer.getInteger("stub.port", 0) : server.port();
+            if (server != null) {
+                server.stop();
+            }
+            server = new StubServer().start(port);
+            serverFor = new WeakReference<>(app);
             System.setProperty("solmera.base.url", server.baseUrl());
         }
         RuntimeWiringTest.startProviders();

@@ -124,7 +124,7 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                 bank_name_tv.setText("Bank Name. : " + bankId);
                 acc_name_tv.setText("A/C Name : " + bankName);
                 account_number_tv.setText("A/C Number : " + bank_accno);
-                ifsc_code_tv.setText("IFSC Code : " + bank_branch);
+                ifsc_code_tv.setText("IFSC Code : " + bank_ifsc);
             }
 
             rg_trnsfer_mode = (RadioGroup) findViewById(R.id.rg_trnsfer_mode);
@@ -463,7 +463,7 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                         aadharcard_error_tv.setText("" + str_id_type);
                         aadharcard_error_tv.setVisibility(View.VISIBLE);
                         requestFocus(aadhar_number_et);
-                        return true;
+                        return false;
                     } else {
                         aadharcard_error_tv.setVisibility(View.GONE);
                     }
@@ -478,7 +478,7 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                         aadharcard_error_tv.setText("" + str_id_type);
                         aadharcard_error_tv.setVisibility(View.VISIBLE);
                         requestFocus(aadhar_number_et);
-                        return true;
+                        return false;
                     } else {
                         aadharcard_error_tv.setVisibility(View.GONE);
 
@@ -493,7 +493,7 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                         aadharcard_error_tv.setText("" + str_id_type);
                         aadharcard_error_tv.setVisibility(View.VISIBLE);
                         requestFocus(aadhar_number_et);
-                        return true;
+                        return false;
                     } else {
                         aadharcard_error_tv.setVisibility(View.GONE);
 

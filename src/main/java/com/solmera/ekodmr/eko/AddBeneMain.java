@@ -73,7 +73,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                 this.progressDialog = this.helper.createDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_SESSION_TOKEN, helper.getSessionToken());
-                params.put(AppConstants.KEY_MOBILE, helper.getMobileNumber());
+                params.put(AppConstants.KEY_MOBILE, helper.getMobile());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
                 BeneficiaryRequest.getInstance(getApplicationContext()).send(responseListener, AppConstants.URL_BENEFICIARIES, params);

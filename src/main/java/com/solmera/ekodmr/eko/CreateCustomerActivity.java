@@ -62,7 +62,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
         mobileField = findViewById(ResourceIds.input_mobile);
         // The field is prefilled but stays editable; whatever it holds at submit is what gets
         // validated and sent.
-        mobileField.setText(helper.getMobileNumber());
+        mobileField.setText(helper.getMobile());
         mobileError = findViewById(ResourceIds.error_mobile);
 
 

@@ -1,0 +1,492 @@
+package com.solmera;
+
+import static com.solmera.TestSupport.loginAs;
+import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.solmera.activity.MainGateActivity;
+import com.solmera.codeupi.AcceptPaymentActivity;
+import com.solmera.codeupi.AcceptPaymentsActivity;
+import com.solmera.upiqrcode.UPIPayActivity;
+import com.solmera.upiqrcode.UPIQRScanActivity;
+import com.solmera.activity.QRScannerNormalActivity;
+import com.solmera.activity.ScanPayNormalActivity;
+import com.solmera.payment.BankAddActivity;
+import com.solmera.payment.KycPageActivity;
+import com.solmera.payment.MobRobQRActivity;
+import com.solmera.payment.PaymentManager;
+import com.solmera.payment.WithdrawActivity;
+import com.solmera.usingupi.activity.UsingMobRobIntentUPIActivity;
+import com.solmera.usingupi.activity.UsingMobRobUPIActivity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.history.HistoryConstants;
+import app.ids2.ResourceIds;
+import config.AppConstants;
+import history.HistoryStore;
+import stubserver.Store;
+
+/**
+ * Wallet and payments (issue #8). The gateways' part is played by {@link Store#markPaid}, a UPI app's
+ * or the browser's by the activity result the test hands back, the camera's by the scanner's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    private static final String RETAILER = "9876543210";
+    private static int registered;
+
+    @Before
+    public void startProviders() {
+        RuntimeWiringTest.startProviders();  // Firebase and Picasso, as the process start creates them
+    }
+
+    // ---- one test per job
+
+    /** Job 1: a recharge paid through the gateway: order, payment page, status, result to the asking screen. */
+    @Test
+    public void gatewayPaymentHandsPaidResultBack() {
+        loginAs(RETAILER);
+        List<String> results = new ArrayList<>();
+        HistoryConstants.paymentCallback = (status, message, x, y) -> results.add(status);
+        Intent ask = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentManager.class)
+                .putExtra(HistoryStore.EXTRA_PAYMENT_MODE, "mrobo").putExtra(HistoryStore.EXTRA_AMOUNT, "199")
+                .putExtra(HistoryStore.EXTRA_WALLET_TYPE, "main");
+        PaymentManager pay = Robolectric.buildActivity(PaymentManager.class, ask).setup().get();
+        Intent page = startedForResult(pay, -2);
+        Store.Order order = server().store().lastOrder(RETAILER);
+        assertEquals("payment", order.kind);
+        assertEquals(new BigDecimal("199.00"), order.amount);
+        MobRobQRActivity qr = Robolectric.buildActivity(MobRobQRActivity.class, page).setup().get();
+        assertEquals(server().baseUrl() + "/pay/" + order.id,
+                shadowOf((WebView) qr.findViewById(ResourceIds.webView)).getLastLoadedUrl());
+
+        server().store().markPaid(order.id);
+        shadowOf(pay).receiveResult(page, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> !results.isEmpty());
+        assertEquals("SUCCESS", results.get(0));
+        assertEquals("SUCCESS", text(pay, ResourceIds.status_text));
+        assertTrue(pay.isFinishing());
+    }
+
+    /** Job 5: wallet top-up by UPI: order, the UPI page opened, status on return, the wallet credited. */
+    @Test
+    public void upiTopUpCreditsWalletWhenPaid() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        UsingMobRobUPIActivity topUp = Robolectric.buildActivity(UsingMobRobUPIActivity.class).setup().get();
+        type(topUp, ResourceIds.inputField, "250");
+        drain(topUp);
+        topUp.findViewById(ResourceIds.submitButton).performClick();
+        Intent upi = startedForResult(topUp, 4400);
+        Store.Order order = server().store().lastOrder(member);
+        assertEquals("com.android.chrome", upi.getPackage());
+        assertTrue(upi.getDataString(), upi.getDataString().startsWith("upi://pay?") && upi.getDataString().contains("tr=" + order.id));
+        server().store().markPaid(order.id);
+        shadowOf(topUp).receiveResult(upi, Activity.RESULT_OK, null);
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
+        assertEquals(new BigDecimal("250.00"), balance(member));
+    }
+
+    /** Job 2: the member's wallet hub shows the payout account; withdraw to the bank pays the balance out. */
+    @Test
+    public void withdrawToBankPaysBalanceOut() {
+        String member = fresh("750.50", true, "APPROVED");
+        WithdrawActivity wallet = openWallet(member);
+        assertEquals("HDFC Bank\nXXXXXXXX5678", text(wallet, ResourceIds.account_details));
+        stubserver.Request before = mark();
+        tapWithdraw(wallet);
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(ResourceIds.bank_account).performClick();
+        clickButton(ShadowDialog.getLatestDialog(), wallet.getString(app.ids2.StringIds.withdraw_button));
+        waitUntil(() -> dialogTexts().contains("Withdrawal of 750.50 sent to your bank account"));
+        assertEquals(new BigDecimal("0.00"), balance(member));
+        assertEquals("WITHDRAW", server().store().transactions(member).get(0).kind);
+        waitUntil(() -> sent(before, "/api/balance") != null);
+    }
+
+    /** Job 3: a payout UPI id: a malformed one refused, a known one verified and kept by the server. */
+    @Test
+    public void payoutVpaVerifiedInvalidRefused() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        BankAddActivity bank = Robolectric.buildActivity(BankAddActivity.class).setup().get();
+        type(bank, ResourceIds.VPA_INPUT, "gupta.store");
+        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        assertEquals(View.VISIBLE, bank.findViewById(ResourceIds.VPA_ERROR).getVisibility());
+        type(bank, ResourceIds.VPA_INPUT, "nobody@okaxis");
+        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        waitUntil(() -> dialogTexts().contains("Invalid UPI id"));
+        type(bank, ResourceIds.VPA_INPUT, "gupta.store@okaxis");
+        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        waitUntil(() -> dialogTexts().contains("UPI id verified: Gupta General Store"));
+        assertTrue(server().store().member(member).fields.has("VPAverify"));
+    }
+
+    /** Job 3 rule: a bank account with an IFSC the bank check does not know is refused; a right one kept. */
+    @Test
+    public void payoutBankInvalidIfscRefused() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        BankAddActivity bank = Robolectric.buildActivity(BankAddActivity.class).setup().get();
+        type(bank, ResourceIds.ACCOUNT_NUMBER_INPUT, "123456789012");
+        type(bank, ResourceIds.IFSC_INPUT, "ABCD0123456");
+        bank.findViewById(ResourceIds.SUBMIT_BANK).performClick();
+        waitUntil(() -> dialogTexts().contains("Invalid IFSC"));
+        assertFalse(server().store().member(member).fields.has("Bankacverify"));
+        type(bank, ResourceIds.IFSC_INPUT, "HDFC0000456");
+        bank.findViewById(ResourceIds.SUBMIT_BANK).performClick();
+        waitUntil(() -> dialogTexts().contains("Bank account verified: HDFC Bank"));
+        assertEquals("123456789012", server().store().member(member).field("BankAccountNumber"));
+    }
+
+    /** Job 4 and its rule: a KYC-pending member lands on the mandatory KYC page, not the main screen, until approved. */
+    @Test
+    public void kycMandatoryUntilAadhaarAndPanVerified() {
+        String member = fresh("0", false, "PENDING");
+        Intent next = loginAs(member);
+        assertEquals(KycPageActivity.class.getName(), next.getComponent().getClassName());
+        KycPageActivity kyc = Robolectric.buildActivity(KycPageActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, kyc.findViewById(ResourceIds.layoutMandatory).getVisibility());
+        assertFalse(kyc.findViewById(ResourceIds.detailsTextView).isShown());
+
+        type(kyc, ResourceIds.aadhaarEditText, "234567890123");
+        kyc.findViewById(ResourceIds.sendOTPButton).performClick();
+        waitUntil(() -> kyc.findViewById(ResourceIds.layoutOTP).getVisibility() == View.VISIBLE);
+        type(kyc, ResourceIds.otpEditText, server().store().lastOtp(member));
+        kyc.findViewById(ResourceIds.sendButton).performClick();
+        waitUntil(() -> dialogTexts().contains("Aadhaar verified") && !busy());
+        type(kyc, ResourceIds.panEditText, "ABCDE1234F");
+        kyc.findViewById(ResourceIds.badgeCheckAPan).performClick();
+        waitUntil(() -> kyc.findViewById(ResourceIds.detailsTextView).getVisibility() == View.VISIBLE);
+        assertEquals("APPROVED", server().store().member(member).kycStatus);
+        kyc.findViewById(ResourceIds.detailsTextView).performClick();
+        assertEquals(MainGateActivity.class.getName(), shadowOf(kyc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 8 and its rule: scan and pay: your own number refused, a scanned member paid from the wallet. */
+    @Test
+    public void scanAndPayPaysMemberOwnNumberRefused() {
+        String payer = fresh("100", false, "APPROVED");
+        String payee = fresh("0", false, "APPROVED");
+        loginAs(payer);
+        ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
+        stubserver.Request before = mark();
+        type(scan, ResourceIds.input_username, payer);
+        assertEquals(scan.getString(app.ids2.StringIds.invalid_code), ShadowToast.getTextOfLatestToast());
+        assertNull(sent(before, "/api/user-lookup"));
+        // the camera's part: allowed, and the scanner hands back a member QR
+        shadowOf(scan.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        drain(scan);
+        scan.findViewById(ResourceIds.scan_button).performClick();
+        Intent scanner = startedForResult(scan, 101);
+        drain(scan);
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("GOT_QR_SCAN_RELULT", "{\"username\":\"" + payee + "\"}"));
+        waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QRScannerNormalActivity.class.getName(), next.getComponent().getClassName());
+
+        QRScannerNormalActivity pay = Robolectric.buildActivity(QRScannerNormalActivity.class, next).setup().get();
+        assertEquals("Kiran Rao\n" + payee, text(pay, R.id.pay_payee));
+        type(pay, R.id.pay_amount, "150");
+        pay.findViewById(R.id.pay_button).performClick();
+        waitUntil(() -> "Insufficient balance".equals(text(pay, R.id.pay_result)));
+        type(pay, R.id.pay_amount, "60");
+        pay.findViewById(R.id.pay_button).performClick();
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
+        assertEquals(new BigDecimal("40.00"), balance(payer));
+        assertEquals(new BigDecimal("60.00"), balance(payee));
+    }
+
+    /** Job 7 and its rule: pay to a UPI id: an unknown id refused, a known one verified and passed on to the payment. */
+    @Test
+    public void payToUpiIdVerifiedUnknownRefused() {
+        loginAs(RETAILER);
+        // the host's part (Play services): the location settings check passed, so the app's service starts updates
+        Robolectric.buildService(com.solmera.service.LocationUpdatesService.class).create().get().startLocationUpdates();
+        UPIPayActivity upi = Robolectric.buildActivity(UPIPayActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(upi, ResourceIds.upi_id_input, "nobody@okaxis");
+        upi.findViewById(ResourceIds.verify_button).performClick();
+        waitUntil(() -> "Invalid UPI id".equals(ShadowToast.getTextOfLatestToast()));
+        drain(upi);
+        type(upi, ResourceIds.upi_id_input, "gupta.store@okaxis");
+        upi.findViewById(ResourceIds.verify_button).performClick();
+        waitUntil(() -> shadowOf(upi).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(upi).getNextStartedActivity();
+        assertEquals(UPIQRScanActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Gupta General Store", pay.getStringExtra(AppConstants.KEY_PAYEE_NAME));
+        assertEquals("gupta.store@okaxis", pay.getStringExtra(AppConstants.KEY_PAYEE_VPA));
+        assertEquals("Pay to Gupta General Store", text(upi, ResourceIds.pay_to_text));
+
+        // the payment itself in the member's UPI app, whose answer the test plays
+        UPIQRScanActivity step = Robolectric.buildActivity(UPIQRScanActivity.class, pay).setup().get();
+        type(step, R.id.pay_amount, "120");
+        drain(step);
+        step.findViewById(R.id.pay_button).performClick();
+        Intent chooser = startedForResult(step, 4400);
+        Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("upi://pay?pa=gupta.store%40okaxis&pn=Gupta%20General%20Store&cu=INR&am=120", link.getDataString());
+        shadowOf(step).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T1&Status=SUCCESS"));
+        assertEquals("SUCCESS", text(step, R.id.pay_result));
+    }
+
+    /** Job 6: the member's static collection QR of the main wallet is fetched and can be shared. */
+    @Test
+    public void staticQrFetchedAndShareable() {
+        loginAs(RETAILER);
+        stubserver.Request before = mark();
+        AcceptPaymentActivity qr = Robolectric.buildActivity(AcceptPaymentActivity.class).setup().get();
+        waitUntil(() -> qr.findViewById(ResourceIds.qrShareLayout).getVisibility() == View.VISIBLE);
+        assertEquals("main", sent(before, "/api/qr/upi").param("wallet_type"));
+    }
+
+    /** Job 6 and its rule: a QR for an amount: below the member's minimum refused, else a gateway QR order made. */
+    @Test
+    public void amountQrBelowMinimumRefused() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        AcceptPaymentsActivity qr = Robolectric.buildActivity(AcceptPaymentsActivity.class).setup().get();
+        stubserver.Request before = mark();
+        type(qr, ResourceIds.inputAmount, "5");
+        qr.findViewById(ResourceIds.btnGenerate).performClick();
+        assertEquals("Min Amount ₹10", text(qr, ResourceIds.errorAmount));
+        assertNull(sent(before, "/api/qr/icici"));
+        type(qr, ResourceIds.inputAmount, "500");
+        qr.findViewById(ResourceIds.btnGenerate).performClick();
+        waitUntil(() -> qr.findViewById(ResourceIds.qrResultLayout).getVisibility() == View.VISIBLE);
+        Store.Order order = server().store().lastOrder(member);
+        assertEquals(new BigDecimal("500.00"), order.amount);
+        assertFalse(order.paid);
+    }
+
+    // ---- rules
+
+    /** An unpaid order is reported pending and credits nothing. */
+    @Test
+    public void unpaidTopUpReportedPendingNotCredited() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        UsingMobRobIntentUPIActivity topUp = Robolectric.buildActivity(UsingMobRobIntentUPIActivity.class).setup().get();
+        type(topUp, ResourceIds.inputField, "300");
+        drain(topUp);
+        topUp.findViewById(ResourceIds.submitButton).performClick();
+        Intent chooser = startedForResult(topUp, 4400);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(topUp).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> "PENDING".equals(dialogTitle()));
+        assertEquals(new BigDecimal("0.00"), balance(member));
+        assertFalse(server().store().lastOrder(member).credited);
+    }
+
+    /** Withdrawal needs at least 100 in the wallet: below it nothing is sent. */
+    @Test
+    public void withdrawBelowMinimumRefused() {
+        WithdrawActivity wallet = openWallet(fresh("50", true, "APPROVED"));
+        stubserver.Request before = mark();
+        tapWithdraw(wallet);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Minimum ₹ 100."));
+        assertNull(sent(before, "/api/withdraw/bank"));
+    }
+
+    // ---- helpers
+
+    /**
+     * A new member (role Member, password login) with the KYC state, a main
+     * balance and, when asked, a verified payout bank account; so the seed members stay as they are.
+     */
+    private static String fresh(String balance, boolean bank, String kyc) {
+        String mobile = String.format("97000%05d", registered++);
+        server().store().register(mobile, "Kiran Rao", "kiran@example.com", "", "");
+        server().store().update(mobile, r -> {
+            r.kycStatus = kyc;
+            r.password = "Kiran@123";
+            r.otpLogin = false;
+            if (bank) {
+                com.google.gson.JsonObject verified = new com.google.gson.JsonObject();
+                verified.addProperty("Isverified", true);
+                verified.addProperty("Number", "50200012345678");
+                verified.addProperty("Ifsc", "HDFC0000456");
+                r.fields.add("Bankacverify", verified);
+                r.fields.addProperty("BankName", "HDFC Bank");
+                r.fields.addProperty("BankAccountNumber", "50200012345678");
+            }
+        });
+        server().store().credit(mobile, Store.WALLET_MAIN, Store.money(balance), "TEST", null);
+        return mobile;
+    }
+
+    /** Logs the member in, opens the main screen (which fetches the profile) and its wallet button. */
+    private static WithdrawActivity openWallet(String mobile) {
+        Intent next = loginAs(mobile);
+        MainGateActivity main = Robolectric.buildActivity(MainGateActivity.class, next).setup().get();
+        session.UserSession session = new session.UserSession(main);
+        waitUntil(() -> !session.getSavedUserProfile().isEmpty());
+        main.getSupportFragmentManager().executePendingTransactions();
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.mainfragment).requireView();
+        home.findViewById(R.id.withdraw_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent != null && !WithdrawActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("wallet not started", intent);
+        WithdrawActivity wallet = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        waitUntil(() -> text(wallet, ResourceIds.balance).contains(session.getMainBalance()) && !session.getMainBalance().isEmpty());
+        return wallet;
+    }
+
+    /** Taps Withdraw with location on. */
+    private static void tapWithdraw(WithdrawActivity wallet) {
+        // the host's part (Play services): the location settings check passed, so the app's service starts updates
+        Robolectric.buildService(com.solmera.service.LocationUpdatesService.class).create().get().startLocationUpdates();
+        assertTrue("location on", session.UserSession.isLocationEnabled(wallet));
+        wallet.findViewById(ResourceIds.withdraw).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Forgets the activities started so far (the instrumentation keeps them for the whole test). */
+    private static void drain(Activity any) {
+        while (shadowOf(any).getNextStartedActivityForResult() != null) {
+            // dropped
+        }
+        shadowOf(any).clearNextStartedActivities();
+    }
+
+    /** The next activity started for a result with that request code (-2: of the class MobRobQRActivity). */
+    private static Intent startedForResult(Activity from, int requestCode) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                boolean qr = next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().equals(MobRobQRActivity.class.getName());
+                if (requestCode == -2 ? qr : next.requestCode == requestCode) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0].intent;
+    }
+
+    /** Whether a progress dialog is showing. */
+    private static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            List<View> views = new ArrayList<>();
+            if (d.isShowing()) {
+                collect(d.getWindow().getDecorView(), views);
+            }
+            for (View v : views) {
+                if (v instanceof android.widget.ProgressBar) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The last request the server received so far (the server keeps the latest 500). */
+    private static stubserver.Request mark() {
+        List<stubserver.Request> all = server().requests();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The first request at the path received after the marked one, or null. */
+    private static stubserver.Request sent(stubserver.Request mark, String path) {
+        List<stubserver.Request> all = new ArrayList<>(server().requests());
+        int from = mark == null ? 0 : all.indexOf(mark) + 1;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path().equals(path)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal balance(String mobile) {
+        return server().store().balance(mobile, Store.WALLET_MAIN);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void clickButton(Dialog dialog, String label) {
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
+                v.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The texts (not buttons) of the dialogs showing, latest first. */
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        java.util.Collections.reverse(shown);
+        for (Dialog dialog : shown) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            List<View> views = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), views);
+            for (View v : views) {
+                if (v instanceof TextView && !(v instanceof Button)) {
+                    texts.add(((TextView) v).getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    private static String dialogTitle() {
+        List<String> texts = dialogTexts();
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+}
