@@ -234,6 +234,9 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
                 // even if the JSON below fails to parse.
                 resendOtp();
                 JSONObject responseObject = new JSONObject(response);
+                // the re-sent KYC comes with a new OTP: verify with its reference and hash
+                otpReferenceId = responseObject.optString("otpReferenceID", otpReferenceId);
+                hash = responseObject.optString("hash", hash);
                 String msg="";
                 if (responseObject.has("status")) {
                     msg = responseObject.getString("status");

@@ -487,10 +487,12 @@ public class EkoMoneyActivity extends AppCompatActivity
         try {
             if (mobileField.getText().toString().trim().isEmpty()) {
                 errorText.setText(getString(StringIds.mobileEmpty));
+                errorText.setVisibility(View.VISIBLE);
                 requestFieldFocus(mobileField);
                 return false;
             } else if (mobileField.getText().toString().trim().length() <= 9) {
                 errorText.setText(getString(StringIds.mobileInvalid));
+                errorText.setVisibility(View.VISIBLE);
                 requestFieldFocus(mobileField);
                 return false;
             } else {

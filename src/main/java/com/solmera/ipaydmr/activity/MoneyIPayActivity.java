@@ -314,17 +314,19 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Checks only the trimmed length: empty fails, 1 to 9 characters fail, 10 or more pass. For
-     * example, "12345" fails and any 10-character entry passes. A failure sets the error text
-     * without changing its visibility; success hides it.
+     * example, "12345" fails and any 10-character entry passes. A failure shows the error text;
+     * success hides it.
      */
     private boolean validateMobile() {
         try {
             if (mobileInput.getText().toString().trim().isEmpty()) {
                 mobileErrorText.setText(getString(StringIds.error_empty_mobile));
+                mobileErrorText.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(mobileInput);
                 return false;
             } else if (mobileInput.getText().toString().trim().length() <= 9) {
                 mobileErrorText.setText(getString(StringIds.error_invalid_mobile));
+                mobileErrorText.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(mobileInput);
                 return false;
             } else {
