@@ -205,8 +205,12 @@ public final class HomeRoutes implements StubServer.Routes {
         if (m == null || !m.active) {
             return refusal(m);
         }
+        JsonArray requests = array("paymentRequests").deepCopy();
+        synchronized (store.paymentRequests()) {
+            store.paymentRequests().forEach(requests::add);
+        }
         JsonArray pending = new JsonArray();
-        for (JsonElement e : array("paymentRequests")) {
+        for (JsonElement e : requests) {
             JsonObject p = e.getAsJsonObject();
             if (m.mobile.equals(text(p, "to")) && "PENDING".equals(text(p, "status"))) {
                 pending.add(p.deepCopy());

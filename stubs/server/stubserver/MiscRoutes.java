@@ -46,8 +46,8 @@ public final class MiscRoutes implements StubServer.Routes {
     private final JsonObject seed;
     /** Messages sent to members (to, from, title, message, time). */
     private final List<JsonObject> messages = new ArrayList<>();
-    /** Payment requests sent to an upline (id, from, to, amount, remark, status, time). */
-    private final List<JsonObject> paymentRequests = new ArrayList<>();
+    /** Payment requests sent to an upline (id, from, to, amount, remark, status, time): the store's. */
+    private final List<JsonObject> paymentRequests;
 
     public MiscRoutes(Store store) {
         this(store, HomeRoutes.seedSection(Store.seedPath(), "misc"));
@@ -56,6 +56,7 @@ public final class MiscRoutes implements StubServer.Routes {
     public MiscRoutes(Store store, JsonObject seed) {
         this.store = store;
         this.seed = seed;
+        this.paymentRequests = store.paymentRequests();
     }
 
     @Override
@@ -84,6 +85,7 @@ public final class MiscRoutes implements StubServer.Routes {
         server.route("/api/password/update", this::updatePassword);
         server.route("/api/mpin/status", this::mpinStatus);
         server.route("/api/mpin/reset", this::mpinReset);
+        server.route("/api/kyc/update", this::kycUpdate);
     }
 
     // ---- web pages
@@ -555,6 +557,39 @@ public final class MiscRoutes implements StubServer.Routes {
             rec.fields.addProperty("createpin", false);
         });
         return Reply.success("MPIN changed");
+    }
+
+    // ---- company information (KYC)
+
+    private static final Pattern PINCODE = Pattern.compile("[1-9][0-9]{5}");
+    private static final Pattern GSTIN = Pattern.compile("[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z][1-9A-Z]Z[0-9A-Z]");
+
+    /** Keeps the member's outlet name, address, pincode and GSTIN (optional) for the login to send back. */
+    private Reply kycUpdate(Request r) {
+        Store.Member m = caller(r);
+        if (m == null) {
+            return Reply.failed("Session expired. Please log in again.");
+        }
+        String outlet = r.param("outletname").trim();
+        String address = r.param("address").trim();
+        String pincode = r.param("pincode").trim();
+        String gstin = r.param("gstin").trim().toUpperCase(Locale.ROOT);
+        if (outlet.isEmpty() || address.isEmpty()) {
+            return Reply.failed("Please enter the outlet name and address");
+        }
+        if (!PINCODE.matcher(pincode).matches()) {
+            return Reply.failed("The pincode must have 6 digits");
+        }
+        if (!gstin.isEmpty() && !GSTIN.matcher(gstin).matches()) {
+            return Reply.failed("Invalid GSTIN");
+        }
+        store.update(m.mobile, rec -> {
+            rec.fields.addProperty("outletname", outlet);
+            rec.fields.addProperty("address", address);
+            rec.fields.addProperty("pincode", pincode);
+            rec.fields.addProperty("gstin", gstin);
+        });
+        return Reply.success("Company information updated");
     }
 
     // ---- helpers

@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -20,7 +22,9 @@ import java.util.regex.Pattern;
  * owner (the member's mobile), limit (what the remitter may still send), registered, verified,
  * beneficiaries [{id, name, mobile, account, ifsc, bank, bankid, verified}]}]. A member's outlet is
  * its login field {@code ipayoutletid} (sent back as agent_code / agent_id). The limits of one transfer are
- * the member's {@code claredmr} settings (minamt, maxamt).
+ * the member's {@code claredmr} settings (minamt, maxamt). {@code rejectedaccounts}: the accounts the
+ * stand-in bank rejects (closed): a transfer to one ends FAILED at the bank, its amount held off the DMR
+ * wallet until refunded (an OTP to the remitter confirms the refund).
  *
  * <p>Replies use the envelope; statuscode "TXN" is done, "RNF" remitter not found, "IRN" remitter
  * not activated, "SEND" an OTP was sent to the remitter ("result": its reference), "ADD" a
@@ -57,6 +61,8 @@ public final class MoneyRoutes implements StubServer.Routes {
     private final JsonObject accounts;
     private final BigDecimal verificationFee;
     private final BigDecimal monthlyLimit;
+    /** Accounts the stand-in bank rejects: a transfer to one fails at the bank. */
+    private final Set<String> rejectedAccounts = new HashSet<>();
     private int nextId = 1;
 
     public MoneyRoutes(Store store) {
@@ -87,6 +93,9 @@ public final class MoneyRoutes implements StubServer.Routes {
                 (o.has("eko") && o.get("eko").getAsBoolean() ? customers : remitters).put(o.has("eko") ? r.mobile : r.id, r);
             }
         }
+        if (seed.has("rejectedaccounts")) {
+            seed.getAsJsonArray("rejectedaccounts").forEach(e -> rejectedAccounts.add(e.getAsString()));
+        }
         if (seed.has("settlements")) {
             for (JsonElement e : seed.getAsJsonArray("settlements")) {
                 settlements.add(e.getAsJsonObject().deepCopy());
@@ -114,6 +123,8 @@ public final class MoneyRoutes implements StubServer.Routes {
             server.route("/api/ipay/" + role + "/delete-beneficiary", this::deleteRequest);
             server.route("/api/ipay/" + role + "/delete-otp", this::deleteConfirm);
             server.route("/api/ipay/" + role + "/verify-beneficiary-otp", this::verifyBeneficiary);
+            server.route("/api/ipay/" + role + "/refund", this::refundOtp);
+            server.route("/api/ipay/" + role + "/refund-otp", this::refund);
         }
         server.route("/api/ipay/retailer/add-beneficiary", this::addBeneficiary);
         server.route("/api/ipay/retailer/validate-beneficiary", this::validateBeneficiary);
@@ -300,7 +311,12 @@ public final class MoneyRoutes implements StubServer.Routes {
     }
 
     private Reply otp(Remitter rem, String code) {
-        switch (store.checkOtp(rem.mobile, code, null, Store.Purpose.MONEY)) {
+        return otp(rem, code, null);
+    }
+
+    /** Null when the code (and the reference, when given) is the remitter's last OTP, else the refusal. */
+    private Reply otp(Remitter rem, String code, String reference) {
+        switch (store.checkOtp(rem.mobile, code, reference, Store.Purpose.MONEY)) {
             case OK:
                 return null;
             case EXPIRED:
@@ -403,7 +419,8 @@ public final class MoneyRoutes implements StubServer.Routes {
     /**
      * A transfer from the member's DMR wallet to a verified beneficiary of its remitter: within the
      * member's claredmr min/max, the remitter's limit and the DMR balance; "00" with the reference,
-     * else "FAILED" and why (a refused transfer moves no money).
+     * else "FAILED" and why (a refused transfer moves no money). A transfer to an account the bank
+     * rejects is FAILED too, but its amount stays held off the DMR wallet until refunded.
      */
     private synchronized Reply transfer(Request r) {
         Store.Member m = store.member(r.param("mobile"));
@@ -437,14 +454,74 @@ public final class MoneyRoutes implements StubServer.Routes {
         details.put("ifsc", b.get("ifsc").getAsString());
         details.put("mode", r.param("transfermode"));
         details.put("reference", r.param("cust_request_id"));
-        Store.Txn txn = store.debit(m.mobile, Store.WALLET_DMR, amount, "TRANSFER", details);
+        boolean rejected = rejectedAccounts.contains(b.get("account").getAsString());
+        Map<String, String> held = new LinkedHashMap<>(details);
+        held.put("held", "1");
+        Store.Txn txn = store.debit(m.mobile, Store.WALLET_DMR, amount, "TRANSFER", rejected ? "FAILED" : "SUCCESS",
+                rejected ? held : details);
         if (txn == null) {
             store.recordFailed(m.mobile, Store.WALLET_DMR, amount, "TRANSFER", "FAILED", details);
             return reply("FAILED", "Insufficient DMR wallet balance", null, null);
         }
+        if (rejected) {
+            return reply("FAILED", "Transfer of " + amount.toPlainString() + " to " + b.get("name").getAsString()
+                    + " failed at the bank (account closed). The amount is held for refund. Ref " + txn.id, null, null);
+        }
         rem.limit = rem.limit.subtract(amount);
         return reply("00", "Transfer of " + amount.toPlainString() + " to " + b.get("name").getAsString()
                 + " successful. Ref " + txn.id, null, null);
+    }
+
+    /** A transfer the bank failed whose amount is still held (not yet refunded). */
+    private boolean refundable(Store.Member m, Store.Txn t) {
+        if (!t.kind.equals("TRANSFER") || !t.status.equals("FAILED") || !"1".equals(t.detail("held"))) {
+            return false;
+        }
+        for (Store.Txn each : store.transactions(m.mobile)) {
+            if (each.kind.equals("REFUND") && each.detail("transaction").equals(t.id)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The refund OTP for a held transfer to the beneficiary goes to its remitter: SEND with its reference. */
+    private synchronized Reply refundOtp(Request r) {
+        Store.Member m = member(r);
+        if (m == null) {
+            return refused("Session expired. Please log in again.");
+        }
+        for (Store.Txn t : store.transactions(m.mobile)) {
+            if (t.detail("beneficiary").equals(r.param("beneficiary_id")) && refundable(m, t)) {
+                Remitter rem = remitters.get(t.detail("remitter"));
+                return reply("SEND", "OTP sent to the remitter", store.issueOtp(rem.mobile, Store.Purpose.MONEY).hash, null);
+            }
+        }
+        return refused("No failed transfer to refund for this beneficiary");
+    }
+
+    /** Refunds a held transfer to the DMR wallet with the remitter's OTP (and its reference): TXN. */
+    private synchronized Reply refund(Request r) {
+        Store.Member m = member(r);
+        Store.Txn txn = null;
+        for (Store.Txn t : m == null ? new ArrayList<Store.Txn>() : store.transactions(m.mobile)) {
+            if (t.id.equals(r.param("transaction_id")) && t.detail("beneficiary").equals(r.param("beneficiary_id"))) {
+                txn = t;
+            }
+        }
+        if (txn == null || !refundable(m, txn)) {
+            return refused("No refund due for this transaction");
+        }
+        Reply wrong = otp(remitters.get(txn.detail("remitter")), r.param("otp"), r.param("otp_reference"));
+        if (wrong != null) {
+            return wrong;
+        }
+        Map<String, String> details = new LinkedHashMap<>();
+        details.put("transaction", txn.id);
+        details.put("beneficiary", txn.detail("beneficiary"));
+        store.credit(m.mobile, Store.WALLET_DMR, txn.amount.abs(), "REFUND", details);
+        return reply("TXN", "Refund done", "Refund of " + txn.amount.abs().toPlainString() + " for " + txn.id
+                + " credited to the DMR wallet", null);
     }
 
     /** The member's settings object of that name (the login reply's "settings"), or an empty one. */
@@ -604,7 +681,7 @@ public final class MoneyRoutes implements StubServer.Routes {
         return list(items.size() + " beneficiaries", items);
     }
 
-    /** The member's money transfers: "0" with [{status "1" done / "0", amount}]. */
+    /** The member's money transfers: "0" with [{status "1" done / "0", amount, id, beneficiaryid, refund "1" when due}]. */
     private Reply ekoTransactions(Request r) {
         Store.Member m = member(r);
         if (m == null) {
@@ -616,6 +693,9 @@ public final class MoneyRoutes implements StubServer.Routes {
                 JsonObject item = new JsonObject();
                 item.addProperty("status", t.status.equals("SUCCESS") ? "1" : "0");
                 item.addProperty("amount", t.amount.abs().toPlainString());
+                item.addProperty("id", t.id);
+                item.addProperty("beneficiaryid", t.detail("beneficiary"));
+                item.addProperty("refund", refundable(m, t) ? "1" : "0");
                 items.add(item);
             }
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  * <p>The payment gateways are billing services and not rebuilt: an order is created here with its
  * deeplink and its status callback ({@code /api/pg/status} on this server), and it stays unpaid
  * until the gateway's part, {@link Store#markPaid}, is played (by a test). The status check answers
- * PENDING for an unpaid order and SUCCESS for a paid one; a paid top-up credits its wallet once.
+ * PENDING for an unpaid order and SUCCESS for a paid one; a paid order credits its wallet once.
  *
  * <p>Top-up and QR amounts must lie within the member's pgminamt / pgmaxamt. Seed: the top-level
  * key "pay": {@code upiHolders} ({vpa: holder name}, the UPI ids the UPI network knows besides the
@@ -117,7 +117,7 @@ public final class PayRoutes implements StubServer.Routes {
                 + "</p><img src=\"/files/qr/" + order.id + ".png\"/></body></html>");
     }
 
-    /** The status callback: {statuscode, status}; a paid top-up credits its wallet once. */
+    /** The status callback: {statuscode, status}; a paid order credits its wallet once. */
     private Reply status(String orderId) {
         Store.Order order = orderId == null ? null : store.order(orderId);
         if (order == null) {
@@ -127,7 +127,7 @@ public final class PayRoutes implements StubServer.Routes {
             if (!order.paid) {
                 return Reply.json(Reply.envelope("PENDING", "Payment not received yet"));
             }
-            if (order.kind.equals("topup") && !order.credited) {
+            if (!order.credited) {  // the gateway pays into the wallet the order names
                 Map<String, String> details = new LinkedHashMap<>();
                 details.put("orderid", order.id);
                 store.credit(order.mobile, order.wallet, order.amount, "UPI TOPUP", details);

@@ -210,6 +210,7 @@ public final class Store {
     private final Map<String, String> tokens = new HashMap<>();
     private final List<Device> devices = new ArrayList<>();
     private final List<Txn> transactions = new ArrayList<>();
+    private final List<JsonObject> paymentRequests = new ArrayList<>();
     private final int otpLength;
     private final long otpValidityMillis;
     private final int otpMaxTries;
@@ -239,6 +240,11 @@ public final class Store {
                 }
             }
         }
+    }
+
+    /** Payment requests members sent to their upline (id, from, to, amount, remark, status, time); lock it to use it. */
+    public List<JsonObject> paymentRequests() {
+        return paymentRequests;
     }
 
     /** The store of the seed file: -Dsolmera.seed, else stubs/server/seed.json found from the working directory up. */
@@ -528,6 +534,12 @@ public final class Store {
      * nothing when the member is unknown, the amount is not positive or above the balance.
      */
     public synchronized Txn debit(String mobile, String wallet, BigDecimal amount, String kind, Map<String, String> details) {
+        return debit(mobile, wallet, amount, kind, "SUCCESS", details);
+    }
+
+    /** Like {@link #debit}, recorded under the given status (a transfer the bank failed: the amount is held until refunded). */
+    public synchronized Txn debit(String mobile, String wallet, BigDecimal amount, String kind, String status,
+                                  Map<String, String> details) {
         MemberRecord r = members.get(mobile);
         if (r == null || amount.signum() <= 0) {
             return null;
@@ -538,7 +550,7 @@ public final class Store {
         }
         BigDecimal after = balance.subtract(amount).setScale(2, RoundingMode.HALF_UP);
         r.wallets.put(wallet, after);
-        return addTxn(mobile, kind, wallet, amount.negate(), after, "SUCCESS", details);
+        return addTxn(mobile, kind, wallet, amount.negate(), after, status, details);
     }
 
     /** Adds the amount to the wallet and records a SUCCESS transaction; null for an unknown member or amount <= 0. */

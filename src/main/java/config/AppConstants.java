@@ -164,6 +164,8 @@ public final class AppConstants {
     public static final String URL_UPDATE_PASSWORD = BASE_URL + "/api/password/update";
     public static final String URL_MPIN_STATUS = BASE_URL + "/api/mpin/status";
     public static final String URL_MPIN_RESET = BASE_URL + "/api/mpin/reset";
+    /** The member's company information for its KYC (KycUpdateActivity). */
+    public static final String URL_KYC_UPDATE = BASE_URL + "/api/kyc/update";
     /** Scan and pay: a wallet payment to another member (QRScannerNormalActivity). */
     public static final String URL_SCAN_PAY = BASE_URL + "/api/scanpay/transfer";
     public static final String KEY_ACTION = "action";

@@ -32,11 +32,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmera.activity.BbpsBillsActivity;
 import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.OperatorsSelectActivity;
 import com.solmera.model.MenuTabBean;
+import com.solmera.payment.PaymentManager;
 import com.solmera.secure.TransactionPinActivity;
 
 import java.io.ByteArrayInputStream;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.history.HistoryConstants;
 import config.AppConstants;
 import data.AppData;
 import session.UserSession;
@@ -71,6 +74,8 @@ public class BillsTest {
     /** A retailer of its own (seed member 1301), so that other tests see the seeded balances. */
     private static final String RETAILER = "9833300001";
     /** Customers with an unpaid Punjab State Power bill (of 1450.00 and 980.00); the second is paid. */
+    /** A member (seed 1302) with the bill tiles 301 and 303, paying by wallet or gateway; main 600.00. */
+    private static final String MEMBER = "9833300002";
     private static final String PSPCL_CUSTOMER = "3001234567";
     private static final String PSPCL_CUSTOMER_2 = "3001234568";
 
@@ -215,6 +220,42 @@ public class BillsTest {
         assertEquals("MGL", server().lastRequest("/api/bbps/pay").param("operator_code"));
     }
 
+    /**
+     * Job 5 for a Member (HomeFragment2's bill tile 303, mode "walletandgatewayseparate"): the chooser;
+     * the wallet pays; then a gateway order, once paid, comes back to the screen, which pays the bill.
+     */
+    @Test
+    public void memberPaysFromTheWalletOrThroughTheGateway() {
+        BbpsBillsActivity bills = openBiller(MEMBER, R.id.bill_grid, 303, 0);
+        assertEquals("Shield Accident Cover", text(bills, R.id.operator_name));
+        type(bills, R.id.main_number_input, "123456");
+        bills.findViewById(R.id.submit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton).performClick();  // the wallet, preselected
+        clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm));
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
+        assertEquals(new BigDecimal("100.00"), balance(MEMBER));
+
+        type(bills, R.id.main_number_input, "654321");
+        bills.findViewById(R.id.submit_button).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        tapRow(choice.findViewById(R.id.gatewayRecyclerView), 0);
+        choice.findViewById(R.id.proceedButton).performClick();
+        clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm));
+        Intent ask = started(bills, PaymentManager.class);
+        assertEquals("mrobo", ask.getStringExtra(HistoryConstants.EXTRA_MODE));
+        PaymentManager pay = Robolectric.buildActivity(PaymentManager.class, ask).setup().get();
+        waitUntil(() -> server().store().lastOrder(MEMBER) != null);
+        Store.Order order = server().store().lastOrder(MEMBER);
+        assertEquals(new BigDecimal("500.00"), order.amount);
+        ShadowActivity.IntentForResult page = shadowOf(pay).getNextStartedActivityForResult();
+        int before = server().store().transactions(MEMBER).size();
+        server().store().markPaid(order.id);
+        shadowOf(pay).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> server().store().transactions(MEMBER).size() >= before + 2 && "SUCCESS".equals(dialogTitle()));
+        assertEquals("654321", server().lastRequest("/api/bbps/pay").param("mobile"));
+        assertEquals(new BigDecimal("100.00"), balance(MEMBER));  // paid in by the gateway, paid out for the bill
+    }
+
     /** Job 6: back from the toolbar. */
     @Test
     public void toolbarBackClosesTheScreen() {
@@ -285,6 +326,11 @@ public class BillsTest {
 
     /** Logs the member in, taps the home's bill tile (201 Electricity, 202 Gas) and picks the biller at that row. */
     private static BbpsBillsActivity openBiller(String mobile, int tile, int row) {
+        return openBiller(mobile, 0, tile, row);
+    }
+
+    /** The same through the home's grid of that id (0: the operator grid). */
+    private static BbpsBillsActivity openBiller(String mobile, int gridId, int tile, int row) {
         Intent next = TestSupport.loginAs(mobile);
         AppData.operatorList.clear();
         MainGateActivity main = build(next, MainGateActivity.class);
@@ -292,7 +338,7 @@ public class BillsTest {
         ShadowLooper.idleMainLooper();
         shadowOf(main).clearNextStartedActivities();
         View home = home(main).requireView();
-        GridView grid = home.findViewById(R.id.operator_menu_grid);
+        GridView grid = home.findViewById(gridId != 0 ? gridId : R.id.operator_menu_grid);
         clickGrid(grid != null ? grid : home.findViewById(R.id.operator_grid), tile);
         OperatorsSelectActivity picker = build(started(main, OperatorsSelectActivity.class), OperatorsSelectActivity.class);
         ((ListView) picker.findViewById(R.id.operator_list)).performItemClick(null, row, row);
@@ -400,6 +446,18 @@ public class BillsTest {
         }
         assertTrue("no tile " + id + " in " + ids, ids.contains(id));
         grid.performItemClick(null, ids.indexOf(id), id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("no row " + position, row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -255,6 +255,27 @@ public class HomeTest {
         assertEquals(server().store().tokenOf(DEALER), server().lastRequest("/api/scan-results").param("token"));
     }
 
+    /** Payment requests (Dealer, tile 5): the "Payment Request" tab lists the requests waiting for its approval. */
+    @Test
+    public void paymentRequestTabListsPendingRequests() {
+        MainGateActivity main = openMain(DEALER);
+        clickTile(main, 5);
+        FragmentActivity requests = (FragmentActivity) Robolectric.buildActivity(
+                com.solmera.activity.PaymentReqActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            RecyclerView list = requests.findViewById(R.id.list_recycler);
+            return list != null && list.getAdapter().getItemCount() == 1;
+        });
+        RecyclerView list = requests.findViewById(R.id.list_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(0);
+        assertEquals(RETAILER, text(row, R.id.row_title));
+        assertEquals("PR1", text(row, R.id.row_detail));
+        assertTrue(text(row, R.id.row_status).endsWith("1500.00  PENDING"));
+        assertEquals(server().store().tokenOf(DEALER), server().lastRequest("/api/payment-requests").param("token"));
+    }
+
     /** Job 4 (member): HomeFragment2 with the bottom bar (withdraw, history, home). */
     @Test
     public void memberDashboardBottomBar() {

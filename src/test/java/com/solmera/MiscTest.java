@@ -38,6 +38,7 @@ import com.solmera.activity.CreateAccountActivity;
 import com.solmera.activity.DownLineUsersActivity;
 import com.solmera.activity.FundRecActivity;
 import com.solmera.activity.HelplineActivity;
+import com.solmera.activity.KycUpdateActivity;
 import com.solmera.activity.LogShowActivity;
 import com.solmera.activity.LoginDeviceHistoryActivity;
 import com.solmera.activity.LoginPageActivity;
@@ -435,6 +436,24 @@ public class MiscTest {
         assertTrue(server().store().checkMpin(KIRAN, "5678"));
         assertEquals("5678", new UserSession(reset).getMpin());
         server().store().update(KIRAN, r -> r.mpin = "1111");
+    }
+
+    @Test
+    public void companyInformationIsKeptForTheNextLogin() {
+        loginAs(ASHA);
+        KycUpdateActivity kyc = Robolectric.buildActivity(KycUpdateActivity.class).setup().get();
+        assertEquals("KYC status: APPROVED", text(kyc, R.id.kyc_status));
+        assertEquals("Asha Traders", ((TextView) kyc.getWindow().getDecorView().findViewWithTag(UserSession.KEY_OUTLET_NAME)).getText().toString());
+        type(kyc, UserSession.KEY_OUTLET_NAME, "Asha Traders & Co");
+        type(kyc, UserSession.KEY_GSTIN, "08ABCDE1234");
+        kyc.findViewById(R.id.form_submit).performClick();
+        waitUntil(() -> text(kyc, R.id.form_message).equals("Invalid GSTIN"));
+        type(kyc, UserSession.KEY_GSTIN, "08ABCDE1234F1Z5");
+        kyc.findViewById(R.id.form_submit).performClick();
+        waitUntil(() -> text(kyc, R.id.form_message).equals("Company information updated"));
+        assertEquals("08ABCDE1234F1Z5", server().store().member(ASHA).field("gstin"));
+        loginAs(ASHA);
+        assertEquals("Asha Traders & Co", new UserSession(RuntimeEnvironment.getApplication()).getOutletName());
     }
 
     // ---- helpers

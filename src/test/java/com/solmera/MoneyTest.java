@@ -125,6 +125,34 @@ public class MoneyTest {
         assertEquals(transactions + 2, server().transactions(RETAILER).size());   // the refused one is kept as FAILED
     }
 
+    /** Jobs 2 and 3: a transfer the bank rejects keeps its amount held; the Transactions tab refunds it with the remitter's OTP. */
+    @Test
+    public void transferFailedAtTheBankIsRefundedWithTheRemittersOtp() {
+        IPayTabsActivity tabs = openDashboard("9811112222");
+        View row = waitForView(tabs, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Ramesh Verma"));
+        ((View) row.getParent()).findViewById(R.id.item_bene_transfer).performClick();
+        ClareTransferActivity transfer = next(tabs, ClareTransferActivity.class);
+        BigDecimal before = server().balance(RETAILER, Store.WALLET_DMR);
+        ((EditText) transfer.findViewById(R.id.transfer_amount_tv)).setText("250");
+        confirmTransfer(transfer);
+        TestSupport.waitUntil(() -> dialogTexts().stream().anyMatch(t -> t.contains("failed at the bank")));
+        assertEquals(before.subtract(new BigDecimal("250")), server().balance(RETAILER, Store.WALLET_DMR));
+
+        IPayTabsActivity again = openDashboard("9811112222");
+        ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitForView(again, v -> v.getId() == R.id.item_txn_refund && v.isShown()).performClick();
+        IPayOTPActivity otp = next(again, IPayOTPActivity.class);
+        ((EditText) otp.findViewById(R.id.inputOTP)).setText(wrong(server().lastOtp("9811112222")));
+        otp.findViewById(R.id.buttonSubmit).performClick();
+        TestSupport.waitUntil(() -> dialogTexts().contains("Invalid OTP"));
+        assertEquals(before.subtract(new BigDecimal("250")), server().balance(RETAILER, Store.WALLET_DMR));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
+        otp.findViewById(R.id.buttonSubmit).performClick();
+        next(otp, IPayTabsActivity.class, "Success");
+        assertEquals(before, server().balance(RETAILER, Store.WALLET_DMR));
+    }
+
     /** Jobs 2 and 3: a beneficiary added in the Bank A/C tab is confirmed by the remitter's OTP; deleting it needs an OTP too. */
     @Test
     public void beneficiaryIsAddedAndDeletedWithTheRemittersOtp() {

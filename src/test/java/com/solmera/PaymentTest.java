@@ -24,6 +24,7 @@ import com.solmera.codeupi.AcceptPaymentActivity;
 import com.solmera.codeupi.AcceptPaymentsActivity;
 import com.solmera.upiqrcode.UPIPayActivity;
 import com.solmera.upiqrcode.UPIQRScanActivity;
+import com.solmera.activity.QRCodeNormalActivity;
 import com.solmera.activity.QRScannerNormalActivity;
 import com.solmera.activity.ScanPayNormalActivity;
 import com.solmera.payment.BankAddActivity;
@@ -33,6 +34,7 @@ import com.solmera.payment.PaymentManager;
 import com.solmera.payment.WithdrawActivity;
 import com.solmera.usingupi.activity.UsingMobRobIntentUPIActivity;
 import com.solmera.usingupi.activity.UsingMobRobUPIActivity;
+import com.solmera.usingupi.activity.UsingUPIActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -285,6 +287,41 @@ public class PaymentTest {
         Store.Order order = server().store().lastOrder(member);
         assertEquals(new BigDecimal("500.00"), order.amount);
         assertFalse(order.paid);
+    }
+
+    /** Job 5 (the chooser's UPI tab): order, the member's UPI app opened by Intent, paid order credited. */
+    @Test
+    public void upiIntentTopUpCreditsWalletWhenPaid() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        UsingUPIActivity topUp = Robolectric.buildActivity(UsingUPIActivity.class).setup().get();
+        type(topUp, ResourceIds.inputField, "120");
+        drain(topUp);
+        topUp.findViewById(ResourceIds.submitButton).performClick();
+        Intent chooser = startedForResult(topUp, 4400);
+        Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Store.Order order = server().store().lastOrder(member);
+        assertTrue(link.getDataString(), link.getDataString().startsWith("upi://pay?") && link.getDataString().contains("tr=" + order.id));
+        server().store().markPaid(order.id);
+        shadowOf(topUp).receiveResult(chooser, Activity.RESULT_OK, null);
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
+        assertEquals(new BigDecimal("120.00"), balance(member));
+    }
+
+    /** Job 8: "My QR" on scan and pay shows the member's own QR from the server, with name and number. */
+    @Test
+    public void myQrShowsOwnQr() {
+        loginAs(RETAILER);
+        ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
+        stubserver.Request before = mark();
+        scan.findViewById(ResourceIds.my_qr_button).performClick();
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(QRCodeNormalActivity.class.getName(), next.getComponent().getClassName());
+        QRCodeNormalActivity mine = Robolectric.buildActivity(QRCodeNormalActivity.class, next).setup().get();
+        String image = "/files/qr/" + server().store().member(RETAILER).id + "_main.png";
+        waitUntil(() -> sent(before, image) != null);  // the QR link the server gave, loaded into the image
+        assertEquals("main", sent(before, "/api/qr/upi").param("wallet_type"));
+        assertTrue(text(mine, R.id.my_qr_name).endsWith("\n" + RETAILER));
     }
 
     // ---- rules

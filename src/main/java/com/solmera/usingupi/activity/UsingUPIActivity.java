@@ -1,29 +1,10 @@
 package com.solmera.usingupi.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.solmera.R;
-
 /**
- * Placeholder: wallet top-up by UPI (HomeFragment UPI dialog tab 1).
- * For now it shows its toolbar only; the back arrow closes it.
+ * Wallet top-up by UPI (HomeFragment's UPI chooser, tab 1): amount and wallet, an order from the
+ * gateway, the order's UPI link opened in the UPI app the member picks, and on return the order's
+ * status (a paid order credits the wallet on the server). The same flow as
+ * {@link UsingMobRobIntentUPIActivity}, whose screen this is.
  */
-public class UsingUPIActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_using_upi);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
+public class UsingUPIActivity extends UsingMobRobIntentUPIActivity {
 }
