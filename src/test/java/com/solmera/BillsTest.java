@@ -244,7 +244,7 @@ public class BillsTest {
         Intent ask = started(bills, PaymentManager.class);
         assertEquals("mrobo", ask.getStringExtra(HistoryConstants.EXTRA_MODE));
         PaymentManager pay = Robolectric.buildActivity(PaymentManager.class, ask).setup().get();
-        waitUntil(() -> server().store().lastOrder(MEMBER) != null);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         Store.Order order = server().store().lastOrder(MEMBER);
         assertEquals(new BigDecimal("500.00"), order.amount);
         ShadowActivity.IntentForResult page = shadowOf(pay).getNextStartedActivityForResult();
