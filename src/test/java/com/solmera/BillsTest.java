@@ -1,6 +1,8 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.rows;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.tapRow;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -449,25 +451,7 @@ public class BillsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("no row " + position, row);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return rows;
-    }
 
     private static void clickButton(Dialog dialog, String label) {
         assertNotNull("no dialog", dialog);
