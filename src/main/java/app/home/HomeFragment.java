@@ -33,6 +33,7 @@ import com.solmera.activity.NotificationActivity;
 import com.solmera.activity.OperatorsSelectActivity;
 import com.solmera.activity.ScanPayNormalActivity;
 import com.solmera.clare.clareactivity.ClareMoneyActivity;
+import com.solmera.codeupi.AcceptPaymentsActivity;
 import com.solmera.ekodmr.eko.EkoMoneyActivity;
 import com.solmera.ipaydmr.activity.MoneyIPayActivity;
 import com.solmera.ipaykyc.KYCIPayActivity;
@@ -226,6 +227,9 @@ public class HomeFragment extends Fragment
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         int menuID = ((MenuTabBean) getExtraMenuItems().get(position)).getId();
                         String menuName = ((MenuTabBean) getExtraMenuItems().get(position)).getName();
+                        if (menuID == 905) {
+                            requireActivity().startActivity(new Intent(getActivity(), AcceptPaymentsActivity.class));
+                        }
                     }
                 });
 
@@ -676,6 +680,10 @@ public class HomeFragment extends Fragment
 
     public List getExtraMenuItems() {
         List menuItems = new ArrayList<MenuTabBean>();
+        // A QR for an amount, through the member's QR gateway (the flag AcceptPaymentsActivity checks).
+        if (session.isUpiQrEnabled()) {
+            menuItems.add(new MenuTabBean(905, DrawableIds.qrPlaceholder, getResources().getString(StringIds.acceptPayments), "false"));
+        }
         return menuItems;
     }
 

@@ -181,7 +181,7 @@ public class HomeTest {
         assertEquals(AppConstants.CLIENT_VALUE, after(before, "/api/balance").param("client_type"));
     }
 
-    /** Job 4: the top tiles: UPI chooser (901, with the profile request), UPI QR pay (903), money transfer (904); links. */
+    /** Job 4: the top tiles: UPI chooser (901, with the profile request), UPI QR pay (903), money transfer (904); QR for an amount (905); links. */
     @Test
     public void retailerTopTilesAndLinks() {
         MainGateActivity main = openMain(RETAILER);
@@ -197,6 +197,8 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().dismiss();
         clickGrid(top, 903);
         assertStarted(main, "UPIPayActivity");
+        clickGrid(root.findViewById(R.id.extra_menu_grid), 905);
+        assertStarted(main, "AcceptPaymentsActivity");
         clickGrid(top, 904);
         Dialog money = ShadowDialog.getLatestDialog();
         GridView options = money.findViewById(R.id.option_grid);

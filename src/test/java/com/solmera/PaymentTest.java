@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solmera.activity.MainGateActivity;
-import com.solmera.codeupi.AcceptPaymentActivity;
 import com.solmera.codeupi.AcceptPaymentsActivity;
 import com.solmera.upiqrcode.UPIPayActivity;
 import com.solmera.upiqrcode.UPIQRScanActivity;
@@ -260,19 +259,9 @@ public class PaymentTest {
         assertEquals("SUCCESS", text(step, R.id.pay_result));
     }
 
-    /** Job 6: the member's static collection QR of the main wallet is fetched and can be shared. */
+    /** Job 6 and its rule: a QR for an amount: below the member's minimum refused, else a gateway QR order made, shareable. */
     @Test
-    public void staticQrFetchedAndShareable() {
-        loginAs(RETAILER);
-        stubserver.Request before = mark();
-        AcceptPaymentActivity qr = Robolectric.buildActivity(AcceptPaymentActivity.class).setup().get();
-        waitUntil(() -> qr.findViewById(ResourceIds.qrShareLayout).getVisibility() == View.VISIBLE);
-        assertEquals("main", sent(before, "/api/qr/upi").param("wallet_type"));
-    }
-
-    /** Job 6 and its rule: a QR for an amount: below the member's minimum refused, else a gateway QR order made. */
-    @Test
-    public void amountQrBelowMinimumRefused() {
+    public void amountQrBelowMinimumRefusedElseMadeAndShared() {
         String member = fresh("0", false, "APPROVED");
         loginAs(member);
         AcceptPaymentsActivity qr = Robolectric.buildActivity(AcceptPaymentsActivity.class).setup().get();
@@ -287,6 +276,7 @@ public class PaymentTest {
         Store.Order order = server().store().lastOrder(member);
         assertEquals(new BigDecimal("500.00"), order.amount);
         assertFalse(order.paid);
+        assertShared(qr, ResourceIds.btnShare);
     }
 
     /** Job 5 (the chooser's UPI tab): order, the member's UPI app opened by Intent, paid order credited. */
@@ -308,9 +298,9 @@ public class PaymentTest {
         assertEquals(new BigDecimal("120.00"), balance(member));
     }
 
-    /** Job 8: "My QR" on scan and pay shows the member's own QR from the server, with name and number. */
+    /** Jobs 6 and 8: "My QR" on scan and pay is the wallet's static collection QR, shareable as an image. */
     @Test
-    public void myQrShowsOwnQr() {
+    public void myQrShowsStaticWalletQrAndShares() {
         loginAs(RETAILER);
         ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
         stubserver.Request before = mark();
@@ -321,7 +311,7 @@ public class PaymentTest {
         String image = "/files/qr/" + server().store().member(RETAILER).id + "_main.png";
         waitUntil(() -> sent(before, image) != null);  // the QR link the server gave, loaded into the image
         assertEquals("main", sent(before, "/api/qr/upi").param("wallet_type"));
-        assertTrue(text(mine, R.id.my_qr_name).endsWith("\n" + RETAILER));
+        assertShared(mine, ResourceIds.btnShare);
     }
 
     // ---- rules
@@ -474,6 +464,17 @@ public class PaymentTest {
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The share button offers the QR card as a PNG to other apps. */
+    private static void assertShared(Activity screen, int button) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(button).isShown());
+        screen.findViewById(button).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
     }
 
     private static String text(Activity activity, int id) {

@@ -294,6 +294,7 @@ public class AcceptPaymentsActivity extends AppCompatActivity implements View.On
                      // handed to the image loader.
                      Picasso.get().load(qrData).into(qrImage);
                         findViewById(ResourceIds.qrResultLayout).setVisibility(View.VISIBLE);
+                        findViewById(ResourceIds.btnShare).setVisibility(View.VISIBLE);
                         findViewById(ResourceIds.amountLayout).setVisibility(View.GONE);
                         findViewById(ResourceIds.walletLayout).setVisibility(View.GONE);
                     } else {
