@@ -1,8 +1,16 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.balance;
+import static com.solmera.TestSupport.build;
+import static com.solmera.TestSupport.clickButton;
+import static com.solmera.TestSupport.clickGrid;
+import static com.solmera.TestSupport.home;
 import static com.solmera.TestSupport.rows;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.started;
 import static com.solmera.TestSupport.tapRow;
+import static com.solmera.TestSupport.text;
+import static com.solmera.TestSupport.type;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,19 +35,14 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmera.activity.BbpsBillsActivity;
 import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.OperatorsSelectActivity;
-import com.solmera.model.MenuTabBean;
 import com.solmera.payment.PaymentManager;
 import com.solmera.secure.TransactionPinActivity;
 
@@ -422,51 +425,6 @@ public class BillsTest {
         }
     }
 
-    private static Fragment home(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.mainfragment);
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void clickGrid(GridView grid, int id) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            ids.add(((MenuTabBean) adapter.getItem(i)).getId());
-        }
-        assertTrue("no tile " + id + " in " + ids, ids.contains(id));
-        grid.performItemClick(null, ids.indexOf(id), id);
-        ShadowLooper.idleMainLooper();
-    }
-
-
-
-    private static void clickButton(Dialog dialog, String label) {
-        assertNotNull("no dialog", dialog);
-        List<View> buttons = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), buttons, true);
-        for (View b : buttons) {
-            if (((Button) b).getText().toString().equals(label)) {
-                b.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
     /** The Buttons (or else the other TextViews) under the view. */
     private static void collect(View view, List<View> into, boolean buttons) {
         if (view instanceof TextView && view.isShown() && (view instanceof Button) == buttons) {
@@ -502,16 +460,4 @@ public class BillsTest {
         return texts.size() < 2 ? null : texts.get(1);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static BigDecimal balance(String mobile) {
-        return server().store().balance(mobile, Store.WALLET_MAIN);
-    }
 }

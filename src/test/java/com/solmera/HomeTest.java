@@ -1,7 +1,10 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.clickGrid;
+import static com.solmera.TestSupport.home;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.tileIds;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,12 +18,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +30,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.nex3z.notificationbadge.NotificationBadge;
 import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.NotificationActivity;
-import com.solmera.model.MenuTabBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -507,32 +507,12 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Fragment home(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.mainfragment);
-    }
-
     private static GridView menuGrid(MainGateActivity main) {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.menuGrid);
     }
 
     private static void clickTile(MainGateActivity main, int id) {
         clickGrid(menuGrid(main), id);
-    }
-
-    private static void clickGrid(GridView grid, int id) {
-        int position = tileIds(grid).indexOf(id);
-        assertTrue("no tile " + id + " in " + tileIds(grid), position >= 0);
-        grid.performItemClick(null, position, id);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static List<Integer> tileIds(GridView grid) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            ids.add(((MenuTabBean) adapter.getItem(i)).getId());
-        }
-        return ids;
     }
 
     private static void assertStarted(Activity activity, String simpleName) {

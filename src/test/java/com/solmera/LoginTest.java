@@ -1,5 +1,8 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.build;
+import static com.solmera.TestSupport.text;
+import static com.solmera.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +29,6 @@ import com.solmera.activity.OtpPageHashActivity;
 import com.solmera.activity.RegisterPageActivity;
 import com.solmera.payment.KycPageActivity;
 import com.solmera.secure.PinActivity;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -311,19 +313,6 @@ public class LoginTest {
     private static Intent next(Activity activity) {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the dialog shown last ("" when none). */

@@ -1,8 +1,9 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.clickButton;
+import static com.solmera.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -498,18 +499,6 @@ public class MoneyTest {
         return list;
     }
 
-    private static void clickButton(Dialog dialog, String label) {
-        assertNotNull("no dialog", dialog);
-        for (Button b : buttons(dialog)) {
-            if (b.getText().toString().equals(label)) {
-                b.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
     private static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -519,10 +508,6 @@ public class MoneyTest {
             }
         }
         return texts;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String wrong(String otp) {

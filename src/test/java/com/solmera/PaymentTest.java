@@ -1,7 +1,11 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.balance;
+import static com.solmera.TestSupport.clickButton;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.text;
+import static com.solmera.TestSupport.type;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -457,15 +461,6 @@ public class PaymentTest {
         return null;
     }
 
-    private static BigDecimal balance(String mobile) {
-        return server().store().balance(mobile, Store.WALLET_MAIN);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The share button offers the QR card as a PNG to other apps. */
     private static void assertShared(Activity screen, int button) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -475,23 +470,6 @@ public class PaymentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void clickButton(Dialog dialog, String label) {
-        List<View> views = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), views);
-        for (View v : views) {
-            if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
-                v.performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 
     private static void collect(View view, List<View> into) {

@@ -1,11 +1,18 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.balance;
+import static com.solmera.TestSupport.build;
+import static com.solmera.TestSupport.clickButton;
+import static com.solmera.TestSupport.clickGrid;
+import static com.solmera.TestSupport.home;
 import static com.solmera.TestSupport.rows;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.started;
 import static com.solmera.TestSupport.tapRow;
+import static com.solmera.TestSupport.text;
+import static com.solmera.TestSupport.type;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +28,9 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +40,6 @@ import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.MobileRechActivity;
 import com.solmera.activity.OperatorsSelectActivity;
 import com.solmera.activity.RechReportsActivity;
-import com.solmera.model.MenuTabBean;
 import com.solmera.secure.TransactionPinActivity;
 
 import java.math.BigDecimal;
@@ -445,36 +447,6 @@ public class RechargeTest {
         return build(started(main, MobileRechActivity.class), MobileRechActivity.class);
     }
 
-    private static Fragment home(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.mainfragment);
-    }
-
-    private static <T extends Activity> T build(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    /** The next activity the screen started, which must be of the given class. */
-    private static Intent started(Activity from, Class<?> type) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void clickGrid(GridView grid, int id) {
-        List<Integer> ids = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            ids.add(((MenuTabBean) adapter.getItem(i)).getId());
-        }
-        assertTrue("no tile " + id + " in " + ids, ids.contains(id));
-        grid.performItemClick(null, ids.indexOf(id), id);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the first plan of the pager's tab. */
     private static void tapPlan(Activity screen, int tab) {
         ViewPager pager = screen.findViewById(screen instanceof DthRechActivity ? R.id.pp_vpg : R.id.planPager);
@@ -487,33 +459,6 @@ public class RechargeTest {
     }
 
     /** A tap on a row of a RecyclerView whose rows answer through RecyclerTouchListener. */
-
-
-    /** Clicks the dialog's button with that text (null: its only / last button). */
-    private static void clickButton(Dialog dialog, String label) {
-        assertNotNull("no dialog", dialog);
-        List<Button> buttons = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), buttons);
-        Button target = null;
-        for (Button b : buttons) {
-            if (label == null || b.getText().toString().equals(label)) {
-                target = b;
-            }
-        }
-        assertNotNull("no button " + label, target);
-        target.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void collect(View view, List<Button> into) {
-        if (view instanceof Button) {
-            into.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
 
     /** The texts of the latest dialog (title first, then the message), or an empty list. */
     private static List<String> dialogTexts() {
@@ -545,16 +490,4 @@ public class RechargeTest {
         return texts.size() < 2 ? null : texts.get(1);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static BigDecimal balance(String mobile) {
-        return server().store().balance(mobile, Store.WALLET_MAIN);
-    }
 }

@@ -1,10 +1,23 @@
 package com.solmera;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import stubserver.Store;
+import com.solmera.model.MenuTabBean;
+import java.math.BigDecimal;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.GridView;
+import android.widget.Button;
+import android.view.ViewGroup;
+import android.app.Dialog;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -141,5 +154,86 @@ public final class TestSupport {
             rows.add(String.valueOf(list.getAdapter().getItem(i)));
         }
         return rows;
+    }
+
+    /** The text of a TextView on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field and lets the screen's watchers and posted work run. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Builds and shows the screen an intent names, which must be of the given class. */
+    public static <T extends Activity> T build(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The next activity the screen started, which must be of the given class. */
+    public static Intent started(Activity from, Class<?> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The fragment the main screen shows. */
+    public static Fragment home(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainfragment);
+    }
+
+    /** The menu ids of a grid's tiles, in order. */
+    public static List<Integer> tileIds(GridView grid) {
+        List<Integer> ids = new ArrayList<>();
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            ids.add(((MenuTabBean) adapter.getItem(i)).getId());
+        }
+        return ids;
+    }
+
+    /** Taps the grid's tile with that menu id. */
+    public static void clickGrid(GridView grid, int id) {
+        int position = tileIds(grid).indexOf(id);
+        assertTrue("no tile " + id + " in " + tileIds(grid), position >= 0);
+        grid.performItemClick(null, position, id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the dialog's shown button with that text (null: its last). */
+    public static void clickButton(Dialog dialog, String label) {
+        assertNotNull("no dialog", dialog);
+        List<Button> buttons = new ArrayList<>();
+        collectButtons(dialog.getWindow().getDecorView(), buttons);
+        Button target = null;
+        for (Button b : buttons) {
+            if (label == null || b.getText().toString().equals(label)) {
+                target = b;
+            }
+        }
+        assertNotNull("no button " + label, target);
+        target.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void collectButtons(View view, List<Button> into) {
+        if (view instanceof Button && view.isShown()) {
+            into.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The main wallet's balance in the stand-in server. */
+    public static BigDecimal balance(String mobile) {
+        return server().store().balance(mobile, Store.WALLET_MAIN);
     }
 }
