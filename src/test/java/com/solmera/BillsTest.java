@@ -8,6 +8,7 @@ import static com.solmera.TestSupport.home;
 import static com.solmera.TestSupport.rows;
 import static com.solmera.TestSupport.server;
 import static com.solmera.TestSupport.started;
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.tapRow;
 import static com.solmera.TestSupport.text;
 import static com.solmera.TestSupport.type;
@@ -114,7 +115,7 @@ public class BillsTest {
     @Test
     public void choosingAnotherBillerReloadsTheScreen() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
-        bills.findViewById(R.id.secondary_action).performClick();
+        tap(bills.findViewById(R.id.secondary_action));
         OperatorsSelectActivity picker = build(started(bills, OperatorsSelectActivity.class), OperatorsSelectActivity.class);
         ListView list = picker.findViewById(R.id.operator_list);
         assertEquals(List.of("Punjab State Power", "Tata Power Delhi"), rows(list));
@@ -144,16 +145,16 @@ public class BillsTest {
         type(bills, R.id.field1_multiline_input, "12 Market Road\nJaipur");
 
         Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
-        bills.findViewById(R.id.field2_file_primary_button).performClick();
+        tap(bills.findViewById(R.id.field2_file_primary_button));
         pickFile(bills, Intent.ACTION_PICK, "meter.png");
         assertEquals("meter.png", text(bills, R.id.field2_file_text));
-        bills.findViewById(R.id.field3_file_secondary_button).performClick();
+        tap(bills.findViewById(R.id.field3_file_secondary_button));
         pickFile(bills, Intent.ACTION_GET_CONTENT, "bill.pdf");
         assertEquals("bill.pdf", text(bills, R.id.field3_file_text));
 
         type(bills, R.id.amount_input, "250");
         assertEquals(bills.getString(R.string.pay_label) + "  " + AppConstants.CURRENCY_SYMBOL + "250", text(bills, R.id.submit_button));
-        bills.findViewById(R.id.submit_button).performClick();
+        tap(bills.findViewById(R.id.submit_button));
         clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm_button));
         waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         stubserver.Request paid = server().lastRequest("/api/bbps/pay");
@@ -171,6 +172,10 @@ public class BillsTest {
         assertEquals("Gurpreet Singh", text(bills, R.id.customer_name_text));
         assertEquals("Bill Due Date : 2026-12-20", text(bills, R.id.due_date_text));
         assertEquals("1450.00", text(bills, R.id.amount_input));
+        // part payment accepted: the amount shows and may be changed; Pay shows with it
+        assertTrue(bills.findViewById(R.id.btnlayout).isShown() && bills.findViewById(R.id.amount_input).isShown());
+        assertEquals(bills.getString(R.string.bbps3) + "  " + AppConstants.amountPrefix + "1450.00", text(bills, R.id.submit_button));
+        assertTrue(bills.findViewById(R.id.submit_button).isShown());
         assertEquals("LDH02", server().lastRequest("/api/bbps/bill").param("field1"));
         CheckBox minimum = bills.findViewById(R.id.second_checkbox);
         assertEquals("Minimum due", minimum.getText().toString());
@@ -182,12 +187,26 @@ public class BillsTest {
         assertFalse(bills.findViewById(R.id.fifth_checkbox).isShown());
     }
 
+    /** Job 4 for a bill paid whole (Member tile 301, Delhi Jal Board): no amount box, Pay shows the bill's amount. */
+    @Test
+    public void aBillPaidWholeShowsPayWithItsAmount() {
+        BbpsBillsActivity bills = openBiller(MEMBER, R.id.bill_grid, 301, 0);
+        assertEquals("Delhi Jal Board", text(bills, R.id.operator_name));
+        type(bills, R.id.main_number_input, "DJB0045678");
+        tap(bills.findViewById(R.id.fetch_bill_button));
+        waitUntil(() -> bills.findViewById(R.id.llbilldetails).isShown());
+        assertFalse(bills.findViewById(R.id.amount_input).isShown());
+        assertEquals(bills.getString(R.string.bbps3) + "  " + AppConstants.amountPrefix + "640.00", text(bills, R.id.submit_button));
+        tap(bills.findViewById(R.id.submit_button));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton));  // the wallet-or-gateway choice
+    }
+
     /** Job 5: confirm, pay from the wallet, the result, the form reset and the balance. */
     @Test
     public void payingFromTheWalletShowsTheResultAndResetsTheForm() {
         BigDecimal after = balance(RETAILER).subtract(new BigDecimal("980.00"));
         BbpsBillsActivity bills = fetchBill(PSPCL_CUSTOMER_2);
-        bills.findViewById(R.id.submit_button).performClick();
+        tap(bills.findViewById(R.id.submit_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts().contains("Punjab State Power\n" + PSPCL_CUSTOMER_2 + "\n" + AppConstants.AMOUNT_PREFIX + "980.00"));
         clickButton(confirm, bills.getString(R.string.confirm_button));
@@ -210,16 +229,16 @@ public class BillsTest {
         assertEquals("Mahanagar Gas", text(bills, R.id.operator_name));
         type(bills, R.id.main_number_input, "BP1234567");
         type(bills, R.id.amount_input, "300");
-        bills.findViewById(R.id.submit_button).performClick();
+        tap(bills.findViewById(R.id.submit_button));
         clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm_button));
         TransactionPinActivity pin = build(started(bills, TransactionPinActivity.class), TransactionPinActivity.class);
         assertTrue(text(pin, R.id.pin_summary).contains("Number : BP1234567"));
         type(pin, R.id.pin_input, "9999");
-        pin.findViewById(R.id.pin_submit).performClick();
+        tap(pin.findViewById(R.id.pin_submit));
         waitUntil(() -> "Invalid transaction PIN".equals(dialogMessage()));
         assertEquals(before, balance(RETAILER));
         type(pin, R.id.pin_input, "2580");
-        pin.findViewById(R.id.pin_submit).performClick();
+        tap(pin.findViewById(R.id.pin_submit));
         waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(before.subtract(new BigDecimal("300")), balance(RETAILER));
         assertEquals("MGL", server().lastRequest("/api/bbps/pay").param("operator_code"));
@@ -234,17 +253,17 @@ public class BillsTest {
         BbpsBillsActivity bills = openBiller(MEMBER, R.id.bill_grid, 303, 0);
         assertEquals("Shield Accident Cover", text(bills, R.id.operator_name));
         type(bills, R.id.main_number_input, "123456");
-        bills.findViewById(R.id.submit_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton).performClick();  // the wallet, preselected
+        tap(bills.findViewById(R.id.submit_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton));  // the wallet, preselected
         clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm));
         waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(new BigDecimal("100.00"), balance(MEMBER));
 
         type(bills, R.id.main_number_input, "654321");
-        bills.findViewById(R.id.submit_button).performClick();
+        tap(bills.findViewById(R.id.submit_button));
         Dialog choice = ShadowDialog.getLatestDialog();
         tapRow(choice.findViewById(R.id.gatewayRecyclerView), 0);
-        choice.findViewById(R.id.proceedButton).performClick();
+        tap(choice.findViewById(R.id.proceedButton));
         clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm));
         Intent ask = started(bills, PaymentManager.class);
         assertEquals("mrobo", ask.getStringExtra(HistoryConstants.EXTRA_MODE));
@@ -268,7 +287,7 @@ public class BillsTest {
         Toolbar toolbar = bills.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
+                tap(toolbar.getChildAt(i));
             }
         }
         assertTrue(bills.isFinishing());
@@ -276,15 +295,25 @@ public class BillsTest {
 
     // ---- rules
 
-    /** A mandatory field left empty stops the fetch on the screen. */
+    /** A mandatory field left empty stops the fetch or the payment on the screen. */
     @Test
     public void mandatoryFieldLeftEmptyIsRefused() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
         type(bills, R.id.main_number_input, PSPCL_CUSTOMER);
         int before = server().requests().size();
-        bills.findViewById(R.id.fetch_bill_button).performClick();
+        tap(bills.findViewById(R.id.fetch_bill_button));
         assertEquals("invalid Sub Division", dialogMessage());
-        assertEquals(before, server().requests().size());
+        // a mandatory file (Tata Power Delhi's meter photo) left empty: its alert, nothing sent
+        tap(bills.findViewById(R.id.secondary_action));
+        OperatorsSelectActivity picker = build(started(bills, OperatorsSelectActivity.class), OperatorsSelectActivity.class);
+        ((ListView) picker.findViewById(R.id.operator_list)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        type(bills, R.id.main_number_input, "60012345678");
+        type(bills, R.id.amount_input, "250");
+        int sent = server().requests().size();
+        tap(bills.findViewById(R.id.submit_button));
+        assertEquals("invalid Meter photo", dialogMessage());
+        assertEquals(sent, server().requests().size());
     }
 
     /** An amount outside the biller's limits (100 to 5000) is refused before anything is sent. */
@@ -292,10 +321,13 @@ public class BillsTest {
     public void amountOutsideTheLimitsIsRefused() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 1);
         type(bills, R.id.main_number_input, "60012345678");
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        tap(bills.findViewById(R.id.field2_file_primary_button));
+        pickFile(bills, Intent.ACTION_PICK, "meter.png");
         for (String amount : new String[] {"50", "6000"}) {
             type(bills, R.id.amount_input, amount);
             ShadowDialog.reset();
-            bills.findViewById(R.id.submit_button).performClick();
+            tap(bills.findViewById(R.id.submit_button));
             assertEquals("invalid Amount", text(bills, R.id.amount_label));
             assertTrue(bills.findViewById(R.id.amount_label).isShown());
             assertNull(ShadowDialog.getLatestDialog());
@@ -308,7 +340,7 @@ public class BillsTest {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
         type(bills, R.id.main_number_input, "3000000000");
         pickSubDivision(bills);
-        bills.findViewById(R.id.fetch_bill_button).performClick();
+        tap(bills.findViewById(R.id.fetch_bill_button));
         waitUntil(() -> "No bill found for Account Number 3000000000".equals(dialogMessage()));
         assertFalse(bills.findViewById(R.id.llbilldetails).isShown());
     }
@@ -319,7 +351,7 @@ public class BillsTest {
         BigDecimal before = balance(RETAILER);
         BbpsBillsActivity bills = fetchBill(PSPCL_CUSTOMER);
         type(bills, R.id.amount_input, before.add(BigDecimal.ONE).toPlainString());
-        bills.findViewById(R.id.submit_button).performClick();
+        tap(bills.findViewById(R.id.submit_button));
         clickButton(ShadowDialog.getLatestDialog(), bills.getString(R.string.confirm_button));
         waitUntil(() -> "Insufficient balance in your wallet".equals(dialogMessage()));
         assertEquals("FAILED", dialogTitle());
@@ -355,14 +387,14 @@ public class BillsTest {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
         type(bills, R.id.main_number_input, customer);
         pickSubDivision(bills);
-        bills.findViewById(R.id.fetch_bill_button).performClick();
+        tap(bills.findViewById(R.id.fetch_bill_button));
         waitUntil(() -> bills.findViewById(R.id.llbilldetails).isShown());
         return bills;
     }
 
     /** The Sub Division list, searched for "lud", and its one row picked. */
     private static void pickSubDivision(BbpsBillsActivity bills) {
-        bills.findViewById(R.id.field1_dropdown_button).performClick();
+        tap(bills.findViewById(R.id.field1_dropdown_button));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.searchEditText)).setText("lud");
         ListView list = dialog.findViewById(R.id.listView);

@@ -134,6 +134,13 @@ public final class TestSupport {
                 new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class), service.onBind(intent));
     }
 
+    /** Taps a view as a finger would: it must be shown. */
+    public static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps a RecyclerView row as a finger would (down and up at its centre). */
     public static void tapRow(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper();

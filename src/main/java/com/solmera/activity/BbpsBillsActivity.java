@@ -608,7 +608,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public TextView mainNumberLabel;
     public String pendingQuery;
     public String fieldFourValue;
-    public String photo5Data = null;
+    public String photo5Data = "";
     public String billType;
     public boolean isPaymentEnabled = false;
     public boolean isDialogShown = false;
@@ -616,7 +616,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public boolean isAmountValid = false;
     public boolean isBillNumberValid = false;
     public String invalidBillMessage = "invalid ";
-    public String photo6Data = null;
+    public String photo6Data = "";
     public String field6Selection;
     public boolean isSelectedA = false;
     public boolean isSelectedB = false;
@@ -625,7 +625,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public boolean isSelectedE = false;
     public boolean isConfirmed = false;
     public String invalidAccountMessage = "invalid ";
-    public String photo7Data = null;
+    public String photo7Data = "";
     public boolean isEditable = false;
     public boolean isRefreshing = false;
     public boolean isFiltered = false;
@@ -633,7 +633,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public boolean isPaged = false;
     public boolean isLocked = false;
     public String invalidOtpMessage = "invalid ";
-    public String photo8Data = null;
+    public String photo8Data = "";
     public boolean isVerified = false;
     public boolean isOtpSent = false;
     public boolean isRetryAllowed = false;
@@ -648,7 +648,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public boolean isSelectedG = false;
     public boolean isSelectedH = false;
     public String invalidIfscMessage = "invalid ";
-    public String pendingBillId = null;
+    public String pendingBillId = "";
     public boolean isCompleted = false;
     public String selectedPayment;
 
@@ -858,16 +858,16 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public ArrayAdapter fieldFiveAdapter;
     public ArrayList fieldFiveItems;
     public String billerCode = "";
-    public String fieldTwoSelection = null;
+    public String fieldTwoSelection = "";
 
     /**
      * The attachment strings stay null until a pick succeeds. They hold "" when bitmap encoding
      * failed.
      */
-    public String photo2Data = null;
+    public String photo2Data = "";
     public boolean field3IsDropdown = false;
-    public String fieldThreeSelection = null;
-    public String fieldFourSelection = null;
+    public String fieldThreeSelection = "";
+    public String fieldFourSelection = "";
     public boolean field5Visible = false;
     public CheckBox firstCheckBox;
     public CheckBox secondCheckBox;
@@ -965,7 +965,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public ResponseListener responseListener;
     public HistoryListener dialogListener2;
     public String field4InvalidMessage = "invalid ";
-    public String pendingPaymentId = null;
+    public String pendingPaymentId = "";
     public ActionListener bottomSheetListener = null;
 
     @Override
@@ -2124,8 +2124,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (field1IsFile) {
-                // While no file has been chosen, fieldTwoSelection is null. length() then throws, and the
-                // catch returns false, so a missing file also fails the section.
+                // While no file has been chosen, fieldTwoSelection is empty and the field's alert shows.
                 if (fieldTwoSelection.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), field1InvalidMessage);
                     return false;
@@ -2165,8 +2164,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (isSelectedH) {
-                // pendingBillId starts null. Until it is set, this line throws and the catch fails the
-                // section.
+                // pendingBillId starts empty, so the field's alert shows until a file is chosen.
                 if (pendingBillId.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), invalidIfscMessage);
                     return false;
@@ -2203,7 +2201,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (field2IsFile) {
-                // photo2Data starts null, so until a file is chosen this throws and the section fails.
+                // photo2Data starts empty, so until a file is chosen the field's alert shows.
                 if (photo2Data.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), field2InvalidMessage);
                     return false;
@@ -2238,8 +2236,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (field3IsFile) {
-                // fieldThreeSelection starts null. Until a file is chosen, length() throws and the section
-                // fails.
+                // fieldThreeSelection starts empty, so the field's alert shows until a file is chosen.
                 if (fieldThreeSelection.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), field3InvalidMessage);
                     return false;
@@ -2274,7 +2271,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (field4IsFile) {
-                // fieldFourSelection starts null, so this throws until it is set.
+                // fieldFourSelection starts empty, so the alert shows until it is set.
                 if (fieldFourSelection.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), field4InvalidMessage);
                     return false;
@@ -2309,7 +2306,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (field5IsFile) {
-                // photo5Data starts null, so this throws until a file is chosen.
+                // photo5Data starts empty, so the alert shows until a file is chosen.
                 if (photo5Data.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), field5InvalidMessage);
                     return false;
@@ -2346,7 +2343,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (isBillNumberValid) {
-                // photo6Data starts null, so this throws into the catch until it is set.
+                // photo6Data starts empty, so the alert shows until it is set.
                 if (photo6Data.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), invalidBillMessage);
                     return false;
@@ -2408,7 +2405,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (isConfirmed) {
-                // photo7Data starts null, so this throws until it is set.
+                // photo7Data starts empty, so the alert shows until it is set.
                 if (photo7Data.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), invalidAccountMessage);
                     return false;
@@ -2470,7 +2467,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (isLocked) {
-                // photo8Data starts null, so this throws into the catch until it is set.
+                // photo8Data starts empty, so the alert shows until it is set.
                 if (photo8Data.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), invalidOtpMessage);
                     return false;
@@ -2531,7 +2528,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return false;
                 }
             } else if (isDisabled) {
-                // pendingPaymentId starts null, so this throws until it is set.
+                // pendingPaymentId starts empty, so the alert shows until it is set.
                 if (pendingPaymentId.length() < 1) {
                     session.showAlert(context, DialogType.ALERT, getString(StringIds.alertTitle), invalidAddressMessage);
                     return false;
@@ -2637,8 +2634,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     return field6DropdownValue;
                 }
                 if (isBillNumberValid) {
-                    // photo6Data starts as null, so a file field with nothing attached returns null
-                    // rather than "".
+                    // photo6Data starts empty, so a file field with nothing attached returns "".
                     value = photo6Data;
                 }
             }
@@ -3750,6 +3746,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 return;
                             }
                             findViewById(R.id.llButtonLayout).setVisibility(View.VISIBLE);
+                            findViewById(ResourceIds.submit_button).setVisibility(View.VISIBLE);
 
                             // Each bill field is shown only when it is non-null, not the literal
                             // text "null" and not empty; otherwise its view is hidden. This method
@@ -3826,11 +3823,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // above, so it shows the prefilled amount. For example, a bill amount
                             // of "450.00" gives the bbps3 text, two spaces, the amount prefix and
                             // "450.00". The label is the same in both branches; only btnlayout
-                            // visibility differs. When the flag is null, "null" or empty, neither
+                            // and the editable amount (part payment) are shown or not. When the flag is null, "null" or empty, neither
                             // the layout nor the label is touched.
                             if (((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay() != null && !((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().length() > 0) {
                                 if (((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().equals("true")) {
                                     findViewById(R.id.btnlayout).setVisibility(View.VISIBLE);
+                                    findViewById(ResourceIds.direct_pay_section).setVisibility(View.VISIBLE);
                                     submitButton.setText(getString(R.string.bbps3)+"  "+AppConstants.amountPrefix+amountInput.getText().toString().trim());
                                 } else {
                                     findViewById(R.id.btnlayout).setVisibility(View.GONE);
