@@ -300,6 +300,7 @@ public final class LoginRoutes implements StubServer.Routes {
             reply.add(e.getKey(), e.getValue().deepCopy());
         }
         reply.addProperty("userid", m.id);
+        reply.addProperty("iconpath", iconPath(m));
         reply.addProperty("mobile", m.mobile);
         reply.addProperty("role", m.role);
         reply.addProperty("kycstatus", m.kycStatus);
@@ -349,6 +350,11 @@ public final class LoginRoutes implements StubServer.Routes {
         reply.addProperty("otpstatus", false);
         reply.addProperty("apiToken", token);
         return reply;
+    }
+
+    /** The member's own icon folder (operator logos are drawn under it), which the app sends back as user_key. */
+    static String iconPath(Store.Member m) {
+        return "/files/icons/" + m.id + "/";
     }
 
     private static JsonObject emptyLastRecharge() {

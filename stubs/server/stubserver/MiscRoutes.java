@@ -535,7 +535,7 @@ public final class MiscRoutes implements StubServer.Routes {
             return Reply.failed("Invalid MPIN");
         }
         boolean enable = r.param("enable").equals("true");
-        store.update(m.mobile, rec -> rec.fields.addProperty("pin_enabled", enable));
+        store.update(m.mobile, rec -> rec.fields.addProperty("pinenabled", enable));
         return Reply.success(enable ? "MPIN lock turned on" : "MPIN lock turned off");
     }
 

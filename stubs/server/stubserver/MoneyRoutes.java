@@ -24,7 +24,9 @@ import java.util.regex.Pattern;
  * its login field {@code ipayoutletid} (sent back as agent_code / agent_id). The limits of one transfer are
  * the member's {@code claredmr} settings (minamt, maxamt). {@code rejectedaccounts}: the accounts the
  * stand-in bank rejects (closed): a transfer to one ends FAILED at the bank, its amount held off the DMR
- * wallet until refunded (an OTP to the remitter confirms the refund).
+ * wallet until refunded (an OTP to the remitter confirms the refund). {@code dmrservices}: the state
+ * ("UP" or another word) of each DMR service the status request names. The registration check names
+ * the member only by {@code user_key}, the login reply's iconpath (see {@link LoginRoutes#iconPath}).
  *
  * <p>Replies use the envelope; statuscode "TXN" is done, "RNF" remitter not found, "IRN" remitter
  * not activated, "SEND" an OTP was sent to the remitter ("result": its reference), "ADD" a
@@ -63,6 +65,8 @@ public final class MoneyRoutes implements StubServer.Routes {
     private final BigDecimal monthlyLimit;
     /** Accounts the stand-in bank rejects: a transfer to one fails at the bank. */
     private final Set<String> rejectedAccounts = new HashSet<>();
+    /** The DMR services' states: code -> "UP" or why not. */
+    private final Map<String, String> services = new LinkedHashMap<>();
     private int nextId = 1;
 
     public MoneyRoutes(Store store) {
@@ -96,6 +100,9 @@ public final class MoneyRoutes implements StubServer.Routes {
         if (seed.has("rejectedaccounts")) {
             seed.getAsJsonArray("rejectedaccounts").forEach(e -> rejectedAccounts.add(e.getAsString()));
         }
+        if (seed.has("dmrservices")) {
+            seed.getAsJsonObject("dmrservices").entrySet().forEach(e -> services.put(e.getKey(), e.getValue().getAsString()));
+        }
         if (seed.has("settlements")) {
             for (JsonElement e : seed.getAsJsonArray("settlements")) {
                 settlements.add(e.getAsJsonObject().deepCopy());
@@ -114,7 +121,7 @@ public final class MoneyRoutes implements StubServer.Routes {
             server.route("/api/" + p + "/remitter/check", this::check);
             server.route("/api/" + p + "/remitter/details", this::details);
         }
-        server.route("/api/dmr/registration-check", r -> Reply.json(Reply.envelope("TXN", "Registration checked")));
+        server.route("/api/dmr/registration-check", this::registrationCheck);
         server.route("/api/dmr/status", this::status);
         server.route("/api/ipay/remitter/register", this::registerRemitter);
         server.route("/api/ipay/remitter/resend", this::resendActivation);
@@ -250,9 +257,25 @@ public final class MoneyRoutes implements StubServer.Routes {
         return reply("IPAYH0", "Remitter details", "Remitter details", remitterData(rem, true));
     }
 
-    /** The account-verification service state: IPAYH1 (available, nothing to show). */
+    /** Whether the member (by user_key) is registered for money transfer: TXN with its outlet, else refused. */
+    private Reply registrationCheck(Request r) {
+        for (Store.Member m : store.members()) {
+            if (LoginRoutes.iconPath(m).equals(r.param("user_key"))) {
+                return m.field("ipayoutletid").isEmpty() ? refused("Not registered for money transfer")
+                        : reply("TXN", "Registered for money transfer, outlet " + m.field("ipayoutletid"), null, null);
+            }
+        }
+        return refused("Invalid user key");
+    }
+
+    /** The state of the DMR service named by "status": IPAYH1 when it is UP (nothing to show), else refused. */
     private Reply status(Request r) {
-        return reply("IPAYH1", "Service " + r.param("status") + " available", null, null);
+        String state = services.get(r.param("status"));
+        if (state == null) {
+            return refused("Unknown service " + r.param("status"));
+        }
+        return state.equals("UP") ? reply("IPAYH1", "Service " + r.param("status") + " available", null, null)
+                : refused("Service " + r.param("status") + " not available: " + state);
     }
 
     /** A new remitter (not yet activated): an activation OTP goes to its mobile; SEND. */

@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Routes of PaymentManager, the UPI top-up screens, WithdrawActivity, BankAddActivity,
@@ -160,14 +162,32 @@ public final class PayRoutes implements StubServer.Routes {
         return Reply.success("Withdrawal of " + balance.toPlainString() + " sent to your " + (to.equals("BANK") ? "bank account" : "UPI id"));
     }
 
-    /** A refund request: recorded, answered with its state. */
+    /**
+     * A refund request for the member's last payment (a debit other than a withdrawal), recorded as a
+     * PENDING "REFUND REQUEST" of its amount naming it (txnid); refused when there is none or its refund
+     * was already asked for.
+     */
     private Reply refund(Request r) {
         Store.Member m = caller(r);
         if (m == null) {
             return Reply.failed("LOGIN FAILED");
         }
-        store.recordFailed(m.mobile, Store.WALLET_MAIN, BigDecimal.ZERO.setScale(2), "REFUND REQUEST", "PENDING", null);
-        return Reply.success("Refund request received");
+        Set<String> asked = new HashSet<>();
+        for (Store.Txn t : store.transactions(m.mobile)) {  // newest first
+            if (t.kind.equals("REFUND REQUEST")) {
+                asked.add(t.detail("txnid"));
+            } else if (t.amount.signum() < 0 && t.status.equals("SUCCESS") && !t.kind.equals("WITHDRAW")) {
+                if (asked.contains(t.id)) {
+                    return Reply.failed("A refund of " + t.id + " was already requested");
+                }
+                Map<String, String> details = new LinkedHashMap<>();
+                details.put("txnid", t.id);
+                // recordFailed records the negated amount: the payment's debit becomes the credit asked for
+                store.recordFailed(m.mobile, t.wallet, t.amount, "REFUND REQUEST", "PENDING", details);
+                return Reply.success("Refund request received: " + t.amount.negate().toPlainString() + " of " + t.id);
+            }
+        }
+        return Reply.failed("No payment to refund");
     }
 
     // ---- payout bank account / UPI id

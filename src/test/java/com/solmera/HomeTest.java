@@ -1,9 +1,11 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.build;
 import static com.solmera.TestSupport.clickGrid;
 import static com.solmera.TestSupport.home;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
+import static com.solmera.TestSupport.started;
 import static com.solmera.TestSupport.tileIds;
 import static com.solmera.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,8 +30,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.nex3z.notificationbadge.NotificationBadge;
+import com.solmera.activity.AllReportsActivity;
+import com.solmera.activity.DownLineUsersActivity;
 import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.NotificationActivity;
+import com.solmera.activity.UserPaymentRequestActivity;
+import com.solmera.activity.UsersListActivity;
+import com.solmera.ipaykyc.KYCIPayActivity;
+import com.solmera.micro.AepsMatmReportActivity;
+import com.solmera.secure.PinEnableDisActivity;
+import com.solmera.usingupi.activity.UsingMobRobUPIActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +71,8 @@ public class HomeTest {
     private static final String RETAILER = "9876543210";
     private static final String MEMBER = "9123456780";
     private static final String DEALER = "9988776655";
+    private static final String SDEALER = "9877700001";
+    private static final String MDEALER = "9877700002";
 
     // ---- one test per job
 
@@ -426,6 +438,68 @@ public class HomeTest {
         assertTrue(next.getComponent().getClassName().endsWith(".PaymentReqActivity"));
     }
 
+    /** The SDealer's drawer: the users screens (103 / 104 / 105), the downline (107), the AEPS and mATM reports. */
+    @Test
+    public void sdealerMenuReachesUsersDownlineAndAepsReports() {
+        MainGateActivity main = openMain(SDEALER);
+        openDrawer(main);
+        String[][] opens = {{"103", "MDealer"}, {"104", "Dealer"}, {"105", "Vendor"}};
+        for (String[] open : opens) {
+            clickTile(main, Integer.parseInt(open[0]));
+            assertEquals(open[1], started(main, UsersListActivity.class).getStringExtra(AppConstants.EXTRA_USER_TYPE));
+        }
+        clickTile(main, 107);
+        started(main, DownLineUsersActivity.class);
+        clickTile(main, 2);
+        AllReportsActivity reports = build(started(main, AllReportsActivity.class), AllReportsActivity.class);
+        GridView grid = reports.findViewById(R.id.gvALL);
+        assertTrue(grid.isShown());
+        clickGrid(grid, 7);
+        assertEquals(AppConstants.AEPS_REPORT, started(reports, AepsMatmReportActivity.class).getStringExtra(AppConstants.INTENT_DATA));
+        clickGrid(grid, 8);
+        assertEquals(AppConstants.MATM_REPORT, started(reports, AepsMatmReportActivity.class).getStringExtra(AppConstants.INTENT_DATA));
+    }
+
+    /** The MDealer under the SDealer: a payment request to its upline (106), the UPI chooser's option (901), IPay KYC first (904). */
+    @Test
+    public void mdealerReachesUplineUpiOptionAndIpayKyc() {
+        MainGateActivity main = openMain(MDEALER);
+        openDrawer(main);
+        clickTile(main, 106);
+        UserPaymentRequestActivity request = build(started(main, UserPaymentRequestActivity.class), UserPaymentRequestActivity.class);
+        ((TextView) request.getWindow().getDecorView().findViewWithTag(AppConstants.KEY_AMOUNT)).setText("500");
+        assertTrue(request.findViewById(R.id.form_submit).isShown());
+        request.findViewById(R.id.form_submit).performClick();
+        waitUntil(() -> text(request.getWindow().getDecorView(), R.id.form_message).equals("Payment request of 500.00 sent to Rajesh Malhotra"));
+        GridView top = home(main).requireView().findViewById(R.id.top_menu_grid);
+        assertTrue(top.isShown());
+        clickGrid(top, 901);
+        chooseFirstOption();
+        started(main, UsingMobRobUPIActivity.class);
+        clickGrid(top, 904);
+        chooseFirstOption();
+        started(main, KYCIPayActivity.class);
+    }
+
+    /** Tile 21: the MPIN lock turned off stays off at the next login, whose drawer has no forgot-MPIN tile 9. */
+    @Test
+    public void mpinLockTurnedOffStaysOffAtTheNextLogin() {
+        MainGateActivity main = openMain(RETAILER);
+        assertTrue(tileIds(menuGrid(main)).contains(9));
+        openDrawer(main);
+        clickTile(main, 21);
+        PinEnableDisActivity lock = build(started(main, PinEnableDisActivity.class), PinEnableDisActivity.class);
+        assertTrue(lock.lockSwitch.isShown() && lock.lockSwitch.isChecked());
+        lock.lockSwitch.performClick();
+        ((TextView) lock.getWindow().getDecorView().findViewWithTag(AppConstants.KEY_MPIN)).setText("1234");
+        assertTrue(lock.findViewById(R.id.form_submit).isShown());
+        lock.findViewById(R.id.form_submit).performClick();
+        waitUntil(() -> text(lock.getWindow().getDecorView(), R.id.form_message).equals("MPIN lock turned off"));
+        MainGateActivity again = openMain(RETAILER);
+        assertFalse(new UserSession(again).isPinEnabled());
+        assertFalse(tileIds(menuGrid(again)).contains(9));
+    }
+
     /** No pending payment requests: the server's refusal is shown as an alert. */
     @Test
     public void noPendingPaymentRequestsIsShown() {
@@ -504,6 +578,23 @@ public class HomeTest {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the drawer with the home's menu button, as a member does. */
+    private static void openDrawer(MainGateActivity main) {
+        View button = home(main).requireView().findViewById(R.id.menu_button);
+        assertTrue(button.isShown());
+        button.performClick();
+        slide(main.findViewById(R.id.drawer_layout));
+        assertTrue(menuGrid(main).isShown());
+    }
+
+    /** Taps the first option of the chooser dialog shown last. */
+    private static void chooseFirstOption() {
+        GridView options = ShadowDialog.getLatestDialog().findViewById(R.id.option_grid);
+        assertTrue(options.isShown());
+        options.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
     }
 

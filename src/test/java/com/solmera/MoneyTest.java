@@ -364,7 +364,7 @@ public class MoneyTest {
         assertEquals("A settlement request is pending", text(reopened, R.id.status_text));
     }
 
-    /** The home's money-transfer chooser (tile 904) offers each provider under its flag; tab 4 runs InstantPay as DMR6. */
+    /** The home's money-transfer chooser (tile 904) offers each provider under its flag; tab 4 runs InstantPay as DMR6, whose account check (under maintenance in the seed) is refused. */
     @Test
     public void homeChooserOffersEachProvider() {
         Intent next = TestSupport.loginAs(RETAILER);
@@ -392,6 +392,14 @@ public class MoneyTest {
         dmr6.findViewById(R.id.submit_button).performClick();
         next(dmr6, IPayTabsActivity.class);
         assertEquals("9811112222", TestSupport.server().lastRequest("/api/dmr6/remitter/check").param("mobile"));
+        TestSupport.waitUntil(() -> dialogTexts().contains("Service DMR6ACVERIFY not available: under maintenance"));
+    }
+
+    /** The registration check (the money screen's, by user_key) answers from the member's record: no outlet, refused. */
+    @Test
+    public void registrationCheckRefusesAMemberWithoutOutlet() {
+        assertEquals("TXN", registrationCheck(RETAILER));
+        assertEquals("ERR", registrationCheck("9123456780"));
     }
 
     /** Job 1, reply IRN: a remitter registered but not activated is offered the activation code screen; a new code activates it. */
@@ -424,6 +432,19 @@ public class MoneyTest {
         new UserSession(RuntimeEnvironment.getApplication()).setTransferMode("");
         return Robolectric.buildActivity(MoneyIPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MoneyIPayActivity.class)).setup().get();
+    }
+
+    /** The reply type of the registration check that MoneyIPayActivity sends for the member (its listener is null there). */
+    private static String registrationCheck(String member) {
+        TestSupport.loginAs(member);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put(config.AppConstants.PARAM_USER_KEY, new UserSession(RuntimeEnvironment.getApplication()).getUserKey());
+        params.put(config.AppConstants.PARAM_SOURCE, config.AppConstants.SOURCE_APP);
+        List<String> types = new ArrayList<>();
+        api.RegistrationCheckRequest.getInstance(RuntimeEnvironment.getApplication())
+                .sendRequest((type, result) -> types.add(type), config.AppConstants.URL_REGISTRATION_CHECK, params);
+        TestSupport.waitUntil(() -> !types.isEmpty());
+        return types.get(0);
     }
 
     private static IPayTabsActivity openDashboard(String remitter) {

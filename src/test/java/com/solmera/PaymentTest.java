@@ -137,6 +137,25 @@ public class PaymentTest {
         waitUntil(() -> sent(before, "/api/balance") != null);
     }
 
+    /** The wallet hub's refund: refused without a payment; asked once for the last payment, tied to it. */
+    @Test
+    public void refundIsAskedOnceForTheLastPayment() {
+        String member = fresh("300", false, "APPROVED");
+        WithdrawActivity wallet = openWallet(member);
+        askRefund(wallet);
+        waitUntil(() -> dialogTexts().contains("No payment to refund"));
+        clickButton(ShadowDialog.getLatestDialog(), null);
+        Store.Txn paid = server().store().debit(member, Store.WALLET_MAIN, Store.money("120"), "RECHARGE", null);
+        askRefund(wallet);
+        waitUntil(() -> server().store().transactions(member).get(0).kind.equals("REFUND REQUEST"));
+        Store.Txn asked = server().store().transactions(member).get(0);
+        assertEquals(new BigDecimal("120.00"), asked.amount);
+        assertEquals(paid.id, asked.detail("txnid"));
+        assertEquals("PENDING", asked.status);
+        askRefund(wallet);
+        waitUntil(() -> dialogTexts().contains("A refund of " + paid.id + " was already requested"));
+    }
+
     /** Job 3: a payout UPI id: a malformed one refused, a known one verified and kept by the server. */
     @Test
     public void payoutVpaVerifiedInvalidRefused() {
@@ -400,6 +419,14 @@ public class PaymentTest {
         assertTrue("location on", session.UserSession.isLocationEnabled(wallet));
         wallet.findViewById(ResourceIds.withdraw).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps Refund and confirms it. */
+    private static void askRefund(WithdrawActivity wallet) {
+        assertTrue(wallet.findViewById(ResourceIds.refund).isShown());
+        wallet.findViewById(ResourceIds.refund).performClick();
+        ShadowLooper.idleMainLooper();
+        clickButton(ShadowDialog.getLatestDialog(), null);
     }
 
     /** Forgets the activities started so far (the instrumentation keeps them for the whole test). */
