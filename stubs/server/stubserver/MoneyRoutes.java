@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 /**
  * Routes of the money-transfer screens (MoneyIPayActivity, the IPayCreateSender* screens,
  * IPayTabsActivity and its tabs, IPayOTPActivity, ClareTransferActivity, KYCIPayActivity,
- * KycOtpIPayActivity). Seed: the top-level key "money": {@code remitters} [{id, mobile, name,
+ * KycOtpIPayActivity). Seed: the top-level key "money": {@code remitters} [{id, secondaryid, mobile, name,
  * owner (the member's mobile), limit (what the remitter may still send), registered, verified,
  * beneficiaries [{id, name, mobile, account, ifsc, bank, bankid, verified}]}]. A member's outlet is
  * its login field {@code ipayoutletid} (sent back as agent_code / agent_id). The limits of one transfer are
@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  *
  * <p>Replies use the envelope; statuscode "TXN" is done, "RNF" remitter not found, "IRN" remitter
  * not activated, "SEND" an OTP was sent to the remitter ("result": its reference), "ADD" a
- * beneficiary was added ("result": its id), "ERR" refused (the status says why).
+ * beneficiary was added ("result": its id), "ERR" refused (the status says why). A beneficiary
+ * request names its remitter by the ids of the remitter's lookup reply (remitter_id, secondary_id).
  */
 public final class MoneyRoutes implements StubServer.Routes {
 
@@ -37,6 +38,7 @@ public final class MoneyRoutes implements StubServer.Routes {
     /** A remitter (the money-transfer customer) and its beneficiaries. */
     static final class Remitter {
         String id;
+        String secondaryId;
         String mobile;
         String name;
         String owner;
@@ -53,7 +55,7 @@ public final class MoneyRoutes implements StubServer.Routes {
     private final Map<String, Remitter> customers = new LinkedHashMap<>();
     /** The banks the bank search knows: code -> {name, code, ref, ifscrequired}. */
     private final Map<String, JsonObject> banks = new LinkedHashMap<>();
-    /** The remitter each member last looked up (the add-beneficiary request names none). */
+    /** The Eko customer each member last looked up ("eko:" + the member's mobile). */
     private final Map<String, String> current = new LinkedHashMap<>();
     /** Settlement requests (wallet to bank), newest last: {mobile, id, name, description, amount, status, timestamp, location}. */
     private final List<JsonObject> settlements = new ArrayList<>();
@@ -79,6 +81,7 @@ public final class MoneyRoutes implements StubServer.Routes {
                 JsonObject o = e.getAsJsonObject();
                 Remitter r = new Remitter();
                 r.id = o.get("id").getAsString();
+                r.secondaryId = o.has("secondaryid") ? o.get("secondaryid").getAsString() : "SR" + (60000 + nextId++);
                 r.mobile = o.get("mobile").getAsString();
                 r.name = o.get("name").getAsString();
                 r.owner = o.get("owner").getAsString();
@@ -181,13 +184,20 @@ public final class MoneyRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** The caller's remitter named by remitter_id, else the one it last looked up. */
+    /**
+     * The caller's remitter named by remitter_id, or by secondary_id where the request sends no
+     * remitter_id (adding a beneficiary); a secondary_id sent must be the remitter's own.
+     */
     private synchronized Remitter remitter(Store.Member m, Request r) {
-        Remitter rem = remitters.get(r.param("remitter_id"));
-        if (rem == null) {
-            rem = remitters.get(current.get(m == null ? "" : m.mobile));
+        boolean named = r.params().containsKey("remitter_id");
+        for (Remitter rem : remitters.values()) {
+            if ((named ? rem.id : rem.secondaryId).equals(r.param(named ? "remitter_id" : "secondary_id"))
+                    && (!r.params().containsKey("secondary_id") || rem.secondaryId.equals(r.param("secondary_id")))
+                    && (m == null || rem.owner.equals(m.mobile))) {
+                return rem;
+            }
         }
-        return rem != null && (m == null || rem.owner.equals(m.mobile)) ? rem : null;
+        return null;
     }
 
     private static Reply reply(String code, String message, String result, JsonObject data) {
@@ -208,6 +218,9 @@ public final class MoneyRoutes implements StubServer.Routes {
     private JsonObject remitterData(Remitter rem, boolean withBeneficiaries) {
         JsonObject data = new JsonObject();
         data.addProperty("remitterid", rem.id);
+        data.addProperty("remitterrecordid", rem.id);
+        data.addProperty("secondaryid", rem.secondaryId);
+        data.addProperty("secondaryidforadd", rem.secondaryId);
         data.addProperty("remittername", rem.name);
         data.addProperty("primaryamount", rem.limit.setScale(0, java.math.RoundingMode.DOWN).toPlainString());
         data.addProperty("secondaryamount", "0");
@@ -233,7 +246,6 @@ public final class MoneyRoutes implements StubServer.Routes {
         if (rem == null) {
             return reply("RNF", "Remitter not found", "Remitter not found. Please register the sender.", null);
         }
-        current.put(m.mobile, rem.id);
         if (!rem.registered) {
             return reply("IRN", "Remitter not registered correctly", "Remitter not registered correctly", null);
         }
@@ -246,7 +258,6 @@ public final class MoneyRoutes implements StubServer.Routes {
         if (rem == null) {
             return reply("RNF", "Remitter not found", "Remitter not found", null);
         }
-        current.put(rem.owner, rem.id);
         return reply("IPAYH0", "Remitter details", "Remitter details", remitterData(rem, true));
     }
 
@@ -273,13 +284,13 @@ public final class MoneyRoutes implements StubServer.Routes {
         }
         Remitter rem = new Remitter();
         rem.id = "RM" + (2000 + nextId++);
+        rem.secondaryId = "SR" + (60000 + nextId++);
         rem.mobile = mobile;
         rem.name = (r.param("name").trim() + " " + r.param("surname").trim()).trim();
         rem.pincode = r.param("pincode");
         rem.owner = m.mobile;
         rem.limit = monthlyLimit;
         remitters.put(rem.id, rem);
-        current.put(m.mobile, rem.id);
         return reply("SEND", "Activation code sent to " + mobile, store.issueOtp(mobile, Store.Purpose.MONEY).hash, null);
     }
 
@@ -306,7 +317,6 @@ public final class MoneyRoutes implements StubServer.Routes {
         }
         rem.registered = true;
         rem.verified = true;
-        current.put(m.mobile, rem.id);
         return reply("TXN", "Remitter activated", "Remitter activated", remitterData(rem, false));
     }
 
@@ -330,7 +340,7 @@ public final class MoneyRoutes implements StubServer.Routes {
 
     // ---- beneficiaries
 
-    /** Adds an unverified beneficiary to the caller's current remitter; its OTP goes to the remitter. ADD. */
+    /** Adds an unverified beneficiary to the caller's remitter; its OTP goes to the remitter. ADD. */
     private synchronized Reply addBeneficiary(Request r) {
         Store.Member m = member(r);
         Remitter rem = m == null ? null : remitter(m, r);

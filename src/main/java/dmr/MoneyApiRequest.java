@@ -13,8 +13,9 @@ import session.UserSession;
 /**
  * Looks up the remitter (sender) of an IPay / DMR6 money transfer by mobile number.
  * Reply: the statuscode passes through ("TXN" found, "IRN" / "RNF" not registered) with the "result"
- * text, else the status text; data {"remitterid", "remittername", "primaryamount", "secondaryamount",
- * "sessionvalidtill", "isverified" ("1"/"0")} is kept in the session.
+ * text, else the status text; data {"remitterid", "remitterrecordid", "secondaryid", "secondaryidforadd",
+ * "remittername", "primaryamount", "secondaryamount", "sessionvalidtill", "isverified" ("1"/"0")} is kept
+ * in the session.
  */
 public class MoneyApiRequest extends RequestSender {
 
@@ -47,6 +48,9 @@ public class MoneyApiRequest extends RequestSender {
             return;
         }
         session.setRemitterId(data.optString("remitterid"));
+        session.setRemitterRecordId(data.optString("remitterrecordid"));
+        session.setSecondaryId(data.optString("secondaryid"));
+        session.setSecondaryIdForAdd(data.optString("secondaryidforadd"));
         session.setRemitterName(data.optString("remittername"));
         session.setPrimaryAmount(data.optString("primaryamount", "0"));
         session.setSecondaryAmount(data.optString("secondaryamount", "0"));

@@ -383,6 +383,9 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
                     session.setEnableLoan(resRpObject.has("enableloan") ? resRpObject.getBoolean("enableloan") : false);
 
                     session.setFilesDomain(resRpObject.has("filesdomain") ? resRpObject.getString("filesdomain") : "");
+                    session.setLinkUrl(resRpObject.has("linkurl") ? resRpObject.getString("linkurl") : "");
+                    session.setSupportContact(resRpObject.has("supportcontact") ? resRpObject.getString("supportcontact") : "");
+                    session.setFooterText(resRpObject.has("footertext") ? resRpObject.getString("footertext") : "");
 
 
                     session.setFingpayMerchantLoginPin(resRpObject.has("fingpay_merchantLoginPin") ? resRpObject.getString("fingpay_merchantLoginPin") : "");
@@ -525,6 +528,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
                     session.setEnableJustClickWhiteLabel(resRpObject.has("enablejustlickwhitelabel") ? resRpObject.getBoolean("enablejustlickwhitelabel") : false);
                     session.setJustClickWlUrl(resRpObject.has("justclickwlurl") ? resRpObject.getString("justclickwlurl") : "");
                     session.setEnableAppLog(resRpObject.has("enableapplog") ? resRpObject.getBoolean("enableapplog") : false);
+                    session.setUpdateCheckEnabled(resRpObject.has("enableupdatecheck") ? resRpObject.getBoolean("enableupdatecheck") : false);
 
                     session.setEnableDownlineTransactions(resRpObject.has("enabledownlinetransactions") ? resRpObject.getBoolean("enabledownlinetransactions") : false);
 

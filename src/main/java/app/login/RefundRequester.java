@@ -4,14 +4,18 @@ import android.content.Context;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
+import config.AppConstants;
 import listener.ResponseListener;
 import network.RequestSender;
 
 /**
  * Account actions of the main and withdraw screens: log out (this or all devices), payment requests,
  * refund details.
- * Reply: the statuscode passes through ("SUCCESS", "LOGOUT" when the session was ended, "FAILED") with
- * the status text.
+ * Reply: statuscode SUCCESS gives the status text as the type its screen shows: "WITHDRAW" for the
+ * refund (the wallet hub), "INFO" for the others (the main screen takes "SUCCESS" as its dashboard);
+ * other codes ("LOGOUT" when the session was ended, "FAILED") pass through.
  */
 public class RefundRequester extends RequestSender {
 
@@ -34,5 +38,10 @@ public class RefundRequester extends RequestSender {
 
     public void postRequest(ResponseListener listener, String url, Map<String, String> params) {
         post(url, params, to(listener));
+    }
+
+    @Override
+    protected void onSuccess(String url, JSONObject json, String body, Reply reply) {
+        reply.deliver(url.equals(AppConstants.URL_REFUND) ? "WITHDRAW" : "INFO", message(json));
     }
 }

@@ -147,6 +147,19 @@ public class HomeTest {
         assertFalse(main.isFinishing());
     }
 
+    /** Tile 19 (daily log report): the server's answer is shown. */
+    @Test
+    public void logReportAnswerIsShown() {
+        MainGateActivity main = openMain(RETAILER);
+        settle(main);
+        home(main).requireView().findViewById(R.id.menu_button).performClick();
+        slide(main.findViewById(R.id.drawer_layout));
+        assertTrue(menuGrid(main).isShown());
+        clickTile(main, 19);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("transactions sent to asha@example.com"));
+    }
+
     /** Job 4: the non-member dashboard: name, masked mobile, marquee, banners, tiles, last transactions. */
     @Test
     public void retailerDashboardShowsSessionAndStartsServices() {
@@ -301,6 +314,19 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(home(main) instanceof HomeFragment2);
         assertFalse(home(main) == home);
+    }
+
+    /** The Member home's help button opens the help link the login reply stored. */
+    @Test
+    public void memberHelpButtonOpensTheStoredLink() {
+        MainGateActivity main = openMain(MEMBER);
+        settle(main);
+        View help = home(main).requireView().findViewById(R.id.help_button);
+        assertTrue(help.isShown());
+        help.performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(server().store().member(MEMBER).field("linkurl"), link.getDataString());
     }
 
     /** The inbox: the bell opens it, it lists the member's notifications, opening it clears the badge. */

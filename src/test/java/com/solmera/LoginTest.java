@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +29,7 @@ import com.solmera.introscreen.IntroActivity;
 import com.solmera.activity.MainGateActivity;
 import com.solmera.activity.OtpPageActivity;
 import com.solmera.activity.OtpPageHashActivity;
+import com.solmera.activity.ReferActivity;
 import com.solmera.activity.RegisterPageActivity;
 import com.solmera.payment.KycPageActivity;
 import com.solmera.secure.PinActivity;
@@ -132,6 +136,25 @@ public class LoginTest {
         assertEquals("Kiran Rao", store.member(mobile).field("username"));
         assertEquals("Kiran Rao", session.getUsername());
         assertEquals(store.tokenOf(mobile), session.getApiToken());
+    }
+
+    /** The link ReferActivity shares opens the login screen, which hands its code on to registration. */
+    @Test
+    public void sharedReferralLinkOpensLoginAndPrefillsTheCode() {
+        TestSupport.loginAs(ASHA);
+        ReferActivity refer = build(new Intent(RuntimeEnvironment.getApplication(), ReferActivity.class), ReferActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(text(refer, R.id.referral_link))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo found = refer.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(LoginPageActivity.class.getName(), found.name);
+        LoginPageActivity login = build(view.setClassName(found.packageName, found.name), LoginPageActivity.class);
+        type(login, R.id.mobile_et, "9811133344");
+        ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
+        assertTrue(login.findViewById(R.id.submit_btn).isShown());
+        login.findViewById(R.id.submit_btn).performClick();
+        TestSupport.waitUntil(() -> login.findViewById(R.id.getotp_btn).isShown());
+        login.findViewById(R.id.getotp_btn).performClick();
+        RegisterPageActivity register = build(next(login), RegisterPageActivity.class);
+        assertEquals(store.member(ASHA).field("referalcode"), text(register, R.id.referral_input));
     }
 
     @Test

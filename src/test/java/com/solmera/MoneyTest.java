@@ -188,6 +188,37 @@ public class MoneyTest {
         assertFalse(beneficiaryShown(openDashboard("9811112222"), account));
     }
 
+    /** Job 3: a beneficiary left unverified is verified from its row; the OTP request names the remitter by its ids. */
+    @Test
+    public void pendingBeneficiaryIsVerifiedWithTheRemittersIds() {
+        IPayTabsActivity tabs = openDashboard("9811112222");
+        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View add = waitForView(tabs, v -> v.getId() == R.id.bene_add_button && v.isShown());
+        View form = (View) add.getParent();
+        String account = String.valueOf(System.currentTimeMillis()).substring(1);
+        ((EditText) form.findViewById(R.id.bene_name_input)).setText("Anil Joshi");
+        ((EditText) form.findViewById(R.id.bene_mobile_input)).setText("9844446666");
+        ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
+        ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
+        add.performClick();
+        TestSupport.started(tabs, IPayOTPActivity.class);   // its OTP is not entered
+
+        IPayTabsActivity again = openDashboard("9811112222");
+        View row = (View) waitForView(again, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(account)).getParent();
+        assertTrue(row.findViewById(R.id.item_bene_verify).isShown());
+        row.findViewById(R.id.item_bene_verify).performClick();
+        IPayOTPActivity otp = next(again, IPayOTPActivity.class);
+        TestSupport.waitUntil(() -> TestSupport.server().lastRequest("/api/ipay/retailer/validate-beneficiary") != null && !dialogTexts().isEmpty());
+        ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
+        assertTrue(otp.findViewById(R.id.buttonSubmit).isShown());
+        otp.findViewById(R.id.buttonSubmit).performClick();
+        next(otp, IPayTabsActivity.class, "Success");
+        stubserver.Request verify = TestSupport.server().lastRequest("/api/ipay/retailer/verify-beneficiary-otp");
+        assertEquals("RM1001", verify.param("remitter_id"));
+        assertEquals("SR55190", verify.param("secondary_id"));
+    }
+
     /** Job 6: the KYC details, then the OTP sent for them (sent again on Resend), approve the member's KYC. */
     @Test
     public void kycIsSentThenVerifiedWithItsOtp() {

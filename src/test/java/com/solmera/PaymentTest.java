@@ -137,6 +137,26 @@ public class PaymentTest {
         waitUntil(() -> sent(before, "/api/balance") != null);
     }
 
+    /** Job 2: the wallet hub's refund request for a failed recharge: the server's answer is shown. */
+    @Test
+    public void refundRequestAnswerIsShown() {
+        String member = fresh("500", true, "APPROVED");
+        java.util.Map<String, String> details = new java.util.HashMap<>();
+        details.put("operator", "Jio");
+        details.put("number", "9000000001");
+        server().store().recordFailed(member, Store.WALLET_MAIN, Store.money("49"), "RECHARGE", "FAILED", details);
+        WithdrawActivity wallet = openWallet(member);
+        stubserver.Request before = mark();
+        assertTrue(wallet.findViewById(ResourceIds.refund).isShown());
+        wallet.findViewById(ResourceIds.refund).performClick();
+        clickButton(ShadowDialog.getLatestDialog(), null);
+        waitUntil(() -> sent(before, "/api/refund") != null);
+        // the answer, not the confirmation asked before it
+        List<String> asked = java.util.Arrays.asList(wallet.getString(app.ids2.StringIds.refund_title),
+                wallet.getString(app.ids2.StringIds.refund_message));
+        waitUntil(() -> dialogTexts().stream().anyMatch(t -> t.toLowerCase().contains("refund") && !asked.contains(t)));
+    }
+
     /** Job 3: a payout UPI id: a malformed one refused, a known one verified and kept by the server. */
     @Test
     public void payoutVpaVerifiedInvalidRefused() {
