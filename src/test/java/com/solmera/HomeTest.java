@@ -154,9 +154,20 @@ public class HomeTest {
         Dialog confirm = dialogWith(main.getString(R.string.fetch_payment_request_description));
         positive(confirm);
         waitUntil(() -> after(before, "/api/payment-requests") != null);
-        // the Dealer has one pending request: SUCCESS, the screen stays
+        // the Dealer has one pending request: its answer is shown, the screen stays
         ShadowLooper.idleMainLooper();
         assertFalse(main.isFinishing());
+    }
+
+    /** Tile 19 (daily log report): the server's answer is shown. */
+    @Test
+    public void logReportAnswerIsShown() {
+        MainGateActivity main = openMain(RETAILER);
+        settle(main);
+        openDrawer(main);
+        clickTile(main, 19);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("transactions sent to asha@example.com"));
     }
 
     /** Job 4: the non-member dashboard: name, masked mobile, marquee, banners, tiles, last transactions. */
@@ -313,6 +324,19 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(home(main) instanceof HomeFragment2);
         assertFalse(home(main) == home);
+    }
+
+    /** The Member home's help button opens the help link the login reply stored. */
+    @Test
+    public void memberHelpButtonOpensTheStoredLink() {
+        MainGateActivity main = openMain(MEMBER);
+        settle(main);
+        View help = home(main).requireView().findViewById(R.id.help_button);
+        assertTrue(help.isShown());
+        help.performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(server().store().member(MEMBER).field("linkurl"), link.getDataString());
     }
 
     /** The inbox: the bell opens it, it lists the member's notifications, opening it clears the badge. */

@@ -137,7 +137,7 @@ public class PaymentTest {
         waitUntil(() -> sent(before, "/api/balance") != null);
     }
 
-    /** The wallet hub's refund: refused without a payment; asked once for the last payment, tied to it. */
+    /** Job 2: the wallet hub's refund: refused without a payment; asked once for the last payment, tied to it; each answer shown. */
     @Test
     public void refundIsAskedOnceForTheLastPayment() {
         String member = fresh("300", false, "APPROVED");
@@ -147,7 +147,7 @@ public class PaymentTest {
         clickButton(ShadowDialog.getLatestDialog(), null);
         Store.Txn paid = server().store().debit(member, Store.WALLET_MAIN, Store.money("120"), "RECHARGE", null);
         askRefund(wallet);
-        waitUntil(() -> server().store().transactions(member).get(0).kind.equals("REFUND REQUEST"));
+        waitUntil(() -> dialogTexts().contains("Refund request received: 120.00 of " + paid.id));  // the answer shown
         Store.Txn asked = server().store().transactions(member).get(0);
         assertEquals(new BigDecimal("120.00"), asked.amount);
         assertEquals(paid.id, asked.detail("txnid"));
