@@ -5,6 +5,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -53,6 +54,7 @@ public final class PayRoutes implements StubServer.Routes {
         server.route("/api/upi/order", r -> order(r, "topup", r.param("session_id"), r.param("wallet_type"), r.param("amount"), false));
         server.route("/api/upi/intent-order", r -> order(r, "topup", r.param("session_id"), r.param("wallet_type"), r.param("amount"), true));
         server.route("/api/payu/order", r -> order(r, "topup", null, r.param("wallet_type"), r.param("amount"), false));
+        server.route("/api/paytm/order", this::paytmOrder);
         server.routePrefix("/pay/", this::paymentPage);
         server.route("/api/pg/status", r -> status(r.param("orderId")));
         server.route("/api/paytm/status", r -> status(r.param("order_id")));
@@ -105,6 +107,28 @@ public final class PayRoutes implements StubServer.Routes {
             data.addProperty("upi_intent", upiIntent.toString());
         }
         return data("Order created", data);
+    }
+
+    /**
+     * The Paytm intent order (UsingUPIPaytmActivity): member by "user_id", wallet "type", amount
+     * "TXN_AMOUNT"; the order's deeplink and id as {paytmintent_response: {body: {deepLinkInfo:
+     * {deepLink, orderId}}}}, each level a JSON string.
+     */
+    private Reply paytmOrder(Request r) {
+        JsonObject reply = JsonParser.parseString(
+                order(r, "topup", null, r.param("type"), r.param("TXN_AMOUNT"), false).bodyText()).getAsJsonObject();
+        if (reply.has("data")) {
+            JsonObject data = reply.remove("data").getAsJsonObject();
+            JsonObject link = new JsonObject();
+            link.addProperty("deepLink", data.get("deeplink").getAsString());
+            link.addProperty("orderId", data.get("orderid").getAsString());
+            JsonObject body = new JsonObject();
+            body.addProperty("deepLinkInfo", link.toString());
+            JsonObject paytm = new JsonObject();
+            paytm.addProperty("body", body.toString());
+            reply.addProperty("paytmintent_response", paytm.toString());
+        }
+        return Reply.json(reply);
     }
 
     /** The gateway's payment page of an order (what MobRobQRActivity shows): its UPI QR and amount. */

@@ -38,9 +38,11 @@ import com.solmera.payment.WithdrawActivity;
 import com.solmera.usingupi.activity.UsingMobRobIntentUPIActivity;
 import com.solmera.usingupi.activity.UsingMobRobUPIActivity;
 import com.solmera.usingupi.activity.UsingUPIActivity;
+import com.solmera.usingupi.activity.UsingUPIPaytmActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -318,7 +320,61 @@ public class PaymentTest {
         assertShared(mine, ResourceIds.btnShare);
     }
 
+    /** Job 11: the Paytm UPI top-up: order sent, the deep link opened, status on return; credited only once paid. */
+    @Test
+    public void paytmTopUpCreditsWalletOnlyWhenPaid() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        UsingUPIPaytmActivity topUp = Robolectric.buildActivity(UsingUPIPaytmActivity.class).setup().get();
+        for (String amount : new String[] {"150", "175"}) {
+            type(topUp, R.id.input_amount, amount);
+            drain(topUp);
+            assertTrue(topUp.findViewById(R.id.pay_button).isShown());
+            topUp.findViewById(R.id.pay_button).performClick();
+            Intent chooser = startedForResult(topUp, 4400);
+            Store.Order order = server().store().lastOrder(member);
+            assertEquals(new BigDecimal(amount + ".00"), order.amount);
+            Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(link.getDataString(), link.getDataString().startsWith("upi://pay?") && link.getDataString().contains("tr=" + order.id));
+            if (amount.equals("150")) {  // the member returns before the gateway has the money
+                shadowOf(topUp).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUBMITTED"));
+                waitUntil(() -> "PENDING".equals(dialogTitle()));
+                clickButton(ShadowDialog.getLatestDialog(), null);
+                assertEquals(new BigDecimal("0.00"), balance(member));
+            } else {
+                server().store().markPaid(order.id);
+                shadowOf(topUp).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS"));
+                waitUntil(() -> order.credited && !busy());
+            }
+        }
+        assertEquals(new BigDecimal("175.00"), balance(member));
+        assertEquals("", text(topUp, R.id.input_amount));
+    }
+
     // ---- rules
+
+    /** Every status check is sent: the sixth top-up of a run is answered, though the five before it hold their threads. */
+    @Test
+    public void sixthStatusCheckInOneRunAnswered() {
+        String member = fresh("0", false, "APPROVED");
+        loginAs(member);
+        for (int i = 1; i <= 6; i++) {
+            Class<? extends Activity> screen = i % 2 == 0 ? UsingMobRobIntentUPIActivity.class : UsingMobRobUPIActivity.class;
+            Activity topUp = Robolectric.buildActivity(screen).setup().get();
+            type(topUp, ResourceIds.inputField, "120");
+            drain(topUp);
+            assertTrue(topUp.findViewById(ResourceIds.submitButton).isShown());
+            topUp.findViewById(ResourceIds.submitButton).performClick();
+            Intent upi = startedForResult(topUp, 4400);
+            if (i == 6) {
+                server().store().markPaid(server().store().lastOrder(member).id);
+            }
+            shadowOf(topUp).receiveResult(upi, Activity.RESULT_OK, null);
+            int checks = i;
+            waitUntil(() -> Collections.frequency(dialogTexts(), "PENDING") == Math.min(checks, 5) && (checks < 6 || "SUCCESS".equals(dialogTitle())));
+        }
+        assertEquals(new BigDecimal("120.00"), balance(member));
+    }
 
     /** An unpaid order is reported pending and credits nothing. */
     @Test

@@ -159,9 +159,9 @@ public class UsingUPIPaytmActivity extends AppCompatActivity implements View.OnC
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("TXN_AMOUNT",txn_amount)
                     .build();
-            // Example: type "dmr" and mode "upi" give BASE_URL + USER_ID_PARAM +
+            // Example: type "dmr" and mode "upi" give BASE_URL + "/api/paytm/order?" + USER_ID_PARAM +
             // "=<userId>&format=json&type=dmr&mode=upi". The values are joined exactly as given.
-            String baseUrl = AppConstants.BASE_URL + AppConstants.USER_ID_PARAM + "=" +helper.getUserId()+"&format=json&type=" + type + "&mode=" + mode;
+            String baseUrl = AppConstants.BASE_URL + "/api/paytm/order?" + AppConstants.USER_ID_PARAM + "=" +helper.getUserId()+"&format=json&type=" + type + "&mode=" + mode;
 
             if (AppConstants.DEBUG)
                 Log.e("U", baseUrl.toString());
