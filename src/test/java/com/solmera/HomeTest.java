@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.build;
 import static com.solmera.TestSupport.clickGrid;
 import static com.solmera.TestSupport.home;
@@ -114,7 +115,7 @@ public class HomeTest {
     public void drawerMenuTilesOpenTheirScreens() {
         MainGateActivity main = openMain(RETAILER);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        home(main).requireView().findViewById(R.id.menu_button).performClick();
+        tap(home(main).requireView().findViewById(R.id.menu_button));
         slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         List<Integer> ids = tileIds(menuGrid(main));
@@ -199,7 +200,7 @@ public class HomeTest {
         clickGrid(root.findViewById(R.id.service_menu_grid), 803);
         waitUntil(() -> after(before, "/api/status") != null);
         // balance refresh
-        root.findViewById(R.id.balance_button).performClick();
+        tap(root.findViewById(R.id.balance_button));
         waitUntil(() -> after(before, "/api/balance") != null);
         assertEquals(AppConstants.CLIENT_VALUE, after(before, "/api/balance").param("client_type"));
     }
@@ -316,11 +317,11 @@ public class HomeTest {
         View root = home.requireView();
         assertEquals("XXXXXX6780", text(root, R.id.mobile_text));
         waitUntil(() -> pages(root.findViewById(R.id.banner_slider)) == 2);
-        root.findViewById(R.id.withdraw_button).performClick();
+        tap(root.findViewById(R.id.withdraw_button));
         assertStarted(main, "WithdrawActivity");
-        root.findViewById(R.id.history_button).performClick();
+        tap(root.findViewById(R.id.history_button));
         assertStarted(main, "HistoryActivity");
-        root.findViewById(R.id.home_button).performClick();
+        tap(root.findViewById(R.id.home_button));
         ShadowLooper.idleMainLooper();
         assertTrue(home(main) instanceof HomeFragment2);
         assertFalse(home(main) == home);
@@ -332,8 +333,7 @@ public class HomeTest {
         MainGateActivity main = openMain(MEMBER);
         settle(main);
         View help = home(main).requireView().findViewById(R.id.help_button);
-        assertTrue(help.isShown());
-        help.performClick();
+        tap(help);
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(server().store().member(MEMBER).field("linkurl"), link.getDataString());
@@ -347,7 +347,7 @@ public class HomeTest {
         NotificationBadge badge = root.findViewById(R.id.notification_badge);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
-        root.findViewById(R.id.notification_button).performClick();
+        tap(root.findViewById(R.id.notification_button));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
         NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
@@ -492,8 +492,7 @@ public class HomeTest {
         clickTile(main, 106);
         UserPaymentRequestActivity request = build(started(main, UserPaymentRequestActivity.class), UserPaymentRequestActivity.class);
         ((TextView) request.getWindow().getDecorView().findViewWithTag(AppConstants.KEY_AMOUNT)).setText("500");
-        assertTrue(request.findViewById(R.id.form_submit).isShown());
-        request.findViewById(R.id.form_submit).performClick();
+        tap(request.findViewById(R.id.form_submit));
         waitUntil(() -> text(request.getWindow().getDecorView(), R.id.form_message).equals("Payment request of 500.00 sent to Rajesh Malhotra"));
         GridView top = home(main).requireView().findViewById(R.id.top_menu_grid);
         assertTrue(top.isShown());
@@ -514,10 +513,9 @@ public class HomeTest {
         clickTile(main, 21);
         PinEnableDisActivity lock = build(started(main, PinEnableDisActivity.class), PinEnableDisActivity.class);
         assertTrue(lock.lockSwitch.isShown() && lock.lockSwitch.isChecked());
-        lock.lockSwitch.performClick();
+        tap(lock.lockSwitch);
         ((TextView) lock.getWindow().getDecorView().findViewWithTag(AppConstants.KEY_MPIN)).setText("1234");
-        assertTrue(lock.findViewById(R.id.form_submit).isShown());
-        lock.findViewById(R.id.form_submit).performClick();
+        tap(lock.findViewById(R.id.form_submit));
         waitUntil(() -> text(lock.getWindow().getDecorView(), R.id.form_message).equals("MPIN lock turned off"));
         MainGateActivity again = openMain(RETAILER);
         assertFalse(new UserSession(again).isPinEnabled());
@@ -542,7 +540,7 @@ public class HomeTest {
     public void navigationItemClosesDrawer() {
         MainGateActivity main = openMain(MEMBER);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        home(main).requireView().findViewById(R.id.menu_button).performClick();
+        tap(home(main).requireView().findViewById(R.id.menu_button));
         slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -608,8 +606,7 @@ public class HomeTest {
     /** Opens the drawer with the home's menu button, as a member does. */
     private static void openDrawer(MainGateActivity main) {
         View button = home(main).requireView().findViewById(R.id.menu_button);
-        assertTrue(button.isShown());
-        button.performClick();
+        tap(button);
         slide(main.findViewById(R.id.drawer_layout));
         assertTrue(menuGrid(main).isShown());
     }
@@ -674,7 +671,7 @@ public class HomeTest {
         List<View> buttons = new ArrayList<>();
         buttons(dialog.getWindow().getDecorView(), buttons);
         assertFalse("no button", buttons.isEmpty());
-        buttons.get(buttons.size() - 1).performClick();
+        tap(buttons.get(buttons.size() - 1));
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.build;
 import static com.solmera.TestSupport.text;
 import static com.solmera.TestSupport.type;
@@ -108,13 +109,13 @@ public class LoginTest {
     public void getOtpLogsARegisteredNumberInWithTheServersHash() {
         LoginPageActivity login = submit(ASHA, true);
         TestSupport.waitUntil(() -> login.findViewById(R.id.getotp_btn).isShown());
-        login.findViewById(R.id.getotp_btn).performClick();
+        tap(login.findViewById(R.id.getotp_btn));
         Intent intent = next(login);
         assertEquals(OtpPageHashActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(store.lastOtpHash(ASHA), intent.getStringExtra("hash"));
         OtpPageHashActivity otp = build(intent, OtpPageHashActivity.class);
         otp.pinView.setText(store.lastOtp(ASHA));
-        otp.findViewById(R.id.btn_verify).performClick();
+        tap(otp.findViewById(R.id.btn_verify));
         assertEquals(MainGateActivity.class.getName(), next(otp).getComponent().getClassName());
         assertTrue(session.isLoggedIn());
     }
@@ -128,7 +129,7 @@ public class LoginTest {
         type(register, R.id.email_input, "kiran@example.com");
         type(register, R.id.code_input, "302001");
         type(register, R.id.pin_view, store.lastOtp(mobile));
-        register.findViewById(R.id.register_button).performClick();
+        tap(register.findViewById(R.id.register_button));
         Intent next = next(register);
         // a new member's KYC is pending, so the KYC screen opens
         assertEquals(KycPageActivity.class.getName(), next.getComponent().getClassName());
@@ -149,10 +150,9 @@ public class LoginTest {
         LoginPageActivity login = build(view.setClassName(found.packageName, found.name), LoginPageActivity.class);
         type(login, R.id.mobile_et, "9811133344");
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
-        assertTrue(login.findViewById(R.id.submit_btn).isShown());
-        login.findViewById(R.id.submit_btn).performClick();
+        tap(login.findViewById(R.id.submit_btn));
         TestSupport.waitUntil(() -> login.findViewById(R.id.getotp_btn).isShown());
-        login.findViewById(R.id.getotp_btn).performClick();
+        tap(login.findViewById(R.id.getotp_btn));
         RegisterPageActivity register = build(next(login), RegisterPageActivity.class);
         assertEquals(store.member(ASHA).field("referalcode"), text(register, R.id.referral_input));
     }
@@ -163,7 +163,7 @@ public class LoginTest {
         PinActivity pin = build(launch(), PinActivity.class);
         String before = session.getApiToken();
         type(pin, R.id.mpin_input, "1234");
-        pin.findViewById(R.id.unlock_button).performClick();
+        tap(pin.findViewById(R.id.unlock_button));
         assertEquals(MainGateActivity.class.getName(), next(pin).getComponent().getClassName());
         assertNotEquals(before, session.getApiToken()); // the unlock's fresh login reply is stored
         assertEquals(store.tokenOf(ASHA), session.getApiToken());
@@ -179,11 +179,11 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         assertEquals(sends, count("/api/otp/send"));
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
-        login.findViewById(R.id.submit_btn).performClick();
+        tap(login.findViewById(R.id.submit_btn));
         TestSupport.waitUntil(() -> login.findViewById(R.id.login_btn).isShown());
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(false);
         type(login, R.id.password_et, "Asha@123");
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         ShadowLooper.idleMainLooper();
         assertEquals(logins, count("/api/login"));
     }
@@ -193,7 +193,7 @@ public class LoginTest {
         LoginPageActivity login = submit(RAVI, true);
         OtpPageActivity otp = build(next(login), OtpPageActivity.class);
         otp.pinView.setText(store.lastOtp(RAVI));
-        otp.findViewById(R.id.btn_verify).performClick();
+        tap(otp.findViewById(R.id.btn_verify));
         assertEquals(MainGateActivity.class.getName(), next(otp).getComponent().getClassName());
         assertEquals("750.50", session.getBalance());
     }
@@ -202,7 +202,7 @@ public class LoginTest {
     public void wrongPasswordShowsTheReason() {
         LoginPageActivity login = passwordForm(ASHA);
         type(login, R.id.password_et, "Asha@999");
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         TestSupport.waitUntil(() -> dialogText().contains("Invalid mobile number or password"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(session.isLoggedIn());
@@ -212,7 +212,7 @@ public class LoginTest {
     public void unknownMobileCannotLogInWithAPassword() {
         LoginPageActivity login = passwordForm("9822200011");
         type(login, R.id.password_et, "Guess@123");
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         TestSupport.waitUntil(() -> dialogText().contains("Mobile number not registered"));
         assertFalse(session.isLoggedIn());
     }
@@ -230,15 +230,14 @@ public class LoginTest {
         String first = store.lastOtp(MEHTA);
         int sent = store.otpCount(MEHTA);
         otp.pinView.setText(first.equals("000000") ? "111111" : "000000");
-        otp.findViewById(R.id.btn_verify).performClick();
+        tap(otp.findViewById(R.id.btn_verify));
         TestSupport.waitUntil(() -> dialogText().contains("Invalid OTP"));
         assertFalse(otp.findViewById(R.id.btn_resend).isShown());
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(otp.findViewById(R.id.btn_resend).isShown());
-        otp.findViewById(R.id.btn_resend).performClick();
+        tap(otp.findViewById(R.id.btn_resend));
         TestSupport.waitUntil(() -> store.otpCount(MEHTA) == sent + 1 && otp.findViewById(R.id.txt_timer).isShown());
         otp.pinView.setText(store.lastOtp(MEHTA));
-        otp.findViewById(R.id.btn_verify).performClick();
+        tap(otp.findViewById(R.id.btn_verify));
         assertEquals(MainGateActivity.class.getName(), next(otp).getComponent().getClassName());
     }
 
@@ -246,11 +245,11 @@ public class LoginTest {
     public void hashOtpResendRestartsTheCountdown() {
         OtpPageHashActivity otp = build(getOtpFor(ASHA), OtpPageHashActivity.class);
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
-        otp.findViewById(R.id.btn_resend).performClick();
+        tap(otp.findViewById(R.id.btn_resend));
         TestSupport.waitUntil(() -> otp.findViewById(R.id.txt_timer).isShown());
         assertFalse(dialogText().contains("already registered"));
         otp.pinView.setText(store.lastOtp(ASHA));
-        otp.findViewById(R.id.btn_verify).performClick();
+        tap(otp.findViewById(R.id.btn_verify));
         assertEquals(MainGateActivity.class.getName(), next(otp).getComponent().getClassName());
     }
 
@@ -260,13 +259,13 @@ public class LoginTest {
         RegisterPageActivity register = build(getOtpFor(mobile), RegisterPageActivity.class);
         String first = store.lastOtpHash(mobile);
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
-        register.findViewById(R.id.resend_otp).performClick();
+        tap(register.findViewById(R.id.resend_otp));
         TestSupport.waitUntil(() -> !first.equals(store.lastOtpHash(mobile)) && register.findViewById(R.id.timer_text).isShown());
         type(register, R.id.name_input, "Meera Das");
         type(register, R.id.email_input, "meera@example.com");
         type(register, R.id.code_input, "411001");
         type(register, R.id.pin_view, store.lastOtp(mobile));
-        register.findViewById(R.id.register_button).performClick();
+        tap(register.findViewById(R.id.register_button));
         assertEquals(KycPageActivity.class.getName(), next(register).getComponent().getClassName());
         assertEquals(store.lastOtpHash(mobile), TestSupport.server().lastRequest("/api/register").param("hash"));
     }
@@ -276,7 +275,7 @@ public class LoginTest {
         TestSupport.loginAs(ASHA);
         PinActivity pin = build(launch(), PinActivity.class);
         type(pin, R.id.mpin_input, "9999");
-        pin.findViewById(R.id.unlock_button).performClick();
+        tap(pin.findViewById(R.id.unlock_button));
         TestSupport.waitUntil(() -> pin.findViewById(R.id.pin_message).isShown());
         assertNull(shadowOf(pin).getNextStartedActivity());
     }
@@ -287,7 +286,7 @@ public class LoginTest {
         store.revokeToken(ASHA); // the server ended the session
         PinActivity pin = build(launch(), PinActivity.class);
         type(pin, R.id.mpin_input, "1234");
-        pin.findViewById(R.id.unlock_button).performClick();
+        tap(pin.findViewById(R.id.unlock_button));
         assertEquals(LoginPageActivity.class.getName(), next(pin).getComponent().getClassName());
     }
 
@@ -298,7 +297,7 @@ public class LoginTest {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
         type(login, R.id.mobile_et, mobile);
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(terms);
-        login.findViewById(R.id.submit_btn).performClick();
+        tap(login.findViewById(R.id.submit_btn));
         return login;
     }
 
@@ -311,13 +310,13 @@ public class LoginTest {
     private Intent passwordLogin(String mobile, String password) {
         LoginPageActivity login = passwordForm(mobile);
         type(login, R.id.password_et, password);
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         return next(login);
     }
 
     private Intent getOtpFor(String mobile) {
         LoginPageActivity login = passwordForm(mobile);
-        login.findViewById(R.id.getotp_btn).performClick();
+        tap(login.findViewById(R.id.getotp_btn));
         return next(login);
     }
 

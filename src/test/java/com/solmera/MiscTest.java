@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
 import static com.solmera.TestSupport.waitUntil;
@@ -109,14 +110,14 @@ public class MiscTest {
     public void policyLinksOpenTheTitleAndPageTheirCallerHandsOver() throws Exception {
         TestSupport.bindLocationService();
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
-        login.findViewById(R.id.terms_cons_tv).performClick();
+        tap(login.findViewById(R.id.terms_cons_tv));
         AppPolicyActivity policy = start(login, AppPolicyActivity.class);
         assertEquals(policy.getString(R.string.term_cond_txt), ((Toolbar) policy.findViewById(R.id.toolABActivity)).getTitle());
         String url = shadowOf((WebView) policy.findViewById(R.id.bannerImageAdd)).getLastLoadedUrl();
         assertEquals(AppConstants.BASE_URL + "/terms-conditions", url);
         assertTrue(fetch(url).contains("Terms and conditions"));
 
-        login.findViewById(R.id.contactus_tv).performClick();
+        tap(login.findViewById(R.id.contactus_tv));
         ContactDetailsActivity contact = start(login, ContactDetailsActivity.class);
         url = shadowOf((WebView) contact.findViewById(R.id.contact_web)).getLastLoadedUrl();
         assertEquals(AppConstants.BASE_URL + "/contact-us", url);
@@ -166,16 +167,16 @@ public class MiscTest {
         ReportBalActivity report = Robolectric.buildActivity(ReportBalActivity.class).setup().get();
         waitUntil(() -> !text(report, R.id.details_closing_balance).isEmpty());
         // To: yesterday, From: today
-        report.findViewById(R.id.pick_to_date).performClick();
+        tap(report.findViewById(R.id.pick_to_date));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         String to = new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(yesterday.getTime());
         assertEquals(to, text(report, R.id.to_date));
-        report.findViewById(R.id.search_button).performClick();
+        tap(report.findViewById(R.id.search_button));
         waitUntil(() -> dialogText().contains("From date " + today() + " is after To date " + to));
     }
 
@@ -183,7 +184,7 @@ public class MiscTest {
     public void settingsSignOutClearsTheSessionAndTheAppStartsAgain() throws Exception {
         loginAs(KIRAN);
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        settings.findViewById(R.id.txtLogOut).performClick();
+        tap(settings.findViewById(R.id.txtLogOut));
         assertTrue(dialogText().contains(settings.getString(R.string.msg_why_sign_out)));
         clickLastButton();
         assertFalse(new UserSession(RuntimeEnvironment.getApplication()).isLoggedIn());
@@ -218,21 +219,21 @@ public class MiscTest {
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         View row = settings.findViewById(R.id.txtVoiceNotify);
         assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        tap(row);
         VoiceNotificationSet voice = start(settings, VoiceNotificationSet.class);
         ShadowTextToSpeech.addLanguageAvailability(new Locale(AppConstants.VOICE_CLASSIC, "IND"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale(AppConstants.VOICE_MODERN, "IND"));
         UserSession session = new UserSession(voice);
         boolean wasOn = session.getTtsEnabled().equals("true");
-        voice.findViewById(R.id.voice_switch).performClick();
+        tap(voice.findViewById(R.id.voice_switch));
         assertEquals(String.valueOf(!wasOn), session.getTtsEnabled());
         assertEquals(!wasOn, ((Switch) voice.findViewById(R.id.voice_switch)).isChecked());
-        voice.findViewById(R.id.classic_switch).performClick();
+        tap(voice.findViewById(R.id.classic_switch));
         assertEquals(AppConstants.SECONDARY_LANGUAGE, session.getLanguage());
         ShadowTextToSpeech tts = shadowOf(voice.tts);
         assertEquals(voice.getString(R.string.speak_voice_set), tts.getLastSpokenText());
         assertEquals(new Locale(AppConstants.VOICE_CLASSIC, "IND"), tts.getCurrentLanguage());
-        voice.findViewById(R.id.modern_switch).performClick();
+        tap(voice.findViewById(R.id.modern_switch));
         assertEquals(AppConstants.PRIMARY_LANGUAGE, session.getLanguage());
         assertEquals(new Locale(AppConstants.VOICE_MODERN, "IND"), tts.getCurrentLanguage());
     }
@@ -244,12 +245,12 @@ public class MiscTest {
         View logs = settings.findViewById(R.id.txtLogs);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         for (int i = 1; i < hour; i++) {
-            settings.findViewById(R.id.txtVersion).performClick();
+            tap(settings.findViewById(R.id.txtVersion));
             assertEquals(View.GONE, logs.getVisibility());
         }
-        settings.findViewById(R.id.txtVersion).performClick();
+        tap(settings.findViewById(R.id.txtVersion));
         assertEquals(View.VISIBLE, logs.getVisibility());
-        logs.performClick();
+        tap(logs);
         LogShowActivity log = start(settings, LogShowActivity.class);
         Spinner levels = log.findViewById(R.id.log_level_spinner);
         assertEquals(4, levels.getCount());
@@ -263,7 +264,7 @@ public class MiscTest {
         loginAs(ASHA);
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         for (int i = 0; i < 25; i++) {
-            settings.findViewById(R.id.txtVersion).performClick();
+            tap(settings.findViewById(R.id.txtVersion));
         }
         assertEquals(View.GONE, settings.findViewById(R.id.txtLogs).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.txtVoiceNotify).getVisibility());
@@ -272,11 +273,11 @@ public class MiscTest {
     @Test
     public void helplineButtonsDialTheirNumbers() {
         HelplineActivity help = Robolectric.buildActivity(HelplineActivity.class).setup().get();
-        help.findViewById(R.id.first_helpline_call).performClick();
+        tap(help.findViewById(R.id.first_helpline_call));
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:12150", dial.getDataString());
-        help.findViewById(R.id.sixth_helpline_alt_call).performClick();
+        tap(help.findViewById(R.id.sixth_helpline_alt_call));
         assertEquals("tel:18601206633", shadowOf(help).getNextStartedActivity().getDataString());
     }
 
@@ -288,13 +289,13 @@ public class MiscTest {
         RecyclerView list = history.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == logins);
         assertTrue(logins >= 1);
-        history.findViewById(R.id.search_open).performClick();
+        tap(history.findViewById(R.id.search_open));
         TextView search = history.findViewById(R.id.search_field);
         search.setText("no such device");
         assertEquals(0, list.getAdapter().getItemCount());
         search.setText(server().store().devices(KIRAN).get(0).time.substring(0, 4));
         assertEquals(logins, list.getAdapter().getItemCount());
-        history.findViewById(R.id.search_close).performClick();
+        tap(history.findViewById(R.id.search_close));
         assertEquals(View.GONE, history.findViewById(R.id.search_layout).getVisibility());
     }
 
@@ -307,13 +308,13 @@ public class MiscTest {
         assertFalse(server().store().member(SUNIL).active);
         Button unlock = rowOf(list, "Sunil Das").findViewById(R.id.row_action);
         assertEquals(View.VISIBLE, unlock.getVisibility());
-        unlock.performClick();
+        tap(unlock);
         waitUntil(() -> server().store().member(SUNIL).active);
         waitUntil(() -> list.getAdapter() != null && rowOf(list, "Sunil Das") != null
                 && text(rowOf(list, "Sunil Das"), R.id.row_status).equals("ACTIVE"));
 
         ((TextView) users.findViewById(R.id.message)).setText("New stock arrives on Monday");
-        users.findViewById(R.id.send_message).performClick();
+        tap(users.findViewById(R.id.send_message));
         waitUntil(() -> dialogText().contains("Message sent to"));
         // the retailers read it in their communications
         loginAs(KIRAN);
@@ -346,10 +347,10 @@ public class MiscTest {
         type(transfer, AppConstants.KEY_MOBILE, KIRAN);
         type(transfer, AppConstants.KEY_AMOUNT, "250");
         type(transfer, AppConstants.KEY_MPIN, "9999");
-        transfer.findViewById(R.id.form_submit).performClick();
+        tap(transfer.findViewById(R.id.form_submit));
         waitUntil(() -> text(transfer, R.id.form_message).equals("Invalid MPIN"));
         type(transfer, AppConstants.KEY_MPIN, store.member(MEHTA).mpin);
-        transfer.findViewById(R.id.form_submit).performClick();
+        tap(transfer.findViewById(R.id.form_submit));
         waitUntil(() -> text(transfer, R.id.form_message).startsWith("Transferred 250.00 to Kiran Rao"));
         assertEquals(mine.subtract(new BigDecimal("250")), store.balance(MEHTA, Store.WALLET_MAIN));
         assertEquals(theirs.add(new BigDecimal("250")), store.balance(KIRAN, Store.WALLET_MAIN));
@@ -373,7 +374,7 @@ public class MiscTest {
         assertEquals("Vendor", create.typeSpinner.getSelectedItem());
         type(create, AppConstants.KEY_NAME, "Meena Shah");
         type(create, AppConstants.KEY_MOBILE, "9811100003");
-        create.findViewById(R.id.form_submit).performClick();
+        tap(create.findViewById(R.id.form_submit));
         waitUntil(() -> text(create, R.id.form_message).startsWith("Meena Shah created as Vendor"));
         assertEquals("Retailer", server().store().member("9811100003").role);
 
@@ -387,10 +388,10 @@ public class MiscTest {
     public void paymentRequestGoesToTheUpline() {
         loginAs(KIRAN);
         UserPaymentRequestActivity request = Robolectric.buildActivity(UserPaymentRequestActivity.class).setup().get();
-        request.findViewById(R.id.form_submit).performClick();
+        tap(request.findViewById(R.id.form_submit));
         assertTrue(text(request, R.id.form_message).startsWith("Please enter"));
         type(request, AppConstants.KEY_AMOUNT, "500");
-        request.findViewById(R.id.form_submit).performClick();
+        tap(request.findViewById(R.id.form_submit));
         waitUntil(() -> text(request, R.id.form_message).equals("Payment request of 500.00 sent to Vikram Mehta"));
     }
 
@@ -401,10 +402,10 @@ public class MiscTest {
         type(update, AppConstants.PARAM_PASSWORD, "wrong");
         type(update, AppConstants.KEY_NEW_PASSWORD, "Kiran@456");
         update.confirmInput.setText("Kiran@456");
-        update.findViewById(R.id.form_submit).performClick();
+        tap(update.findViewById(R.id.form_submit));
         waitUntil(() -> text(update, R.id.form_message).equals("Current password is wrong"));
         type(update, AppConstants.PARAM_PASSWORD, "Kiran@123");
-        update.findViewById(R.id.form_submit).performClick();
+        tap(update.findViewById(R.id.form_submit));
         waitUntil(() -> text(update, R.id.form_message).equals("Password changed"));
         assertTrue(server().store().checkPassword(KIRAN, "Kiran@456"));
         server().store().update(KIRAN, r -> r.password = "Kiran@123");
@@ -418,7 +419,7 @@ public class MiscTest {
         boolean was = session.isPinEnabled();
         lock.lockSwitch.setChecked(!was);
         type(lock, AppConstants.KEY_MPIN, "1111");
-        lock.findViewById(R.id.form_submit).performClick();
+        tap(lock.findViewById(R.id.form_submit));
         waitUntil(() -> text(lock, R.id.form_message).startsWith("MPIN lock turned"));
         assertEquals(!was, session.isPinEnabled());
         assertEquals("1111", session.getMpin());
@@ -431,7 +432,7 @@ public class MiscTest {
         type(reset, AppConstants.PARAM_PASSWORD, "Kiran@123");
         type(reset, AppConstants.KEY_MPIN, "5678");
         reset.confirmInput.setText("5678");
-        reset.findViewById(R.id.form_submit).performClick();
+        tap(reset.findViewById(R.id.form_submit));
         waitUntil(reset::isFinishing);
         assertTrue(server().store().checkMpin(KIRAN, "5678"));
         assertEquals("5678", new UserSession(reset).getMpin());
@@ -446,10 +447,10 @@ public class MiscTest {
         assertEquals("Asha Traders", ((TextView) kyc.getWindow().getDecorView().findViewWithTag(UserSession.KEY_OUTLET_NAME)).getText().toString());
         type(kyc, UserSession.KEY_OUTLET_NAME, "Asha Traders & Co");
         type(kyc, UserSession.KEY_GSTIN, "08ABCDE1234");
-        kyc.findViewById(R.id.form_submit).performClick();
+        tap(kyc.findViewById(R.id.form_submit));
         waitUntil(() -> text(kyc, R.id.form_message).equals("Invalid GSTIN"));
         type(kyc, UserSession.KEY_GSTIN, "08ABCDE1234F1Z5");
-        kyc.findViewById(R.id.form_submit).performClick();
+        tap(kyc.findViewById(R.id.form_submit));
         waitUntil(() -> text(kyc, R.id.form_message).equals("Company information updated"));
         assertEquals("08ABCDE1234F1Z5", server().store().member(ASHA).field("gstin"));
         loginAs(ASHA);
@@ -521,7 +522,7 @@ public class MiscTest {
     private static void clickLastButton() {
         List<Button> buttons = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder(), buttons);
-        buttons.get(buttons.size() - 1).performClick();
+        tap(buttons.get(buttons.size() - 1));
     }
 
     private static void collect(View view, StringBuilder out, List<Button> buttons) {

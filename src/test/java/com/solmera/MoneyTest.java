@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.clickButton;
 import static com.solmera.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -66,28 +67,26 @@ public class MoneyTest {
     @Test
     public void unknownRemitterIsRegisteredThenOpensTheDashboard() {
         MoneyIPayActivity money = openMoney();
-        ((EditText) money.findViewById(R.id.mobile_input)).setText("98111");            // too short: refused on the screen
-        money.findViewById(R.id.submit_button).performClick();
-        assertTrue(money.findViewById(R.id.mobile_error_text).isShown());
-        assertEquals(money.getString(R.string.error_invalid_mobile), text(money, R.id.mobile_error_text));
+        ((EditText) money.findViewById(R.id.mobile_input)).setText("98111");            // too short: no Continue to tap
+        assertFalse(money.findViewById(R.id.submit_button).isShown());
         String sender = "98" + String.valueOf(System.nanoTime()).substring(0, 8).replaceAll("^0", "1");
         ((EditText) money.findViewById(R.id.mobile_input)).setText(sender);
-        money.findViewById(R.id.submit_button).performClick();
+        tap(money.findViewById(R.id.submit_button));
         IPayCreateSenderActivity create = next(money, IPayCreateSenderActivity.class);
         assertEquals(sender, text(create, R.id.sender_mobile_input));
-        create.findViewById(R.id.sender_submit_button).performClick();   // empty name: refused here
+        tap(create.findViewById(R.id.sender_submit_button));   // empty name: refused here
         assertTrue(create.findViewById(R.id.sender_error_text).isShown());
         ((EditText) create.findViewById(R.id.sender_name_input)).setText("Lata");
         ((EditText) create.findViewById(R.id.sender_surname_input)).setText("Joshi");
         ((EditText) create.findViewById(R.id.sender_pincode_input)).setText("302001");
-        create.findViewById(R.id.sender_submit_button).performClick();
+        tap(create.findViewById(R.id.sender_submit_button));
         IPayCreateSenderActCodeActivity code = next(create, IPayCreateSenderActCodeActivity.class);
         ((EditText) code.findViewById(R.id.activation_code_input)).setText(wrong(server().lastOtp(sender)));
-        code.findViewById(R.id.activation_submit_button).performClick();
+        tap(code.findViewById(R.id.activation_submit_button));
         TestSupport.waitUntil(() -> code.findViewById(R.id.activation_error_text).isShown());
         assertEquals("Invalid OTP", text(code, R.id.activation_error_text));
         ((EditText) code.findViewById(R.id.activation_code_input)).setText(server().lastOtp(sender));
-        code.findViewById(R.id.activation_submit_button).performClick();
+        tap(code.findViewById(R.id.activation_submit_button));
         IPayTabsActivity tabs = next(code, IPayTabsActivity.class);
         TestSupport.waitUntil(() -> text(tabs, R.id.name_tv).startsWith("Lata Joshi"));
         assertTrue(text(tabs, R.id.total_amt_tv).endsWith(" 25000.0"));
@@ -99,14 +98,14 @@ public class MoneyTest {
         IPayTabsActivity tabs = openDashboard("9811112222");
         assertTrue(text(tabs, R.id.name_tv).startsWith("Kiran Rao ( RM1001 )"));
         View row = waitForView(tabs, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Sunil Kumar"));
-        ((View) row.getParent()).findViewById(R.id.item_bene_transfer).performClick();
+        tap(((View) row.getParent()).findViewById(R.id.item_bene_transfer));
         ClareTransferActivity transfer = next(tabs, ClareTransferActivity.class);
         BigDecimal before = server().balance(RETAILER, Store.WALLET_DMR);
         int transactions = server().transactions(RETAILER).size();
 
         EditText amount = transfer.findViewById(R.id.transfer_amount_tv);
         amount.setText("6000");                                   // above the configured 5000
-        transfer.findViewById(R.id.btnSendAmount).performClick();
+        tap(transfer.findViewById(R.id.btnSendAmount));
         assertTrue(transfer.findViewById(R.id.amount_error_tv).isShown());
 
         String aboveBalance = before.add(new BigDecimal("100")).toBigInteger().toString();
@@ -131,7 +130,7 @@ public class MoneyTest {
     public void transferFailedAtTheBankIsRefundedWithTheRemittersOtp() {
         IPayTabsActivity tabs = openDashboard("9811112222");
         View row = waitForView(tabs, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Ramesh Verma"));
-        ((View) row.getParent()).findViewById(R.id.item_bene_transfer).performClick();
+        tap(((View) row.getParent()).findViewById(R.id.item_bene_transfer));
         ClareTransferActivity transfer = next(tabs, ClareTransferActivity.class);
         BigDecimal before = server().balance(RETAILER, Store.WALLET_DMR);
         ((EditText) transfer.findViewById(R.id.transfer_amount_tv)).setText("250");
@@ -141,15 +140,15 @@ public class MoneyTest {
 
         IPayTabsActivity again = openDashboard("9811112222");
         ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
-        waitForView(again, v -> v.getId() == R.id.item_txn_refund && v.isShown()).performClick();
+        tap(waitForView(again, v -> v.getId() == R.id.item_txn_refund && v.isShown()));
         IPayOTPActivity otp = next(again, IPayOTPActivity.class);
         ((EditText) otp.findViewById(R.id.inputOTP)).setText(wrong(server().lastOtp("9811112222")));
-        otp.findViewById(R.id.buttonSubmit).performClick();
+        tap(otp.findViewById(R.id.buttonSubmit));
         TestSupport.waitUntil(() -> dialogTexts().contains("Invalid OTP"));
         assertEquals(before.subtract(new BigDecimal("250")), server().balance(RETAILER, Store.WALLET_DMR));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
-        otp.findViewById(R.id.buttonSubmit).performClick();
+        tap(otp.findViewById(R.id.buttonSubmit));
         next(otp, IPayTabsActivity.class, "Success");
         assertEquals(before, server().balance(RETAILER, Store.WALLET_DMR));
     }
@@ -167,23 +166,23 @@ public class MoneyTest {
         ((EditText) form.findViewById(R.id.bene_mobile_input)).setText("9844445555");
         ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
         ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
-        add.performClick();
+        tap(add);
         IPayOTPActivity otp = next(tabs, IPayOTPActivity.class);
         ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
-        otp.findViewById(R.id.buttonSubmit).performClick();
+        tap(otp.findViewById(R.id.buttonSubmit));
         IPayTabsActivity after = next(otp, IPayTabsActivity.class, "Success");
         View row = waitForView(after, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(account));
         assertEquals("Verified", ((TextView) ((View) row.getParent()).findViewById(R.id.item_bene_status)).getText().toString());
 
-        ((View) row.getParent()).findViewById(R.id.item_bene_delete).performClick();
+        tap(((View) row.getParent()).findViewById(R.id.item_bene_delete));
         IPayOTPActivity delete = next(after, IPayOTPActivity.class);
         ((EditText) delete.findViewById(R.id.inputOTP)).setText(wrong(server().lastOtp("9811112222")));
-        delete.findViewById(R.id.buttonSubmit).performClick();
+        tap(delete.findViewById(R.id.buttonSubmit));
         TestSupport.waitUntil(() -> dialogTexts().contains("Invalid OTP"));
         assertTrue(beneficiaryShown(openDashboard("9811112222"), account));
 
         ((EditText) delete.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
-        delete.findViewById(R.id.buttonSubmit).performClick();
+        tap(delete.findViewById(R.id.buttonSubmit));
         next(delete, IPayTabsActivity.class, "Success");
         assertFalse(beneficiaryShown(openDashboard("9811112222"), account));
     }
@@ -201,18 +200,16 @@ public class MoneyTest {
         ((EditText) form.findViewById(R.id.bene_mobile_input)).setText("9844446666");
         ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
         ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
-        add.performClick();
+        tap(add);
         TestSupport.started(tabs, IPayOTPActivity.class);   // its OTP is not entered
 
         IPayTabsActivity again = openDashboard("9811112222");
         View row = (View) waitForView(again, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(account)).getParent();
-        assertTrue(row.findViewById(R.id.item_bene_verify).isShown());
-        row.findViewById(R.id.item_bene_verify).performClick();
+        tap(row.findViewById(R.id.item_bene_verify));
         IPayOTPActivity otp = next(again, IPayOTPActivity.class);
         TestSupport.waitUntil(() -> TestSupport.server().lastRequest("/api/ipay/retailer/validate-beneficiary") != null && !dialogTexts().isEmpty());
         ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
-        assertTrue(otp.findViewById(R.id.buttonSubmit).isShown());
-        otp.findViewById(R.id.buttonSubmit).performClick();
+        tap(otp.findViewById(R.id.buttonSubmit));
         next(otp, IPayTabsActivity.class, "Success");
         stubserver.Request verify = TestSupport.server().lastRequest("/api/ipay/retailer/verify-beneficiary-otp");
         assertEquals("RM1001", verify.param("remitter_id"));
@@ -224,22 +221,22 @@ public class MoneyTest {
     public void kycIsSentThenVerifiedWithItsOtp() {
         TestSupport.loginAs("9000012345");
         KYCIPayActivity kyc = Robolectric.buildActivity(KYCIPayActivity.class).setup().get();
-        kyc.findViewById(R.id.kyc_submit_button).performClick();            // empty fields: refused
+        tap(kyc.findViewById(R.id.kyc_submit_button));            // empty fields: refused
         assertTrue(kyc.findViewById(R.id.kyc_error_text).isShown());
         ((EditText) kyc.findViewById(R.id.kyc_aadhaar_input)).setText("123412341234");
         ((EditText) kyc.findViewById(R.id.kyc_pan_input)).setText("ABCDE1234F");
         ((EditText) kyc.findViewById(R.id.kyc_email_input)).setText("neha@example.com");
         ((EditText) kyc.findViewById(R.id.kyc_account_input)).setText("5020001234567");
         ((EditText) kyc.findViewById(R.id.kyc_ifsc_input)).setText("HDFC0000456");
-        kyc.findViewById(R.id.kyc_submit_button).performClick();
+        tap(kyc.findViewById(R.id.kyc_submit_button));
         KycOtpIPayActivity otp = next(kyc, KycOtpIPayActivity.class);
         // Resend sends the KYC again: a new OTP, which replaces the first
         int sent = server().otpCount("9000012345");
-        otp.findViewById(R.id.btn_resend_otp).performClick();
+        tap(otp.findViewById(R.id.btn_resend_otp));
         TestSupport.waitUntil(() -> server().otpCount("9000012345") == sent + 1 && dialogTexts().contains("TXN"));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) otp.findViewById(R.id.input_otp)).setText(server().lastOtp("9000012345"));
-        otp.findViewById(R.id.btn_verify_otp).performClick();
+        tap(otp.findViewById(R.id.btn_verify_otp));
         TestSupport.waitUntil(() -> "APPROVED".equals(server().member("9000012345").kycStatus));
     }
 
@@ -250,7 +247,7 @@ public class MoneyTest {
         EkoMoneyActivity eko = Robolectric.buildActivity(EkoMoneyActivity.class).setup().get();
         String customer = "97" + String.valueOf(System.nanoTime()).substring(0, 8).replaceAll("^0", "1");
         ((EditText) eko.findViewById(R.id.mobileInput)).setText(customer);
-        eko.findViewById(R.id.submit).performClick();
+        tap(eko.findViewById(R.id.submit));
         CreateCustomerActivity create = next(eko, CreateCustomerActivity.class);
         assertEquals(customer, text(create, R.id.input_mobile));
         String[][] fields = {{"input_email", "lata@example.com"}, {"input_first_name", "Lata"}, {"input_last_name", "Rao"},
@@ -258,14 +255,14 @@ public class MoneyTest {
         for (String[] f : fields) {
             ((EditText) create.findViewById(create.getResources().getIdentifier(f[0], "id", create.getPackageName()))).setText(f[1]);
         }
-        create.findViewById(R.id.btn_submit).performClick();
+        tap(create.findViewById(R.id.btn_submit));
         OTCActivity otc = next(create, OTCActivity.class);
         ((EditText) otc.findViewById(R.id.otcInput)).setText(wrong(server().lastOtp(customer)));
-        otc.findViewById(R.id.verify).performClick();
+        tap(otc.findViewById(R.id.verify));
         TestSupport.waitUntil(() -> dialogTexts().contains("Invalid OTC"));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) otc.findViewById(R.id.otcInput)).setText(server().lastOtp(customer));
-        otc.findViewById(R.id.verify).performClick();
+        tap(otc.findViewById(R.id.verify));
         AddBeneMain hub = next(otc, AddBeneMain.class, "Customer Lata Rao verified");
         // no beneficiary yet: the hub opens its Bank A/C tab
         TestSupport.waitUntil(() -> ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem() == 2);
@@ -277,7 +274,7 @@ public class MoneyTest {
         TestSupport.loginAs(RETAILER);
         EkoMoneyActivity eko = Robolectric.buildActivity(EkoMoneyActivity.class).setup().get();
         ((EditText) eko.findViewById(R.id.mobileInput)).setText("9855556666");
-        eko.findViewById(R.id.submit).performClick();
+        tap(eko.findViewById(R.id.submit));
         AddBeneMain hub = next(eko, AddBeneMain.class);
         View row = waitForView(hub, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Pooja Mehta"));
         assertFalse(((View) row.getParent()).findViewById(R.id.item_bene_transfer).isShown());
@@ -289,15 +286,15 @@ public class MoneyTest {
         TestSupport.loginAs(RETAILER);
         ClareMoneyActivity clare = Robolectric.buildActivity(ClareMoneyActivity.class).setup().get();
         ((EditText) clare.findViewById(R.id.clare_mobile_input)).setText("9000000001");
-        clare.findViewById(R.id.clare_submit_button).performClick();
+        tap(clare.findViewById(R.id.clare_submit_button));
         TestSupport.waitUntil(() -> clare.findViewById(R.id.clare_error_text).isShown());
         assertTrue(text(clare, R.id.clare_error_text).startsWith("Remitter not found"));
         ((EditText) clare.findViewById(R.id.clare_mobile_input)).setText("9811112222");
-        clare.findViewById(R.id.clare_submit_button).performClick();
+        tap(clare.findViewById(R.id.clare_submit_button));
         MoneyIconTextTabsActivity tabs = next(clare, MoneyIconTextTabsActivity.class);
         assertEquals("RM1001", String.valueOf(((androidx.appcompat.widget.Toolbar) tabs.findViewById(R.id.toolbar)).getTitle()));
         View row = waitForView(tabs, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Sunil Kumar"));
-        ((View) row.getParent()).findViewById(R.id.item_bene_transfer).performClick();
+        tap(((View) row.getParent()).findViewById(R.id.item_bene_transfer));
         ClareTransferActivity transfer = next(tabs, ClareTransferActivity.class);
         assertTrue(text(transfer, R.id.account_number_tv).endsWith("123456789012"));
     }
@@ -308,18 +305,18 @@ public class MoneyTest {
         TestSupport.loginAs(RETAILER);
         EkoMoneyActivity eko = Robolectric.buildActivity(EkoMoneyActivity.class).setup().get();
         ((EditText) eko.findViewById(R.id.mobileInput)).setText("9855556666");
-        eko.findViewById(R.id.submit).performClick();
+        tap(eko.findViewById(R.id.submit));
         AddBeneMain hub = next(eko, AddBeneMain.class);
         waitForView(hub, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith("Pooja Mehta"));
         ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(2);
         View form = waitForView(hub, v -> v.getId() == R.id.coordinator && v.isShown());
         assertEquals("9855556666", ((EditText) form.findViewById(R.id.bank_name_input)).getText().toString());
         // the picker is empty until the bank search has answered once
-        form.findViewById(R.id.select_bank_button).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(form.findViewById(R.id.select_bank_button));
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitUntil(() -> dialogTexts().contains("Please pick a bank from the list"));
         ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.select_bank_button).performClick();
+        tap(form.findViewById(R.id.select_bank_button));
         Dialog picker = ShadowDialog.getLatestDialog();
         android.widget.ListView banks = picker.findViewById(R.id.bank_list);
         ShadowLooper.idleMainLooper();
@@ -330,7 +327,7 @@ public class MoneyTest {
             }
         }
         banks.performItemClick(null, sbi, sbi);
-        ((androidx.appcompat.app.AlertDialog) picker).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) picker).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.banktransfer.BankTransferFragment fragment = (app.banktransfer.BankTransferFragment) hub.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof app.banktransfer.BankTransferFragment).findFirst().get();
         TestSupport.waitUntil(() -> fragment.requiresOtp);                       // SBI ("41"): its IFSC is needed
@@ -342,12 +339,12 @@ public class MoneyTest {
         ((EditText) form.findViewById(R.id.account_number_input)).setText(account);
         ((EditText) form.findViewById(R.id.ifsc_input)).setText("SBIN0001234");
         ((EditText) form.findViewById(R.id.remitter_mobile_input)).setText("9877778888");
-        form.findViewById(R.id.transfer_button).performClick();
+        tap(form.findViewById(R.id.transfer_button));
         clickButton(ShadowDialog.getLatestDialog(), hub.getString(R.string.dialog_positive));
         TestSupport.waitUntil(() -> "Rakesh Gupta".equals(((EditText) form.findViewById(R.id.recipient_name_input)).getText().toString()));
         assertEquals(before.subtract(new BigDecimal("3.00")), server().balance(RETAILER, Store.WALLET_MAIN));
         ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.verify_button).performClick();
+        tap(form.findViewById(R.id.verify_button));
         AddBeneMain again = next(hub, AddBeneMain.class, "Beneficiary Rakesh Gupta added");
         assertEquals(account + "_SBIN0001234", TestSupport.server().lastRequest("/api/bank/verify-account").param("verify_account"));
         waitForView(again, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(account));
@@ -364,7 +361,7 @@ public class MoneyTest {
         assertEquals("No pending settlement", text(settlement, R.id.status_text));
 
         // permission denied: the Snackbar points to the app settings
-        settlement.findViewById(R.id.settlement_button).performClick();
+        tap(settlement.findViewById(R.id.settlement_button));
         clickButton(ShadowDialog.getLatestDialog(), settlement.getString(R.string.dialog_positive));
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(settlement).getLastRequestedPermission().requestedPermissions[0]);
         settlement.onRequestPermissionsResult(34, new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -377,17 +374,17 @@ public class MoneyTest {
         Robolectric.buildService(com.solmera.service.LocationUpdatesService.class).create().get().startLocationUpdates();
         UserSession session = new UserSession(app);
         session.setLocation("");
-        settlement.findViewById(R.id.settlement_button).performClick();
+        tap(settlement.findViewById(R.id.settlement_button));
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.name_input)).setText("December settlement");
         ((EditText) form.findViewById(R.id.description_input)).setText("Main wallet to bank");
-        form.findViewById(R.id.submit_button).performClick();
+        tap(form.findViewById(R.id.submit_button));
         TestSupport.waitUntil(() -> dialogTexts().stream().anyMatch(t -> t.startsWith("Your location is not available")));
         clickButton(ShadowDialog.getLatestDialog(), buttons(ShadowDialog.getLatestDialog()).get(0).getText().toString());
         Dialog again = ShadowDialog.getLatestDialog();                      // the form again, filled in
         assertEquals("December settlement", ((EditText) again.findViewById(R.id.name_input)).getText().toString());
         session.setLocation("26.9124,75.7873");                             // the device's fix
-        again.findViewById(R.id.submit_button).performClick();
+        tap(again.findViewById(R.id.submit_button));
         TestSupport.waitUntil(() -> dialogTexts().stream().anyMatch(t -> t.startsWith("Settlement request of")));
         assertEquals("26.9124,75.7873", TestSupport.server().lastRequest("/api/settlement/submit").param("location"));
         SettlementActivity reopened = Robolectric.buildActivity(SettlementActivity.class).setup().get();
@@ -420,7 +417,7 @@ public class MoneyTest {
         MoneyIPayActivity dmr6 = next(main, MoneyIPayActivity.class);
         assertEquals("DMR 6", String.valueOf(((androidx.appcompat.widget.Toolbar) dmr6.findViewById(R.id.toolbar)).getTitle()));
         ((EditText) dmr6.findViewById(R.id.mobile_input)).setText("9811112222");
-        dmr6.findViewById(R.id.submit_button).performClick();
+        tap(dmr6.findViewById(R.id.submit_button));
         next(dmr6, IPayTabsActivity.class);
         assertEquals("9811112222", TestSupport.server().lastRequest("/api/dmr6/remitter/check").param("mobile"));
         TestSupport.waitUntil(() -> dialogTexts().contains("Service DMR6ACVERIFY not available: under maintenance"));
@@ -438,15 +435,15 @@ public class MoneyTest {
     public void remitterNotActivatedGetsANewCode() {
         MoneyIPayActivity money = openMoney();
         ((EditText) money.findViewById(R.id.mobile_input)).setText("9833334444");
-        money.findViewById(R.id.submit_button).performClick();
+        tap(money.findViewById(R.id.submit_button));
         TestSupport.waitUntil(() -> dialogTexts().contains("IRN"));
         clickButton(ShadowDialog.getLatestDialog(), money.getString(R.string.dialog_positive));
         IPayCreateSenderActCodeActivity code = next(money, IPayCreateSenderActCodeActivity.class);
         int sent = server().otpCount("9833334444");
-        code.findViewById(R.id.activation_resend_button).performClick();
+        tap(code.findViewById(R.id.activation_resend_button));
         TestSupport.waitUntil(() -> server().otpCount("9833334444") == sent + 1);
         ((EditText) code.findViewById(R.id.activation_code_input)).setText(server().lastOtp("9833334444"));
-        code.findViewById(R.id.activation_submit_button).performClick();
+        tap(code.findViewById(R.id.activation_submit_button));
         IPayTabsActivity tabs = next(code, IPayTabsActivity.class);
         TestSupport.waitUntil(() -> text(tabs, R.id.name_tv).startsWith("Meena Shah ( RM1002 )"));
     }
@@ -481,7 +478,7 @@ public class MoneyTest {
     private static IPayTabsActivity openDashboard(String remitter) {
         MoneyIPayActivity money = openMoney();
         ((EditText) money.findViewById(R.id.mobile_input)).setText(remitter);
-        money.findViewById(R.id.submit_button).performClick();
+        tap(money.findViewById(R.id.submit_button));
         IPayTabsActivity tabs = next(money, IPayTabsActivity.class);
         TestSupport.waitUntil(() -> text(tabs, R.id.name_tv).contains(remitter.equals("9811112222") ? "Kiran" : ""));
         return tabs;
@@ -499,7 +496,7 @@ public class MoneyTest {
     }
 
     private static void confirmTransfer(ClareTransferActivity transfer) {
-        transfer.findViewById(R.id.btnSendAmount).performClick();
+        tap(transfer.findViewById(R.id.btnSendAmount));
         clickButton(ShadowDialog.getLatestDialog(), transfer.getString(R.string.confirm_transfer_btn));
     }
 

@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.balance;
 import static com.solmera.TestSupport.clickButton;
 import static com.solmera.TestSupport.loginAs;
@@ -111,7 +112,7 @@ public class PaymentTest {
         UsingMobRobUPIActivity topUp = Robolectric.buildActivity(UsingMobRobUPIActivity.class).setup().get();
         type(topUp, ResourceIds.inputField, "250");
         drain(topUp);
-        topUp.findViewById(ResourceIds.submitButton).performClick();
+        tap(topUp.findViewById(ResourceIds.submitButton));
         Intent upi = startedForResult(topUp, 4400);
         Store.Order order = server().store().lastOrder(member);
         assertEquals("com.android.chrome", upi.getPackage());
@@ -131,7 +132,7 @@ public class PaymentTest {
         stubserver.Request before = mark();
         tapWithdraw(wallet);
         Dialog options = ShadowDialog.getLatestDialog();
-        options.findViewById(ResourceIds.bank_account).performClick();
+        tap(options.findViewById(ResourceIds.bank_account));
         clickButton(ShadowDialog.getLatestDialog(), wallet.getString(app.ids2.StringIds.withdraw_button));
         waitUntil(() -> dialogTexts().contains("Withdrawal of 750.50 sent to your bank account"));
         assertEquals(new BigDecimal("0.00"), balance(member));
@@ -165,13 +166,13 @@ public class PaymentTest {
         loginAs(member);
         BankAddActivity bank = Robolectric.buildActivity(BankAddActivity.class).setup().get();
         type(bank, ResourceIds.VPA_INPUT, "gupta.store");
-        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        tap(bank.findViewById(ResourceIds.SUBMIT_VPA));
         assertEquals(View.VISIBLE, bank.findViewById(ResourceIds.VPA_ERROR).getVisibility());
         type(bank, ResourceIds.VPA_INPUT, "nobody@okaxis");
-        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        tap(bank.findViewById(ResourceIds.SUBMIT_VPA));
         waitUntil(() -> dialogTexts().contains("Invalid UPI id"));
         type(bank, ResourceIds.VPA_INPUT, "gupta.store@okaxis");
-        bank.findViewById(ResourceIds.SUBMIT_VPA).performClick();
+        tap(bank.findViewById(ResourceIds.SUBMIT_VPA));
         waitUntil(() -> dialogTexts().contains("UPI id verified: Gupta General Store"));
         assertTrue(server().store().member(member).fields.has("VPAverify"));
     }
@@ -184,11 +185,11 @@ public class PaymentTest {
         BankAddActivity bank = Robolectric.buildActivity(BankAddActivity.class).setup().get();
         type(bank, ResourceIds.ACCOUNT_NUMBER_INPUT, "123456789012");
         type(bank, ResourceIds.IFSC_INPUT, "ABCD0123456");
-        bank.findViewById(ResourceIds.SUBMIT_BANK).performClick();
+        tap(bank.findViewById(ResourceIds.SUBMIT_BANK));
         waitUntil(() -> dialogTexts().contains("Invalid IFSC"));
         assertFalse(server().store().member(member).fields.has("Bankacverify"));
         type(bank, ResourceIds.IFSC_INPUT, "HDFC0000456");
-        bank.findViewById(ResourceIds.SUBMIT_BANK).performClick();
+        tap(bank.findViewById(ResourceIds.SUBMIT_BANK));
         waitUntil(() -> dialogTexts().contains("Bank account verified: HDFC Bank"));
         assertEquals("123456789012", server().store().member(member).field("BankAccountNumber"));
     }
@@ -204,16 +205,16 @@ public class PaymentTest {
         assertFalse(kyc.findViewById(ResourceIds.detailsTextView).isShown());
 
         type(kyc, ResourceIds.aadhaarEditText, "234567890123");
-        kyc.findViewById(ResourceIds.sendOTPButton).performClick();
+        tap(kyc.findViewById(ResourceIds.sendOTPButton));
         waitUntil(() -> kyc.findViewById(ResourceIds.layoutOTP).getVisibility() == View.VISIBLE);
         type(kyc, ResourceIds.otpEditText, server().store().lastOtp(member));
-        kyc.findViewById(ResourceIds.sendButton).performClick();
+        tap(kyc.findViewById(ResourceIds.sendButton));
         waitUntil(() -> dialogTexts().contains("Aadhaar verified") && !busy());
         type(kyc, ResourceIds.panEditText, "ABCDE1234F");
-        kyc.findViewById(ResourceIds.badgeCheckAPan).performClick();
+        tap(kyc.findViewById(ResourceIds.badgeCheckAPan));
         waitUntil(() -> kyc.findViewById(ResourceIds.detailsTextView).getVisibility() == View.VISIBLE);
         assertEquals("APPROVED", server().store().member(member).kycStatus);
-        kyc.findViewById(ResourceIds.detailsTextView).performClick();
+        tap(kyc.findViewById(ResourceIds.detailsTextView));
         assertEquals(MainGateActivity.class.getName(), shadowOf(kyc).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -231,7 +232,7 @@ public class PaymentTest {
         // the camera's part: allowed, and the scanner hands back a member QR
         shadowOf(scan.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         drain(scan);
-        scan.findViewById(ResourceIds.scan_button).performClick();
+        tap(scan.findViewById(ResourceIds.scan_button));
         Intent scanner = startedForResult(scan, 101);
         drain(scan);
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("GOT_QR_SCAN_RELULT", "{\"username\":\"" + payee + "\"}"));
@@ -242,10 +243,10 @@ public class PaymentTest {
         QRScannerNormalActivity pay = Robolectric.buildActivity(QRScannerNormalActivity.class, next).setup().get();
         assertEquals("Kiran Rao\n" + payee, text(pay, R.id.pay_payee));
         type(pay, R.id.pay_amount, "150");
-        pay.findViewById(R.id.pay_button).performClick();
+        tap(pay.findViewById(R.id.pay_button));
         waitUntil(() -> "Insufficient balance".equals(text(pay, R.id.pay_result)));
         type(pay, R.id.pay_amount, "60");
-        pay.findViewById(R.id.pay_button).performClick();
+        tap(pay.findViewById(R.id.pay_button));
         waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(new BigDecimal("40.00"), balance(payer));
         assertEquals(new BigDecimal("60.00"), balance(payee));
@@ -260,11 +261,11 @@ public class PaymentTest {
         UPIPayActivity upi = Robolectric.buildActivity(UPIPayActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         type(upi, ResourceIds.upi_id_input, "nobody@okaxis");
-        upi.findViewById(ResourceIds.verify_button).performClick();
+        tap(upi.findViewById(ResourceIds.verify_button));
         waitUntil(() -> "Invalid UPI id".equals(ShadowToast.getTextOfLatestToast()));
         drain(upi);
         type(upi, ResourceIds.upi_id_input, "gupta.store@okaxis");
-        upi.findViewById(ResourceIds.verify_button).performClick();
+        tap(upi.findViewById(ResourceIds.verify_button));
         waitUntil(() -> shadowOf(upi).peekNextStartedActivity() != null);
         Intent pay = shadowOf(upi).getNextStartedActivity();
         assertEquals(UPIQRScanActivity.class.getName(), pay.getComponent().getClassName());
@@ -276,7 +277,7 @@ public class PaymentTest {
         UPIQRScanActivity step = Robolectric.buildActivity(UPIQRScanActivity.class, pay).setup().get();
         type(step, R.id.pay_amount, "120");
         drain(step);
-        step.findViewById(R.id.pay_button).performClick();
+        tap(step.findViewById(R.id.pay_button));
         Intent chooser = startedForResult(step, 4400);
         Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("upi://pay?pa=gupta.store%40okaxis&pn=Gupta%20General%20Store&cu=INR&am=120", link.getDataString());
@@ -292,11 +293,11 @@ public class PaymentTest {
         AcceptPaymentsActivity qr = Robolectric.buildActivity(AcceptPaymentsActivity.class).setup().get();
         stubserver.Request before = mark();
         type(qr, ResourceIds.inputAmount, "5");
-        qr.findViewById(ResourceIds.btnGenerate).performClick();
+        tap(qr.findViewById(ResourceIds.btnGenerate));
         assertEquals("Min Amount ₹10", text(qr, ResourceIds.errorAmount));
         assertNull(sent(before, "/api/qr/icici"));
         type(qr, ResourceIds.inputAmount, "500");
-        qr.findViewById(ResourceIds.btnGenerate).performClick();
+        tap(qr.findViewById(ResourceIds.btnGenerate));
         waitUntil(() -> qr.findViewById(ResourceIds.qrResultLayout).getVisibility() == View.VISIBLE);
         Store.Order order = server().store().lastOrder(member);
         assertEquals(new BigDecimal("500.00"), order.amount);
@@ -312,7 +313,7 @@ public class PaymentTest {
         UsingUPIActivity topUp = Robolectric.buildActivity(UsingUPIActivity.class).setup().get();
         type(topUp, ResourceIds.inputField, "120");
         drain(topUp);
-        topUp.findViewById(ResourceIds.submitButton).performClick();
+        tap(topUp.findViewById(ResourceIds.submitButton));
         Intent chooser = startedForResult(topUp, 4400);
         Intent link = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Store.Order order = server().store().lastOrder(member);
@@ -329,7 +330,7 @@ public class PaymentTest {
         loginAs(RETAILER);
         ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
         stubserver.Request before = mark();
-        scan.findViewById(ResourceIds.my_qr_button).performClick();
+        tap(scan.findViewById(ResourceIds.my_qr_button));
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(QRCodeNormalActivity.class.getName(), next.getComponent().getClassName());
         QRCodeNormalActivity mine = Robolectric.buildActivity(QRCodeNormalActivity.class, next).setup().get();
@@ -348,8 +349,7 @@ public class PaymentTest {
         for (String amount : new String[] {"150", "175"}) {
             type(topUp, R.id.input_amount, amount);
             drain(topUp);
-            assertTrue(topUp.findViewById(R.id.pay_button).isShown());
-            topUp.findViewById(R.id.pay_button).performClick();
+            tap(topUp.findViewById(R.id.pay_button));
             Intent chooser = startedForResult(topUp, 4400);
             Store.Order order = server().store().lastOrder(member);
             assertEquals(new BigDecimal(amount + ".00"), order.amount);
@@ -382,8 +382,7 @@ public class PaymentTest {
             Activity topUp = Robolectric.buildActivity(screen).setup().get();
             type(topUp, ResourceIds.inputField, "120");
             drain(topUp);
-            assertTrue(topUp.findViewById(ResourceIds.submitButton).isShown());
-            topUp.findViewById(ResourceIds.submitButton).performClick();
+            tap(topUp.findViewById(ResourceIds.submitButton));
             Intent upi = startedForResult(topUp, 4400);
             if (i == 6) {
                 server().store().markPaid(server().store().lastOrder(member).id);
@@ -403,7 +402,7 @@ public class PaymentTest {
         UsingMobRobIntentUPIActivity topUp = Robolectric.buildActivity(UsingMobRobIntentUPIActivity.class).setup().get();
         type(topUp, ResourceIds.inputField, "300");
         drain(topUp);
-        topUp.findViewById(ResourceIds.submitButton).performClick();
+        tap(topUp.findViewById(ResourceIds.submitButton));
         Intent chooser = startedForResult(topUp, 4400);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(topUp).receiveResult(chooser, Activity.RESULT_CANCELED, null);
@@ -457,7 +456,7 @@ public class PaymentTest {
         waitUntil(() -> !session.getSavedUserProfile().isEmpty());
         main.getSupportFragmentManager().executePendingTransactions();
         View home = main.getSupportFragmentManager().findFragmentById(R.id.mainfragment).requireView();
-        home.findViewById(R.id.withdraw_button).performClick();
+        tap(home.findViewById(R.id.withdraw_button));
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (intent != null && !WithdrawActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(main).getNextStartedActivity();
@@ -473,14 +472,13 @@ public class PaymentTest {
         // the host's part (Play services): the location settings check passed, so the app's service starts updates
         Robolectric.buildService(com.solmera.service.LocationUpdatesService.class).create().get().startLocationUpdates();
         assertTrue("location on", session.UserSession.isLocationEnabled(wallet));
-        wallet.findViewById(ResourceIds.withdraw).performClick();
+        tap(wallet.findViewById(ResourceIds.withdraw));
         ShadowLooper.idleMainLooper();
     }
 
     /** Taps Refund and confirms it. */
     private static void askRefund(WithdrawActivity wallet) {
-        assertTrue(wallet.findViewById(ResourceIds.refund).isShown());
-        wallet.findViewById(ResourceIds.refund).performClick();
+        tap(wallet.findViewById(ResourceIds.refund));
         ShadowLooper.idleMainLooper();
         clickButton(ShadowDialog.getLatestDialog(), null);
     }
@@ -547,8 +545,7 @@ public class PaymentTest {
     /** The share button offers the QR card as a PNG to other apps. */
     private static void assertShared(Activity screen, int button) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(screen.findViewById(button).isShown());
-        screen.findViewById(button).performClick();
+        tap(screen.findViewById(button));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

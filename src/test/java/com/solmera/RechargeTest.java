@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.balance;
 import static com.solmera.TestSupport.build;
 import static com.solmera.TestSupport.clickButton;
@@ -91,7 +92,7 @@ public class RechargeTest {
         tapPlan(mobile, 0);
         assertEquals("179", text(mobile, R.id.amountInput));
 
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
         assertEquals(before.subtract(new BigDecimal("179")), balance(DEALER));
@@ -140,10 +141,10 @@ public class RechargeTest {
         assertEquals("Tata Play", text(dth, R.id.op_title));
 
         type(dth, R.id.number_edt, "1234567890");
-        dth.findViewById(R.id.sbmt_bill_btn).performClick();
+        tap(dth.findViewById(R.id.sbmt_bill_btn));
         waitUntil(() -> dth.findViewById(R.id.cur_inf).isShown());
         assertEquals("Name : Ramesh Gupta", text(dth, R.id.cust_name_val));
-        dth.findViewById(R.id.fetch_plan).performClick();
+        tap(dth.findViewById(R.id.fetch_plan));
         waitUntil(() -> dth.getString(R.string.fetch_plan_success_msg).equals(latestDialogTitle()));
         assertTrue(latestDialogMessage().startsWith("Hindi Value Pack"));
         clickButton(ShadowDialog.getLatestDialog(), null);
@@ -152,17 +153,17 @@ public class RechargeTest {
         tapPlan(dth, 0);
         assertEquals("350", text(dth, R.id.amount_edt));
 
-        dth.findViewById(R.id.recharge_btn).performClick();
+        tap(dth.findViewById(R.id.recharge_btn));
         clickButton(ShadowDialog.getLatestDialog(), dth.getString(R.string.pay));
         TransactionPinActivity pin = build(started(dth, TransactionPinActivity.class), TransactionPinActivity.class);
         assertTrue(dth.isFinishing());
         assertTrue(text(pin, R.id.pin_summary).contains("1234567890"));
         type(pin, R.id.pin_input, "9999");
-        pin.findViewById(R.id.pin_submit).performClick();
+        tap(pin.findViewById(R.id.pin_submit));
         waitUntil(() -> "Invalid transaction PIN".equals(latestDialogMessage()));
         assertEquals(before, balance(RETAILER));
         type(pin, R.id.pin_input, "2580");
-        pin.findViewById(R.id.pin_submit).performClick();
+        tap(pin.findViewById(R.id.pin_submit));
         waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
         assertEquals(before.subtract(new BigDecimal("350")), balance(RETAILER));
         clickButton(ShadowDialog.getLatestDialog(), null);
@@ -177,11 +178,11 @@ public class RechargeTest {
         type(mobile, R.id.mobileInput, "9820112345");
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Jio"));
         type(mobile, R.id.amountInput, "100");
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         TransactionPinActivity pin = build(started(mobile, TransactionPinActivity.class), TransactionPinActivity.class);
         type(pin, R.id.pin_input, "2580");
-        pin.findViewById(R.id.pin_submit).performClick();
+        tap(pin.findViewById(R.id.pin_submit));
         waitUntil(pin::isFinishing);
         assertEquals("SUCCESS", latestDialogTitle());
         assertEquals(before.subtract(new BigDecimal("100")), balance(RETAILER));
@@ -232,15 +233,15 @@ public class RechargeTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("9820112345", ((TextView) row.findViewById(R.id.mobile)).getText().toString());
 
-        row.findViewById(R.id.share).performClick();
+        tap(row.findViewById(R.id.share));
         Intent share = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        row.findViewById(R.id.complaint).performClick();
+        tap(row.findViewById(R.id.complaint));
         clickButton(ShadowDialog.getLatestDialog(), report.getString(app.ids2.StringIds.yes));
         Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.remark)).setText("Recharge not received");
-        remark.findViewById(R.id.btn_submit).performClick();
+        tap(remark.findViewById(R.id.btn_submit));
         waitUntil(() -> server().lastRequest("/api/complaint") != null
                 && txn.id.equals(server().lastRequest("/api/complaint").param("transaction_id")));
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && "Complaint raised".equals(
@@ -262,7 +263,7 @@ public class RechargeTest {
         server().store().recordFailed(RETAILER, Store.WALLET_MAIN, new BigDecimal("250"), "WITHDRAW", "PENDING", upi);
         Activity withdraw = Robolectric.buildActivity(com.solmera.payment.WithdrawActivity.class,
                 new Intent(main, com.solmera.payment.WithdrawActivity.class)).setup().get();
-        withdraw.findViewById(R.id.withdraw_reports).performClick();
+        tap(withdraw.findViewById(R.id.withdraw_reports));
         Activity payouts = build(started(withdraw, com.solmera.payment.WithdrawReportsActivity.class),
                 com.solmera.payment.WithdrawReportsActivity.class);
         RecyclerView list = payouts.findViewById(R.id.payout_list);
@@ -275,7 +276,7 @@ public class RechargeTest {
         ShadowLooper.idleMainLooper();
         View impsRow = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((TextView) impsRow.findViewById(R.id.text_txn_message)).getText().toString().contains("1234"));
-        impsRow.findViewById(R.id.iv_receipt).performClick();
+        tap(impsRow.findViewById(R.id.iv_receipt));
         assertEquals(config.AppConstants.TXN_URL_BASE + imps.id + config.AppConstants.RECEIPT_URL_SUFFIX,
                 shadowOf(payouts).getNextStartedActivity().getDataString());
     }
@@ -284,7 +285,7 @@ public class RechargeTest {
     @Test
     public void pickedContactFillsTheNumber() {
         MobileRechActivity mobile = openMobileRecharge(DEALER);
-        mobile.findViewById(R.id.contactPicker).performClick();
+        tap(mobile.findViewById(R.id.contactPicker));
         Intent pick = shadowOf(mobile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
@@ -304,11 +305,11 @@ public class RechargeTest {
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Vi"));
         type(mobile, R.id.amountInput, "99");
         int sent = server().requests().size();
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         ShadowLooper.idleMainLooper();
         assertEquals(sent, server().requests().size());
 
-        mobile.findViewById(R.id.dropdownOneSelect).performClick();
+        tap(mobile.findViewById(R.id.dropdownOneSelect));
         Dialog options = ShadowDialog.getLatestDialog();
         ((TextView) options.findViewById(R.id.searchInput)).setText("data");
         ListView list = options.findViewById(R.id.optionList);
@@ -316,7 +317,7 @@ public class RechargeTest {
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("Data pack", text(mobile, R.id.dropdownOneInput));
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
         assertEquals("DATA", server().lastRequest("/api/recharge").param("field1"));
@@ -330,12 +331,12 @@ public class RechargeTest {
         type(mobile, R.id.mobileInput, "9829012345");
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Airtel"));
         type(mobile, R.id.amountInput, "100");
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         Dialog choice = ShadowDialog.getLatestDialog();
         RecyclerView gateways = choice.findViewById(R.id.gatewayList);
         tapRow(gateways, 0);
-        choice.findViewById(R.id.walletOption).performClick();
-        choice.findViewById(R.id.proceedButton).performClick();
+        tap(choice.findViewById(R.id.walletOption));
+        tap(choice.findViewById(R.id.proceedButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
         assertEquals(before.subtract(new BigDecimal("100")), balance(MEMBER));
@@ -343,10 +344,10 @@ public class RechargeTest {
         type(mobile, R.id.mobileInput, "9829012345");
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Airtel"));
         type(mobile, R.id.amountInput, "100");
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         Dialog again = ShadowDialog.getLatestDialog();
         tapRow(again.findViewById(R.id.gatewayList), 0);
-        again.findViewById(R.id.proceedButton).performClick();
+        tap(again.findViewById(R.id.proceedButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         Intent pay = started(mobile, com.solmera.payment.PaymentManager.class);
         assertEquals("mrobo", pay.getStringExtra(app.history.HistoryConstants.EXTRA_MODE));
@@ -365,7 +366,7 @@ public class RechargeTest {
         type(mobile, R.id.mobileInput, "9829012345");
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Airtel"));
         type(mobile, R.id.amountInput, before.add(BigDecimal.ONE).setScale(0, java.math.RoundingMode.UP).toPlainString());
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
         waitUntil(() -> "FAILED".equals(latestDialogTitle()));
         assertEquals("Insufficient wallet balance", latestDialogMessage());
@@ -382,7 +383,7 @@ public class RechargeTest {
         int sent = server().requests().size();
         type(mobile, R.id.mobileInput, "98290");
         type(mobile, R.id.amountInput, "50");
-        mobile.findViewById(R.id.submitButton).performClick();
+        tap(mobile.findViewById(R.id.submitButton));
         ShadowLooper.idleMainLooper();
         assertTrue(mobile.findViewById(R.id.mobileError).isShown());
         for (stubserver.Request r : server().requests().subList(sent, server().requests().size())) {

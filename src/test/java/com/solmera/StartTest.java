@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, login.getVisibility());
 
-        login.performClick();
+        tap(login);
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(LoginPageActivity.class.getName(), next.getComponent().getClassName());
     }

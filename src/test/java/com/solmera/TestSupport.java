@@ -103,18 +103,18 @@ public final class TestSupport {
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.mobile_et)).setText(mobile);
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(true);
-        login.findViewById(R.id.submit_btn).performClick();
+        tap(login.findViewById(R.id.submit_btn));
         waitUntil(() -> login.findViewById(R.id.login_btn).isShown() || shadowOf(login).peekNextStartedActivity() != null);
         if (login.findViewById(R.id.login_btn).isShown()) {
             ((TextView) login.findViewById(R.id.password_et)).setText(server().store().member(mobile).password);
-            login.findViewById(R.id.login_btn).performClick();
+            tap(login.findViewById(R.id.login_btn));
             waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(OtpPageActivity.class.getName())) {
             OtpPageActivity otp = Robolectric.buildActivity(OtpPageActivity.class, next).setup().get();
             otp.pinView.setText(server().store().lastOtp(mobile));
-            otp.findViewById(R.id.btn_verify).performClick();
+            tap(otp.findViewById(R.id.btn_verify));
             waitUntil(() -> shadowOf(otp).peekNextStartedActivity() != null);
             next = shadowOf(otp).getNextStartedActivity();
         }
@@ -138,7 +138,6 @@ public final class TestSupport {
     public static void tap(View view) {
         assertTrue("not shown: " + view, view.isShown());
         view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a RecyclerView row as a finger would (down and up at its centre). */
