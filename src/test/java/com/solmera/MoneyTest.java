@@ -157,16 +157,7 @@ public class MoneyTest {
     @Test
     public void beneficiaryIsAddedAndDeletedWithTheRemittersOtp() {
         IPayTabsActivity tabs = openDashboard("9811112222");
-        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        View add = waitForView(tabs, v -> v.getId() == R.id.bene_add_button && v.isShown());
-        View form = (View) add.getParent();
-        String account = String.valueOf(System.currentTimeMillis()).substring(1);
-        ((EditText) form.findViewById(R.id.bene_name_input)).setText("Nisha Patel");
-        ((EditText) form.findViewById(R.id.bene_mobile_input)).setText("9844445555");
-        ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
-        ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
-        tap(add);
+        String account = addBeneficiary(tabs, "Nisha Patel", "9844445555");
         IPayOTPActivity otp = next(tabs, IPayOTPActivity.class);
         ((EditText) otp.findViewById(R.id.inputOTP)).setText(server().lastOtp("9811112222"));
         tap(otp.findViewById(R.id.buttonSubmit));
@@ -191,16 +182,7 @@ public class MoneyTest {
     @Test
     public void pendingBeneficiaryIsVerifiedWithTheRemittersIds() {
         IPayTabsActivity tabs = openDashboard("9811112222");
-        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
-        View add = waitForView(tabs, v -> v.getId() == R.id.bene_add_button && v.isShown());
-        View form = (View) add.getParent();
-        String account = String.valueOf(System.currentTimeMillis()).substring(1);
-        ((EditText) form.findViewById(R.id.bene_name_input)).setText("Anil Joshi");
-        ((EditText) form.findViewById(R.id.bene_mobile_input)).setText("9844446666");
-        ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
-        ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
-        tap(add);
+        String account = addBeneficiary(tabs, "Anil Joshi", "9844446666");
         TestSupport.started(tabs, IPayOTPActivity.class);   // its OTP is not entered
 
         IPayTabsActivity again = openDashboard("9811112222");
@@ -473,6 +455,21 @@ public class MoneyTest {
                 .sendRequest((type, result) -> types.add(type), config.AppConstants.URL_REGISTRATION_CHECK, params);
         TestSupport.waitUntil(() -> !types.isEmpty());
         return types.get(0);
+    }
+
+    /** Fills the Bank A/C tab's add form with a new account and taps Add; returns the account. */
+    private static String addBeneficiary(IPayTabsActivity tabs, String name, String mobile) {
+        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        View add = waitForView(tabs, v -> v.getId() == R.id.bene_add_button && v.isShown());
+        View form = (View) add.getParent();
+        String account = String.valueOf(System.currentTimeMillis()).substring(1);
+        ((EditText) form.findViewById(R.id.bene_name_input)).setText(name);
+        ((EditText) form.findViewById(R.id.bene_mobile_input)).setText(mobile);
+        ((EditText) form.findViewById(R.id.bene_account_input)).setText(account);
+        ((EditText) form.findViewById(R.id.bene_ifsc_input)).setText("HDFC0000456");
+        tap(add);
+        return account;
     }
 
     private static IPayTabsActivity openDashboard(String remitter) {
