@@ -1,5 +1,8 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.dialogMessage;
+import static com.solmera.TestSupport.dialogTitle;
+import static com.solmera.TestSupport.dialogTexts;
 import static com.solmera.TestSupport.balance;
 import static com.solmera.TestSupport.build;
 import static com.solmera.TestSupport.clickButton;
@@ -456,40 +459,4 @@ public class BillsTest {
             return 0;
         }
     }
-
-    /** The Buttons (or else the other TextViews) under the view. */
-    private static void collect(View view, List<View> into, boolean buttons) {
-        if (view instanceof TextView && view.isShown() && (view instanceof Button) == buttons) {
-            into.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into, buttons);
-            }
-        }
-    }
-
-    /** The texts of the latest dialog that shows (title first, then the message). */
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            List<View> views = new ArrayList<>();
-            collect(dialog.getWindow().getDecorView(), views, false);
-            for (View v : views) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static String dialogTitle() {
-        List<String> texts = dialogTexts();
-        return texts.isEmpty() ? null : texts.get(0);
-    }
-
-    private static String dialogMessage() {
-        List<String> texts = dialogTexts();
-        return texts.size() < 2 ? null : texts.get(1);
-    }
-
 }

@@ -1,5 +1,6 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.dialogTexts;
 import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.clickButton;
 import static com.solmera.TestSupport.text;
@@ -543,17 +544,6 @@ public class MoneyTest {
             list.add((Button) v);
         }
         return list;
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            for (View v : find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown())) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
     }
 
     private static String wrong(String otp) {

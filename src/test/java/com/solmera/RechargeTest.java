@@ -1,5 +1,7 @@
 package com.solmera;
 
+import static com.solmera.TestSupport.dialogMessage;
+import static com.solmera.TestSupport.dialogTitle;
 import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.balance;
 import static com.solmera.TestSupport.build;
@@ -94,7 +96,7 @@ public class RechargeTest {
 
         tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
-        waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(before.subtract(new BigDecimal("179")), balance(DEALER));
         Store.Txn txn = server().store().transactions(DEALER).get(0);
         assertEquals("9829012345", txn.detail("number"));
@@ -145,8 +147,8 @@ public class RechargeTest {
         waitUntil(() -> dth.findViewById(R.id.cur_inf).isShown());
         assertEquals("Name : Ramesh Gupta", text(dth, R.id.cust_name_val));
         tap(dth.findViewById(R.id.fetch_plan));
-        waitUntil(() -> dth.getString(R.string.fetch_plan_success_msg).equals(latestDialogTitle()));
-        assertTrue(latestDialogMessage().startsWith("Hindi Value Pack"));
+        waitUntil(() -> dth.getString(R.string.fetch_plan_success_msg).equals(dialogTitle()));
+        assertTrue(dialogMessage().startsWith("Hindi Value Pack"));
         clickButton(ShadowDialog.getLatestDialog(), null);
         ViewPager pager = dth.findViewById(R.id.pp_vpg);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
@@ -160,11 +162,11 @@ public class RechargeTest {
         assertTrue(text(pin, R.id.pin_summary).contains("1234567890"));
         type(pin, R.id.pin_input, "9999");
         tap(pin.findViewById(R.id.pin_submit));
-        waitUntil(() -> "Invalid transaction PIN".equals(latestDialogMessage()));
+        waitUntil(() -> "Invalid transaction PIN".equals(dialogMessage()));
         assertEquals(before, balance(RETAILER));
         type(pin, R.id.pin_input, "2580");
         tap(pin.findViewById(R.id.pin_submit));
-        waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(before.subtract(new BigDecimal("350")), balance(RETAILER));
         clickButton(ShadowDialog.getLatestDialog(), null);
         assertTrue(pin.isFinishing());
@@ -184,7 +186,7 @@ public class RechargeTest {
         type(pin, R.id.pin_input, "2580");
         tap(pin.findViewById(R.id.pin_submit));
         waitUntil(pin::isFinishing);
-        assertEquals("SUCCESS", latestDialogTitle());
+        assertEquals("SUCCESS", dialogTitle());
         assertEquals(before.subtract(new BigDecimal("100")), balance(RETAILER));
         assertTrue(text(mobile, R.id.walletBalance).contains(balance(RETAILER).toPlainString()));
     }
@@ -319,7 +321,7 @@ public class RechargeTest {
         assertEquals("Data pack", text(mobile, R.id.dropdownOneInput));
         tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
-        waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals("DATA", server().lastRequest("/api/recharge").param("field1"));
     }
 
@@ -338,7 +340,7 @@ public class RechargeTest {
         tap(choice.findViewById(R.id.walletOption));
         tap(choice.findViewById(R.id.proceedButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
-        waitUntil(() -> "SUCCESS".equals(latestDialogTitle()));
+        waitUntil(() -> "SUCCESS".equals(dialogTitle()));
         assertEquals(before.subtract(new BigDecimal("100")), balance(MEMBER));
 
         type(mobile, R.id.mobileInput, "9829012345");
@@ -368,8 +370,8 @@ public class RechargeTest {
         type(mobile, R.id.amountInput, before.add(BigDecimal.ONE).setScale(0, java.math.RoundingMode.UP).toPlainString());
         tap(mobile.findViewById(R.id.submitButton));
         clickButton(ShadowDialog.getLatestDialog(), mobile.getString(app.ids2.StringIds.confirmText));
-        waitUntil(() -> "FAILED".equals(latestDialogTitle()));
-        assertEquals("Insufficient wallet balance", latestDialogMessage());
+        waitUntil(() -> "FAILED".equals(dialogTitle()));
+        assertEquals("Insufficient wallet balance", dialogMessage());
         assertEquals(before, balance(DEALER));
         assertEquals("FAILED", server().store().transactions(DEALER).get(0).status);
     }
@@ -457,38 +459,6 @@ public class RechargeTest {
         ListView plans = pager.findViewById(R.id.plan_list);
         plans.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A tap on a row of a RecyclerView whose rows answer through RecyclerTouchListener. */
-
-    /** The texts of the latest dialog (title first, then the message), or an empty list. */
-    private static List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            textsOf(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    private static void textsOf(View view, List<String> into) {
-        if (view instanceof TextView && !(view instanceof Button)) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textsOf(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static String latestDialogTitle() {
-        List<String> texts = dialogTexts();
-        return texts.isEmpty() ? null : texts.get(0);
-    }
-
-    private static String latestDialogMessage() {
-        List<String> texts = dialogTexts();
-        return texts.size() < 2 ? null : texts.get(1);
     }
 
 }

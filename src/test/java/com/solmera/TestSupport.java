@@ -40,6 +40,7 @@ import com.solmera.service.LocationUpdatesService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.login.LoginResponseHandler;
@@ -236,6 +237,36 @@ public final class TestSupport {
                 collectButtons(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** The texts (not buttons) shown in the latest dialog, if it shows: its title, then its message. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            textsOf(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void textsOf(View view, List<String> into) {
+        if (view instanceof TextView && !(view instanceof Button) && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsOf(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    public static String dialogTitle() {
+        List<String> texts = dialogTexts();
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    public static String dialogMessage() {
+        List<String> texts = dialogTexts();
+        return texts.size() < 2 ? null : texts.get(1);
     }
 
     /** The main wallet's balance in the stand-in server. */
