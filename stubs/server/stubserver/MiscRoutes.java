@@ -68,6 +68,7 @@ public final class MiscRoutes implements StubServer.Routes {
         server.route("/refund-policy", r -> page("Refund policy", "Failed transactions are refunded to the wallet."));
         server.route("/deletemyaccount", r -> page("Delete account", "Ask for your account to be deleted."));
         server.route("/contact-us", this::contactPage);
+        server.route("/support", r -> page("Support", "Support contact: " + r.param("contact")));
         server.routePrefix("/refer/", r -> page("Join Solmera", "Register in the Solmera app with the referral code "
                 + r.path().substring("/refer/".length()) + "."));
         server.route("/api/login-history", this::loginHistory);

@@ -1,6 +1,7 @@
 package com.solmera;
 
 import static com.solmera.TestSupport.tap;
+import static com.solmera.TestSupport.fetch;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
 import static com.solmera.TestSupport.waitUntil;
@@ -63,11 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -498,14 +495,6 @@ public class MiscTest {
 
     private static String today() {
         return new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(new Date());
-    }
-
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The texts of the dialog shown last ("" when none). */

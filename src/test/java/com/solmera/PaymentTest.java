@@ -3,6 +3,7 @@ package com.solmera;
 import static com.solmera.TestSupport.tap;
 import static com.solmera.TestSupport.balance;
 import static com.solmera.TestSupport.clickButton;
+import static com.solmera.TestSupport.fetch;
 import static com.solmera.TestSupport.loginAs;
 import static com.solmera.TestSupport.server;
 import static com.solmera.TestSupport.text;
@@ -409,6 +410,33 @@ public class PaymentTest {
         waitUntil(() -> "PENDING".equals(dialogTitle()));
         assertEquals(new BigDecimal("0.00"), balance(member));
         assertFalse(server().store().lastOrder(member).credited);
+    }
+
+    /** A Paytm order below the member's minimum: the server's refusal is shown; no order, nothing credited. */
+    @Test
+    public void paytmOrderRefusalShown() {
+        loginAs(RETAILER);
+        BigDecimal balance = balance(RETAILER);
+        Store.Order last = server().store().lastOrder(RETAILER);
+        UsingUPIPaytmActivity topUp = Robolectric.buildActivity(UsingUPIPaytmActivity.class).setup().get();
+        type(topUp, R.id.input_amount, "5");
+        drain(topUp);
+        tap(topUp.findViewById(R.id.pay_button));
+        waitUntil(() -> dialogTexts().contains("Amount must be between 10 and 50000"));
+        assertEquals("FAILED", dialogTitle());
+        assertNull(shadowOf(topUp).getNextStartedActivityForResult());
+        assertEquals(last, server().store().lastOrder(RETAILER));
+        assertEquals(balance, balance(RETAILER));
+    }
+
+    /** The wallet hub's support button opens the support page, which shows the member's support contact. */
+    @Test
+    public void walletSupportPageShowsTheContact() throws Exception {
+        WithdrawActivity wallet = openWallet(fresh("0", false, "APPROVED"));
+        tap(wallet.findViewById(ResourceIds.support));
+        Intent page = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(AppConstants.BASE_URL + "/support?contact=0141-4000100", page.getDataString());
+        assertTrue(fetch(page.getDataString()).contains("Support contact: 0141-4000100"));
     }
 
     /** Withdrawal needs at least 100 in the wallet: below it nothing is sent. */

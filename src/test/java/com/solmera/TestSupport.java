@@ -269,6 +269,15 @@ public final class TestSupport {
         return texts.size() < 2 ? null : texts.get(1);
     }
 
+    /** The page at that address (as a browser would get it): answered 200, its text. */
+    public static String fetch(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The main wallet's balance in the stand-in server. */
     public static BigDecimal balance(String mobile) {
         return server().store().balance(mobile, Store.WALLET_MAIN);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -200,8 +201,11 @@ public class UsingUPIPaytmActivity extends AppCompatActivity implements View.OnC
                         // When there is no body, the flow ends without any message.
                         if (resBody != null) {
                             String data = resBody.string();
-                            // Handle Paytm response
+                            // Handle Paytm response. Its alert needs a Looper on this worker
+                            // thread, as on the other top-up screens; loop() is entered after it.
+                            Looper.prepare();
                             handlePaytmResponse(data);
+                            Looper.loop();
                         }
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);
