@@ -438,7 +438,7 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
                     if (!rechargeBean.getRemark().equals("null")){
                         JSONObject rObj = new JSONObject(rechargeBean.getRemark());
-                        session.showAlert(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), rObj.getString("message"));
+                        session.showAlert(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rObj.getString("message"));
                     }else {
                         session.showAlert(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
                     }
@@ -452,7 +452,7 @@ public class BankTransferFragment extends Fragment implements View.OnClickListen
 
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().log(TAG + "  " + rechargeBean.toString());
+            FirebaseCrashlytics.getInstance().log(TAG + "  " + String.valueOf(rechargeBean));
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
 
