@@ -78,6 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
     public ProgressDialog2 progressHandle;
     public UserSession session;
     public ActionListener listener;
+    private String lastQuery = "";
 
     /**
      * items is the caller's list and is changed in place by paging and filtering. allItems is a
@@ -126,9 +127,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             ((Button) dialog.findViewById(ResourceIds.btn_submit)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The length is checked before trimming. A remark of only spaces passes this
-                    // check and is sent as an empty string after trim().
-                    if (editText.getText().toString().length() < 1) {
+                    // The length is checked after trimming, so a remark of only spaces is
+                    // rejected.
+                    if (editText.getText().toString().trim().length() < 1) {
                         // A duration of 1 is Toast.LENGTH_LONG.
                         Toast.makeText(HistoryAdapter.this.context, HistoryAdapter.this.context.getString(StringIds.err_remark), 1).show();
                         return;
@@ -394,6 +395,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 if (AppData.historyList.size() >= AppConstants.MIN_HISTORY_SIZE) {
                     this.items.addAll(AppData.historyList);
                     this.allItems.addAll(AppData.historyList);
+                    if (this.lastQuery.length() > 0) {
+                        filterItems(this.lastQuery);
+                    }
                     // hasMoreHistory is static, so every adapter instance shares it.
                     AppConstants.hasMoreHistory = true;
                     notifyDataSetChanged();
@@ -444,6 +448,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
     public void filterItems(String charText) {
         try {
             String query = charText.toLowerCase(Locale.getDefault());
+            this.lastQuery = query;
             // items is cleared first. If a getter returns null mid-loop, the exception leaves only
             // the matches found so far.
             this.items.clear();
