@@ -187,14 +187,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     try {
                         // Status and mode comparisons are exact and case-sensitive, so a value
                         // like "success" falls through to the default branch.
+                        holder.messageView.setText("");
                         if (items.get(position).getStatus().equals("SUCCESS")) {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.amountView.setText(items.get(position).getAmount());
                             holder.statusView.setTextColor(Color.parseColor("#007a00"));
                             holder.statusView.setText(items.get(position).getStatus());
                             holder.descriptionView.setText(items.get(position).getDescription());
-                            // For modes other than IMPS and UPI, messageView is left as the
-                            // recycled holder last set it.
+                            // For modes other than IMPS and UPI, messageView stays empty.
                             if (items.get(position).getMode().equals("IMPS")){
                                 if (items.get(position).getAccount().length() > 0){
                                     // Shows the last four characters of the account after a fixed
@@ -226,15 +226,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                             holder.descriptionView.setText(items.get(position).getDescription());
                             if (items.get(position).getMode().equals("IMPS")){
                                 if (items.get(position).getAccount().length() > 0){
-                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " has been credited to your account (" + items.get(position).getBankName() + ", XXXXXXXXXXX" + items.get(position).getAccount().substring(items.get(position).getAccount().length() - 4) + ").");
+                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " will be credited to your account (" + items.get(position).getBankName() + ", XXXXXXXXXXX" + items.get(position).getAccount().substring(items.get(position).getAccount().length() - 4) + ").");
                                 }else{
-                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " has been credited to your account.");
+                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " will be credited to your account.");
                                 }
                             }else if (items.get(position).getMode().equals("UPI")){
                                 if (items.get(position).getAccount().length() > 0){
-                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " has been credited to your UPI ID ( " + items.get(position).getAccount() + " ).");
+                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " will be credited to your UPI ID ( " + items.get(position).getAccount() + " ).");
                                 }else{
-                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " has been credited to your UPI ID.");
+                                    holder.messageView.setText("₹" +items.get(position).getAmount() + " will be credited to your UPI ID.");
                                 }
                             }
                             holder.footerView.setText("The transaction will be processed within 48 working hours." + context.getString(R.string.thanks_prefix) + " Thank you for your patience." + context.getString(R.string.thanks_suffix) );
@@ -267,6 +267,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                             holder.amountView.setText(items.get(position).getAmount());
                             holder.statusView.setTextColor(Color.BLACK);
                             holder.statusView.setText(items.get(position).getStatus());
+                            holder.descriptionView.setText(items.get(position).getDescription());
+                            holder.footerView.setText("");
                         }
                         // The placeholder date value is shown as is, real dates are reformatted
                         if (!items.get(position).getDate().equals(AppConstants.DATE_NOT_AVAILABLE)){
