@@ -181,6 +181,14 @@ public class CaptureFragment extends Fragment implements ResponseListener, Error
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        if (AppConstants.captureFragment == this) {
+            AppConstants.captureFragment = null;
+        }
+        super.onDestroy();
+    }
+
     public void loadData() {
         try {
             // Without a network, the spinner is stopped and an alert is shown instead of sending a
