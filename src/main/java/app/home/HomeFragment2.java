@@ -114,10 +114,17 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
         resultListener = this;
         actionListener = this;
         // Registers this instance in a static slot. A later fragment created this way overwrites
-        // it, and the slot keeps a reference after this fragment is gone.
+        // it, and onDestroy clears the slot when it still points at this fragment.
         AppConstants.MAIN_LISTENER = AppConstants.actionListener = this;
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.MAIN_LISTENER == this) AppConstants.MAIN_LISTENER = null;
+        if (AppConstants.actionListener == this) AppConstants.actionListener = null;
+        super.onDestroy();
     }
 
 
