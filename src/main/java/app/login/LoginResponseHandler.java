@@ -87,6 +87,8 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.DEFAULT_ERROR_MESSAGE);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -97,13 +99,12 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
     public void handleResponse(String response) {
         try {
-            JSONObject resRpObject = new JSONObject(response);
-
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
 
                 callback.onResult("ELSE", response);
 
             } else {
+                JSONObject resRpObject = new JSONObject(response);
 
 
                 session.setStatusCode(resRpObject.has("statuscode") ? resRpObject.getString("statuscode") : "");
@@ -193,13 +194,13 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
                     session.setAllowUpdatePaymentRequests(resRpObject.has("allowupdatepaymentrequests") ? resRpObject.getBoolean("allowupdatepaymentrequests") : false);
 
-                    JSONObject object = resRpObject.getJSONObject("lastrecharge");
+                    JSONObject object = resRpObject.has("lastrecharge") ? resRpObject.getJSONObject("lastrecharge") : new JSONObject();
                     session.setLastRechargeProviderName(object.has("providername") ? object.getString("providername") : "");
                     session.setLastRechargeMobileNumber(object.has("mn") ? object.getString("mn") : "");
                     session.setLastRechargeAmount(object.has("amt") ? object.getString("amt") : "");
                     session.setLastRechargeTimestamp(object.has("timestamp") ? object.getString("timestamp") : "");
                     session.setLastRechargeStatus(object.has("status") ? object.getString("status") : "");
-                    session.setNotices(String.valueOf(resRpObject.getJSONArray("notices")));
+                    session.setNotices(resRpObject.has("notices") ? String.valueOf(resRpObject.getJSONArray("notices")) : "[]");
 
                     session.setShowBackground(resRpObject.has("showbackground") ? resRpObject.getBoolean("showbackground") : false);
                     session.setBackgroundImagePath(resRpObject.has("backgroundimagepath") ? resRpObject.getString("backgroundimagepath") : "");
@@ -542,7 +543,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
 
                     // while an OTP is still pending no api token is stored
-                    if (resRpObject.getBoolean("otpstatus")) {
+                    if (resRpObject.optBoolean("otpstatus", false)) {
                         session.setApiToken("");
                         callback.onResult(session.getStatusCode(), session.getStatus());
                     } else {
@@ -593,7 +594,19 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
         requestAction = "login";
 
-        Request aVolleyMultipartRequest = new ApiRequest(url, params, this, this);
+        Request aVolleyMultipartRequest = new ApiRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                callback = listener;
+                LoginResponseHandler.this.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback = listener;
+                LoginResponseHandler.this.onErrorResponse(error);
+            }
+        });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + LogUtils.mapToString(params));
         }
