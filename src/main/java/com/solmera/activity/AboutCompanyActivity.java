@@ -87,8 +87,9 @@ public class AboutCompanyActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is stored on every page start, replacing the previous reference. Only
+            // The previous dialog is dismissed and a new one is stored on every page start. Only
             // the most recent one is reachable by dismissProgress.
+            dismissProgress();
             progressDialog = dialogHelper.showDialog(context, DialogType.PROGRESS, 0, false);
 
         }
@@ -109,6 +110,12 @@ public class AboutCompanyActivity extends AppCompatActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
     }
 
 }
