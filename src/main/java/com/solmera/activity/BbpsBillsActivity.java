@@ -47,9 +47,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -1036,6 +1038,20 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.activeListener == this) {
+            AppConstants.activeListener = null;
+        }
+        if (HistoryConstants.paymentCallback == this) {
+            HistoryConstants.paymentCallback = null;
+        }
+        if (AppConstants.activeCallback == this) {
+            AppConstants.activeCallback = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2747,7 +2763,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             // The amount is formatted to two decimals with no forced leading digit, then floored
             // at 1. For example, 250 becomes "250.00", while 0.5 formats as ".50", parses back to
             // 0.5 and is replaced by "1".
-            if (Double.parseDouble(tariffAmount = new DecimalFormat("#.00").format(amount)) <= 0.99) {
+            if (Double.parseDouble(tariffAmount = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(amount)) <= 0.99) {
                 tariffAmount = "1";
             }
             Dialog paymentDialog = new Dialog(context);
@@ -3749,11 +3765,13 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             findViewById(ResourceIds.submit_button).setVisibility(View.VISIBLE);
 
                             // Each bill field is shown only when it is non-null, not the literal
-                            // text "null" and not empty; otherwise its view is hidden. This method
-                            // never makes these views visible again, so a field hidden by one
-                            // response stays hidden for later responses on the same screen.
+                            // text "null" and not empty; otherwise its view is hidden. Apart from
+                            // the customer name, this method never makes these views visible
+                            // again, so another field hidden by one response stays hidden for
+                            // later responses on the same screen.
                             if (((ViewBillBean) AppData.viewBills.get(0)).getCustomername() != null && !((ViewBillBean) AppData.viewBills.get(0)).getCustomername().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getCustomername().length() > 0) {
                                 customerNameText.setText(((ViewBillBean) AppData.viewBills.get(0)).getCustomername());
+                                customerNameText.setVisibility(View.VISIBLE);
                             } else {
                                 customerNameText.setText("");
                                 customerNameText.setVisibility(View.GONE);
@@ -5523,7 +5541,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        return true;
+        return false;
 
     }
 
@@ -5537,7 +5555,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             byte[] buffer = new byte[(int) file.length() + 100];
             // Only the byte count returned by read is encoded, so the spare tail of the buffer is
             // left out. Flag 2 is Base64.NO_WRAP.
-            encoded = Base64.encodeToString(buffer, 0, new FileInputStream(file).read(buffer), 2);
+            try (FileInputStream in = new FileInputStream(file)) {
+                encoded = Base64.encodeToString(buffer, 0, in.read(buffer), 2);
+            }
         } catch (IOException e) {
             Log.e("Exception", " == " + e);
             encoded = "";
