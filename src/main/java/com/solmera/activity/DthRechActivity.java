@@ -42,6 +42,7 @@ import com.solmera.secure.TransactionPinActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -268,6 +269,16 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             FirebaseCrashlytics.getInstance().log(logTag);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.sharedRechargeListener == this) AppConstants.sharedRechargeListener = null;
+        if (AppConstants.sharedEventCallback == this) AppConstants.sharedEventCallback = null;
+        if (AppConstants.sharedResponseListener == this) AppConstants.sharedResponseListener = null;
+        if (HistoryStore.activity == this) HistoryStore.activity = null;
+        if (app.history.HistoryConstants.paymentCallback == this) app.history.HistoryConstants.paymentCallback = null;
+        super.onDestroy();
     }
 
     @Override
@@ -565,6 +576,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             field1Shown = true;
                             field1IsTextbox = true;
                             field1Container.setVisibility(View.VISIBLE);
+                            field1IsDropdown = false;
+                            field1DropdownLayout.setVisibility(View.GONE);
                             field1Input.setHint(AppData.operatorList.get(i).getField1label());
                             if (AppData.operatorList.get(i).getField1datatype().equals("ALPHANUMERIC")) {
                                 field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -579,6 +592,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             field1Shown = true;
                             field1IsDropdown = true;
                             field1DropdownLayout.setVisibility(View.VISIBLE);
+                            field1IsTextbox = false;
+                            field1Container.setVisibility(View.GONE);
                             field1Label = AppData.operatorList.get(i).getField1label();
                             field1DropdownInput.setHint(field1Label);
                             loadField1Options();
@@ -597,6 +612,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             field2Shown = true;
                             field2IsTextbox = true;
                             field2Container.setVisibility(View.VISIBLE);
+                            field2IsDropdown = false;
+                            field2DropdownLayout.setVisibility(View.GONE);
                             field2Input.setHint(AppData.operatorList.get(i).getField2label());
                             if (AppData.operatorList.get(i).getField2datatype().equals("ALPHANUMERIC")) {
                                 field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -611,6 +628,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             field2Shown = true;
                             field2IsDropdown = true;
                             field2DropdownLayout.setVisibility(View.VISIBLE);
+                            field2IsTextbox = false;
+                            field2Container.setVisibility(View.GONE);
                             field2Label = AppData.operatorList.get(i).getField2label();
                             field2DropdownInput.setHint(field2Label);
                             loadField2Options();
@@ -881,7 +900,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             // The amount is rounded to two decimals. Anything at or below 0.99 is raised to "1",
             // so 0.5 formats to ".50" and then becomes "1", while 250 becomes "250.00". This
             // string, not the amount field, is what PaymentManager receives.
-            amountString = new DecimalFormat("#.00").format(amount);
+            amountString = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
             if (Double.parseDouble(amountString) <= 0.99) {
                 amountString = "1";
             }
@@ -1662,7 +1681,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             Log.e("Exception", " == " + e);
             FirebaseCrashlytics.getInstance().log(logTag + "  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
-            return true;
+            return false;
         }
     }
 
