@@ -71,9 +71,9 @@ public class LogShowActivity extends AppCompatActivity {
     }
 
     public final void showLog(String str) {
-        // The dump, the filtering and setText all run inside this Runnable, so the TextView is
-        // updated on the UI thread.
-        runOnUiThread(new Runnable() {
+        // The dump and the filtering run on a background thread; setText is posted to the UI
+        // thread.
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     // Dump logcat and keep only this process's lines of the selected level
@@ -82,14 +82,16 @@ public class LogShowActivity extends AppCompatActivity {
                     // returns null and the loop ends. "threadtime" writes the level as a single
                     // letter between spaces, which the " I "/" E "/" D "/" W " checks depend on.
                     String[] strArr = new String[]{"logcat", "-d", "-v", "threadtime"};
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(strArr).getInputStream()));
+                    Process process = Runtime.getRuntime().exec(strArr);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     StringBuilder stringBuilder = new StringBuilder();
+                    try {
                     while (true) {
                         String line = bufferedReader.readLine();
                         if (line != null) {
-                            // The pid test is a plain substring match anywhere in the line, not
-                            // only in the pid column.
-                            if (line.contains(num)) {
+                            // The pid test compares only the pid column of the threadtime format.
+                            String[] cols = line.trim().split("\\s+");
+                            if (cols.length > 2 && cols[2].equals(num)) {
                                 LogShowActivity.getColorDefault(LogShowActivity.this);
                                 // A line is kept only when its level equals levelFilter.
                                 // levelFilter is the spinner item's text, and it must be exactly
@@ -127,16 +129,25 @@ public class LogShowActivity extends AppCompatActivity {
                         } else {
                             // Replaces the whole view text. If no line matched, the view ends up
                             // empty.
-                            LogShowActivity.getLogView(LogShowActivity.this).setText(Html.fromHtml(stringBuilder.toString()));
+                            final CharSequence text = Html.fromHtml(stringBuilder.toString());
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    LogShowActivity.getLogView(LogShowActivity.this).setText(text);
+                                }
+                            });
                             return;
                         }
+                    }
+                    } finally {
+                        bufferedReader.close();
+                        process.destroy();
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log("Logcat");
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
-        });
+        }).start();
     }
 
     public void onCreate(Bundle bundle) {
