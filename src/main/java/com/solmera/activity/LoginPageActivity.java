@@ -526,6 +526,15 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!mBound) {
+            bindService(new Intent(this, LocationUpdatesService.class), mServiceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -819,7 +828,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 focusInvalidField(passwordeditText);
                 return false;
             } else {
-
+                passworderror_tv.setVisibility(View.GONE);
                 return true;
             }
         } catch (Exception e) {
