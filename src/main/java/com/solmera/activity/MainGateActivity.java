@@ -131,20 +131,31 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
+        // A binding released in onStop is made again when the screen comes back.
+        if (locationRequested && !serviceBound && bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE))
+            serviceBound = true;
     }
 
     @Override
     public void onStop() {
 
         // Unbinding a connection that is not bound throws IllegalArgumentException, so unbinding
-        // happens only while the flag says bound. The flag is set in onServiceConnected and
-        // cleared in onServiceDisconnected.
+        // happens only while the flag says bound. The flag is set when bindService succeeds and
+        // cleared here after unbinding.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
         }
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.currentActivity == this) AppConstants.currentActivity = null;
+        if (AppConstants.ACTION_LISTENER == this) AppConstants.ACTION_LISTENER = null;
+        if (AppConstants.menuListener == this) AppConstants.menuListener = null;
+        super.onDestroy();
     }
 
     @Override
@@ -199,9 +210,12 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                 if (AppConstants.DEBUG)
                     Log.e(TAG, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // After a grant, the settings check starts only when location is still off.
+                // After a grant, the settings check starts when location is still off, and
+                // otherwise updates start on the bound service.
                 if (!UserSession.isLocationEnabled(context))
                     startLocationUpdates();
+                else if (locationService != null)
+                    locationService.startUpdates();
             } else {
                 // After a denial, the system details page for this package is opened, so the user
                 // can grant the permission there. FLAG_ACTIVITY_NEW_TASK starts it as a separate
@@ -630,6 +644,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public boolean serviceBound = false;
+    private boolean locationRequested = false;
     public LocationUpdatesService locationService = null;
     /**
      * locationService is non-null only between onServiceConnected and onServiceDisconnected.
@@ -645,7 +660,6 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             locationService = null;
-            serviceBound = false;
         }
     };
 
@@ -654,7 +668,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             Intent serviceIntent = new Intent(this, LocationUpdatesService.class);
             // Binding is asynchronous, so locationService stays null until onServiceConnected
             // runs. The later branches can therefore find it still null right after this call.
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            locationRequested = true;
+            if (bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE))
+                serviceBound = true;
             // Permission is checked first, then whether location is enabled, and only then are
             // updates started on the bound service. Each later step needs the earlier one to have
             // passed.
@@ -1367,7 +1383,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             titleText.setText(session.getNoticeTitle());
             WebView headerHtmlText = dialog.findViewById(R.id.html_txt_id);
             // The notice is loaded as UTF-8 HTML straight from the session.
-            headerHtmlText.loadData(session.getNoticeHtml(), "text/html", "UTF-8");
+            headerHtmlText.loadDataWithBaseURL(null, session.getNoticeHtml(), "text/html", "UTF-8", null);
 
 
             dialog.show();
