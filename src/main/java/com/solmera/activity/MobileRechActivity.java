@@ -65,6 +65,7 @@ import history.OperatorListener;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -399,7 +400,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                         for (int i4 = 0; i4 < f1Options.size(); i4++) {
                             String string = f1Options.get(i4);
-                            if (string.toLowerCase().contains(charSequence)) {
+                            if (string.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arrayList.add(string);
                             }
                         }
@@ -494,7 +495,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                         for (int i4 = 0; i4 < f2Options.size(); i4++) {
                             String string = f2Options.get(i4);
-                            if (string.toLowerCase().contains(charSequence)) {
+                            if (string.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arrayList.add(string);
                             }
                         }
@@ -1033,6 +1034,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                                     field1Visible = true;
                                     field1IsTextbox = true;
+                                    field1IsDropdown = false;
+                                    dropdownLayout1.setVisibility(View.GONE);
 
                                     f1Layout.setVisibility(View.VISIBLE);
 
@@ -1052,6 +1055,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                                     field1Visible = true;
                                     field1IsDropdown = true;
+                                    field1IsTextbox = false;
+                                    f1Layout.setVisibility(View.GONE);
 
                                     dropdownLayout1.setVisibility(View.VISIBLE);
 
@@ -1076,6 +1081,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                                     field2Visible = true;
                                     field2IsTextbox = true;
+                                    field2IsDropdown = false;
+                                    dropdownLayout2.setVisibility(View.GONE);
 
                                     f2Layout.setVisibility(View.VISIBLE);
 
@@ -1096,6 +1103,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                                     field2Visible = true;
                                     field2IsDropdown = true;
+                                    field2IsTextbox = false;
+                                    f2Layout.setVisibility(View.GONE);
 
                                     dropdownLayout2.setVisibility(View.VISIBLE);
 
@@ -1144,6 +1153,16 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     }
 
     // Handle On Click Events
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.CURRENT_ACTIVITY_MAIN == this) AppConstants.CURRENT_ACTIVITY_MAIN = null;
+        if (AppConstants.CURRENT_ACTIVITY == this) AppConstants.CURRENT_ACTIVITY = null;
+        if (AppConstants.CURRENT_ACTIVITY_LISTENER == this) AppConstants.CURRENT_ACTIVITY_LISTENER = null;
+        if (HistoryStore.activity == this) HistoryStore.activity = null;
+        if (app.history.HistoryConstants.paymentCallback == this) app.history.HistoryConstants.paymentCallback = null;
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View view) {
         try {
@@ -1577,7 +1596,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
             // Rounds to two decimals, so 123.456 becomes "123.46". A value below one has no
             // leading digit: 0.5 becomes ".50", which still parses.
-            DecimalFormat format = new DecimalFormat("#.00");
+            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             amount = format.format(setWalletBalance1);
 
             // Anything up to 0.99 is raised to "1", so a shortfall of 0.25 is charged as 1. The
@@ -1846,7 +1865,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             Log.e("Exception", " == " + exception);
             FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(exception);
-            return true;
+            return false;
         }
     }
 
@@ -2127,8 +2146,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
         try {
 
-            // When offline an alert is shown and nothing is sent. autoFetchEnabled stays cleared,
-            // because only onMobileResult sets it again.
+            // When offline an alert is shown, nothing is sent and autoFetchEnabled is set again.
             if (UserSession.NetworkUtils.isOnline(appContext)) {
                 progressDialog = sessionManager.createProgressDialog(appContext, DialogType.PROGRESS, 0, false);
 
@@ -2139,6 +2157,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                 CustomerInfoRequester.getInstance(appContext).request(responseListener, AppConstants.CUSTOMER_INFO_URL, requestParams);
             } else {
+                autoFetchEnabled = true;
                 sessionManager.showAlert(appContext, DialogType.ALERT, getString(StringIds.alertTitle), getString(StringIds.networkError));
             }
 
