@@ -53,6 +53,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     public NotificationAdapter adapter;
     public AppCompatImageView emptyImage;
     public ErrorListener itemClickListener;
+    private RecyclerView.OnItemTouchListener touchListener;
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -198,7 +199,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(this.adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView, new RecyclerTouchListener.TouchCallback() {
+            if (this.touchListener != null) {
+                recyclerView.removeOnItemTouchListener(this.touchListener);
+            }
+            recyclerView.addOnItemTouchListener(this.touchListener = new RecyclerTouchListener(this.context, recyclerView, new RecyclerTouchListener.TouchCallback() {
                 public void onLongClick(View view, int i) {
                 }
 
