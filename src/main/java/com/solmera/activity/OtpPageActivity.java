@@ -55,6 +55,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
     public static final String LOG_TAG = "OtpPageActivity";
     public TextView resendButton, timerView, phoneLabel;
     public Timer countDownTimer = new Timer();
+    private CountDownTimer activeCountdown;
 
     public Context context;
     public PinView pinView;
@@ -167,7 +168,8 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         // first tick would show 00:29.
         long durationInMillis = timeoutSeconds * 1000 + 1000;
 
-        new CountDownTimer(durationInMillis, 1000) {
+        if (activeCountdown != null) activeCountdown.cancel();
+        activeCountdown = new CountDownTimer(durationInMillis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -348,6 +350,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activeCountdown != null) activeCountdown.cancel();
         // Pairs with the registration in onCreate. Without it the receiver would leak past this
         // activity.
         if (smsReceiver != null) {
