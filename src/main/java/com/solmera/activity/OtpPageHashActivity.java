@@ -67,6 +67,7 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
     public ProgressDialog2 progressDialog;
     public ResponseListener callback;
     public MySMSBroadcastReceiver smsReceiver;
+    private CountDownTimer countDownTimer;
 
     private void registerBackHandler() {
         try {
@@ -196,7 +197,10 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
         // 31000 ms, so the first tick shows 00:30.
         long durationInMillis = timeoutSeconds * 1000 + 1000;
 
-        new CountDownTimer(durationInMillis, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(durationInMillis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -395,6 +399,9 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
         // Pairs with the registration in onCreate so the receiver does not outlive this activity.
         if (smsReceiver != null) {
             context.unregisterReceiver(smsReceiver);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
