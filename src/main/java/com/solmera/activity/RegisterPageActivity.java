@@ -64,6 +64,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
     private String presetMobile = "";
     private String otpHash = "";
     private String referralCode = "";
+    private CountDownTimer countdownTimer;
 
     /**
      * TextUtils.isEmpty runs first, so the pattern is never matched against null or an empty
@@ -247,9 +248,11 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
         // The extra second lets the first tick, which arrives a few milliseconds under the total,
         // still truncate to the full count. For 60 seconds the timer runs 61000 ms and shows 01:00
         // first. The int product overflows for counts above about 2147482 seconds. Each call
-        // starts a new timer and nothing here cancels an earlier one, so overlapping timers write
-        // to the same views.
-        new CountDownTimer(seconds * 1000 + 1000, 1000L) {
+        // cancels the earlier timer before starting a new one.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new CountDownTimer(seconds * 1000 + 1000, 1000L) {
             @Override
             public void onTick(long millis) {
                 // Every tick hides the resend option again, so restarting the countdown after it
@@ -425,9 +428,8 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 Editable pin = pinView.getText();
                 // A null pin throws here and lands in the catch, so nothing is submitted.
                 Objects.requireNonNull(pin);
-                // Accepts six or more characters whatever the pin view's item count, so an 8-item
-                // pin passes with only 6 entered.
-                if (pin.toString().trim().length() <= 5) {
+                // Requires at least six characters and no fewer than the pin view's item count.
+                if (pin.toString().trim().length() <= 5 || pin.toString().trim().length() < pinView.getItemCount()) {
                     appSession.showMessage(context,
                             DialogType.ALERT,
                             getString(StringIds.alert_title),
@@ -519,6 +521,14 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
         findViewById(ResourceIds.login_link).setOnClickListener(this);
         findViewById(ResourceIds.resend_otp).setOnClickListener(this);
         findViewById(ResourceIds.register_button).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private TextView getResendText() {
