@@ -68,6 +68,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
     public UserListAdapter adapter;
     public AppCompatImageView emptyImage;
     public SwipeRefreshLayout swipeRefresh;
+    private boolean listenersAttached;
     /**
      * Used only when the intent carries no extras; with extras it is replaced by whatever the
      * bundle holds under USER_TYPE.
@@ -268,6 +269,9 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
+            // The listeners below read the current adapter field, so they are attached only once.
+            if (listenersAttached) return;
+            listenersAttached = true;
             // Both callbacks are empty, so row taps and long presses do nothing at this level.
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.TouchCallback() {
                 @Override
