@@ -65,7 +65,8 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
     String bankName, bank_ifsc, bank_branch, bank_accno;
 
     /**
-     * Stays "IMPS" until the user checks another radio button. This includes the case where the
+     * Stays "IMPS" until the user checks another radio button, unless the config does not list
+     * IMPS, in which case the first listed known mode is used. This includes the case where the
      * config lists no modes and the mode row is hidden.
      */
     private String transferMode = "IMPS";
@@ -143,6 +144,18 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                 }
                 if (appHelper.getTransferConfig().getTransfermodes().contains("UPI")) {
                     findViewById(R.id.radio_upi).setVisibility(View.VISIBLE);
+                }
+                if (!appHelper.getTransferConfig().getTransfermodes().contains("IMPS")) {
+                    if (appHelper.getTransferConfig().getTransfermodes().contains("NEFT")) {
+                        transferMode = "NEFT";
+                        rg_trnsfer_mode.check(R.id.radio_neft);
+                    } else if (appHelper.getTransferConfig().getTransfermodes().contains("RTGS")) {
+                        transferMode = "RTGS";
+                        rg_trnsfer_mode.check(R.id.radio_rtgs);
+                    } else if (appHelper.getTransferConfig().getTransfermodes().contains("UPI")) {
+                        transferMode = "UPI";
+                        rg_trnsfer_mode.check(R.id.radio_upi);
+                    }
                 }
 
             } else {
@@ -340,8 +353,8 @@ public class ClareTransferActivity extends AppCompatActivity implements View.OnC
                             params.put(AppConstants.DMR_BENFID, benfId);
                             params.put(AppConstants.DMR_AMOUNT, amount);
                             params.put(AppConstants.DMR_TRANSFERMODE, transferMode);
-                            params.put(AppConstants.DMR_CARDIAC, "");
-                            params.put(AppConstants.DMR_CARDIACNO, "");
+                            params.put(AppConstants.DMR_CARDIAC, iddoctype);
+                            params.put(AppConstants.DMR_CARDIACNO, idcardno);
                             // The request id is the user number plus "_" plus epoch milliseconds,
                             // so each confirmation gets a new id. Two sends in the same
                             // millisecond would share one.
