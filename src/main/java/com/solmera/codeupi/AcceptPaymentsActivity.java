@@ -217,7 +217,7 @@ public class AcceptPaymentsActivity extends AppCompatActivity implements View.On
                     }
                 }
             } else {
-                amountError.setText("Min Amount ₹ 100");
+                amountError.setText("Min Amount ₹" + appSettings.getMinAmount().toString());
                 amountError.setVisibility(View.VISIBLE);
                 focusView(amountInput);
                 return false;
