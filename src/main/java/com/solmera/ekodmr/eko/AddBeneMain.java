@@ -226,6 +226,14 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (AppConstants.CURRENT_ACTIVITY == this) {
+            AppConstants.CURRENT_ACTIVITY = null;
+        }
+        super.onDestroy();
+    }
+
     public static class Adapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
