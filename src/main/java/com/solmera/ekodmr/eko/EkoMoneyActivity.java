@@ -182,9 +182,9 @@ public class EkoMoneyActivity extends AppCompatActivity
             // onResume always follows onCreate, so this text replaces the one set there. It also
             // refreshes a balance changed by another screen when the user returns here.
             if (helper.isAlternateBalance()) {
-                headerText.setText(helper.getAlternateLabel() + AppConstants.CURRENCY + helper.getAlternateBalance());
+                headerText.setText(helper.getAlternateLabel() + " " + AppConstants.CURRENCY + helper.getAlternateBalance());
             } else {
-                headerText.setText(helper.getBalanceLabel() + AppConstants.CURRENCY + helper.getBalance());
+                headerText.setText(helper.getBalanceLabel() + " " + AppConstants.CURRENCY + helper.getBalance());
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
