@@ -110,6 +110,17 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.tabsListener == IPayTabsActivity.this) {
+            AppConstants.tabsListener = null;
+        }
+        if (AppConstants.tabsCallback == IPayTabsActivity.this) {
+            AppConstants.tabsCallback = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends the remitter-details and status requests, builds the tabs and fills the header.
      * Replies come back through onResponse. Any exception skips every later step: a null DMR type
