@@ -191,6 +191,8 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
                 } else if (session.getDmrType().equals(AppConstants.TYPE_DMR6)) {
                     MoneyApiRequest.getInstance(context).sendRequest(responseListener, AppConstants.URL_DMR6_REMITTER_CHECK, RequestMap);
+                } else if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             } else {
                 session.showDialog(context, DialogType.ALERT, getString(StringIds.alert_title), getString(StringIds.network_error_message));
@@ -448,9 +450,9 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
             }
 
             if (this.session.isDmrWallet()) {
-                remitterNameText.setText(this.session.getDmrWalletName() + AppConstants.CURRENCY + this.session.getDmrWalletBalance());
+                remitterNameText.setText(this.session.getDmrWalletName() + " " + AppConstants.CURRENCY + this.session.getDmrWalletBalance());
             } else {
-                remitterNameText.setText(this.session.getWalletName() + AppConstants.CURRENCY + this.session.getWalletBalance());
+                remitterNameText.setText(this.session.getWalletName() + " " + AppConstants.CURRENCY + this.session.getWalletBalance());
             }
 
             if (status.equalsIgnoreCase("REMITTER_DETAILS")){
@@ -462,6 +464,14 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.moneyIPayListener == MoneyIPayActivity.this) {
+            AppConstants.moneyIPayListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
