@@ -94,6 +94,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public ProgressDialog2 progressDialog;
+    private boolean reloadAfterError = false;
 
 
     /**
@@ -103,7 +104,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             // The cast holds only while the binder comes from LocationUpdatesService, the class
-            // bound in onCreate.
+            // bound in onStart.
             LocationUpdatesService.LocalBinder binder = (LocationUpdatesService.LocalBinder) service;
             locationService = binder.getService();
             bound = true;
@@ -349,16 +350,21 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onUpdate(String tag, String error, String json) {
-        // Any request error triggers a silent list reload without its own progress dialog; a
-        // progress dialog left open by submitSettlement stays until that reload reaches onResponse
-        // and hideProgress.
-        fetchSettlements(false);
+        // A request error closes any open progress and triggers one silent list reload; further
+        // errors do not reload again until a response arrives in onResult.
+        hideProgress();
+        swipeRefreshLayout.setRefreshing(false);
+        if (!reloadAfterError) {
+            reloadAfterError = true;
+            fetchSettlements(false);
+        }
     }
 
     @Override
     public void onResult(String tag, String response) {
 
         try {
+            reloadAfterError = false;
             // Runs for every tag, so both the modal progress and the swipe spinner stop whatever
             // the server answered.
             hideProgress();
@@ -535,7 +541,7 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
         // Requests are given this listener, so every server answer lands in onResponse or onError
         // of this activity.
         callback = this;
-        // Stored in a static field, which keeps a reference to this activity after it finishes.
+        // Stored in a static field, which is cleared in onDestroy.
         AppConstants.CURRENT_ACTIVITY = this;
         helper = new UserSession(getApplicationContext());
         coordinatorLayout = (CoordinatorLayout) findViewById(ResourceIds.coordinator);
@@ -572,9 +578,6 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
                 }
             });
 
-            // Bind to the location updates service.
-            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
-                    Context.BIND_AUTO_CREATE);
             if (!hasLocationPermission()) {
                 ProgressDialog2.with(SettlementActivity.this)
                         .setType(DialogType.STANDARD)
@@ -674,6 +677,9 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
+        // Bind to the location updates service.
+        bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
+                Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -689,6 +695,15 @@ public class SettlementActivity extends AppCompatActivity implements View.OnClic
             unbindService(serviceConnection);
             bound = false;
         }
+        locationService = null;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.CURRENT_ACTIVITY == this) {
+            AppConstants.CURRENT_ACTIVITY = null;
+        }
+        super.onDestroy();
     }
 }
