@@ -248,7 +248,7 @@ public class KycPageActivity  extends AppCompatActivity implements View.OnClickL
             try {
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
-                    showExtra = (String) extras.get(AppConstants.EXTRA_KYC_MANDATORY);
+                    showExtra = extras.getString(AppConstants.EXTRA_KYC_MANDATORY, "");
                 }
 
                 // The extras are read before context and sessionHelper are assigned, so this block
