@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.ProgressBar;
@@ -112,16 +111,18 @@ public class PaymentManager extends AppCompatActivity {
                             okhttp3.Callback apiCallback = new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    // Toast needs a Looper on the calling thread, and OkHttp
-                                    // callbacks do not run on the main thread.
-                                    Looper.prepare();
-                                    Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    // Toast is shown on the main thread, as OkHttp
+                                    // callbacks do not run there.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    Looper.prepare();
                                     // The body can be read only once, so it is kept in a local for
                                     // the checks and parsing below.
                                     final String successResponse = response.body().string();
@@ -191,9 +192,15 @@ public class PaymentManager extends AppCompatActivity {
                                                         resultReceived = true;
                                                     }
                                                 });
-                                                Looper.loop();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
+                                                        resultReceived = true;
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -314,6 +321,9 @@ public class PaymentManager extends AppCompatActivity {
                         resultReceived = true;
                     } catch (Exception e) {
                         Log.e(PaymentManager.getLogTag(), e.toString());
+                        Context activityContext = PaymentManager.this.context;
+                        Toast.makeText(activityContext, activityContext.getString(StringIds.order_failed), Toast.LENGTH_LONG).show();
+                        resultReceived = true;
                     }
                 }
             }, AppConstants.CREATE_ORDER_URL, params);
