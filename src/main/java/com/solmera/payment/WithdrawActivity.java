@@ -500,9 +500,9 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 // still sent on every tap.
                 if (UserSession.isLocationEnabled(context)) {
 
-                    // The balance string is parsed on each tap. "99.50" passes and "99" does not.
+                    // The balance string is parsed on each tap. "100" passes and "99.50" does not.
                     // A non-numeric balance throws and is caught below.
-                    if (Double.parseDouble(userSession.getMainBalance()) > 99) {
+                    if (Double.parseDouble(userSession.getMainBalance()) >= 100) {
                         showWithdrawOptions();
                     } else {
                         Toast.makeText(context, "Minimum ₹ 100. Insufficient funds. Unable to withdraw " + userSession.getMainBalance(), Toast.LENGTH_SHORT).show();
