@@ -31,6 +31,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -166,8 +167,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                    try {
                        // Kept in fields so onInit can speak a message that arrived while the
                        // engine was still starting.
-                       ttsEnabled = message.getData().get(AppConstants.KEY_TTS); // "true"/"false"
-                       ttsMessage = message.getData().get(AppConstants.KEY_TTS_MESSAGE);
+                       boolean ready;
+                       synchronized (this) {
+                           ttsEnabled = message.getData().get(AppConstants.KEY_TTS); // "true"/"false"
+                           ttsMessage = message.getData().get(AppConstants.KEY_TTS_MESSAGE);
+                           ready = ttsReady;
+                       }
                        obj.put(AppConstants.KEY_TITLE, title);
                        obj.put(AppConstants.KEY_MESSAGE, textMessage);
                        // A push without an image, or without the tts key, gets the text-only
@@ -182,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                            // If the engine has not finished initializing, nothing is spoken here;
                            // onInit speaks the ttsMessage stored above once it succeeds. The
                            // notification is shown either way.
-                           if (ttsReady) {
+                           if (ready) {
                                // The suffix follows the saved language, and any language other
                                // than the two known ones falls back to the primary suffix. The
                                // spoken text is saved as the last TTS message before it is spoken.
@@ -242,7 +247,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             intent.putExtra("icon", imageUrl);
             PendingIntent pendingIntent =
                     PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                            PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // The same id string is used for the channel created below. Keep the two in step.
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, "101010com.solmera")
@@ -264,8 +269,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 // The image is downloaded on the thread that delivered the message. If the
                 // download fails, the notification is posted without either style.
                 if (!"".equals(imageUrl)) {
-                    bitmapImage = BitmapFactory.decodeStream(
-                            new URL(imageUrl).openConnection().getInputStream());
+                    try (InputStream imageStream = new URL(imageUrl).openConnection().getInputStream()) {
+                        bitmapImage = BitmapFactory.decodeStream(imageStream);
+                    }
                     notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).setSummaryText(message));
                 } else {
                     notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
@@ -324,7 +330,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     0 /* Request code */, intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The same id string is used for the channel created below and differs from
             // showNotification's, so spoken and plain notifications can be configured separately.
@@ -347,8 +353,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             Bitmap bitmapImage;
             try {
                 if (!"".equals(imageUrl)) {
-                    bitmapImage = BitmapFactory.decodeStream(
-                            new URL(imageUrl).openConnection().getInputStream());
+                    try (InputStream imageStream = new URL(imageUrl).openConnection().getInputStream()) {
+                        bitmapImage = BitmapFactory.decodeStream(imageStream);
+                    }
                     notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).setSummaryText(message));
                 } else {
                     notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
@@ -466,8 +473,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (result != TextToSpeech.LANG_MISSING_DATA &&
                         result != TextToSpeech.LANG_NOT_SUPPORTED) {
 
+                    synchronized (this) {
                     // If pending TTS message exists, speak it now
-                    if (ttsEnabled.equals("true") && prefs.getTtsEnabled().equals("true") && !ttsMessage.isEmpty()) {
+                    if ("true".equals(ttsEnabled) && prefs.getTtsEnabled().equals("true") && ttsMessage != null && !ttsMessage.isEmpty()) {
                         if (prefs.getLanguage().equals(AppConstants.PRIMARY_LANGUAGE)) {
                             prefs.setLastTtsMessage(ttsMessage+getString(StringIds.ttsSuffixPrimary));
                             speak(ttsMessage+getString(StringIds.ttsSuffixPrimary));
@@ -484,6 +492,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 
                     ttsReady = true;
+                    }
                 }
                 // Listen for utterance progress
                 tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
