@@ -143,13 +143,6 @@ public class UPIPayActivity extends AppCompatActivity implements OnClickListener
         // Keep the soft keyboard hidden
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // Bind to location service
-        Intent intent = new Intent(this, LocationUpdatesService.class);
-        // BIND_AUTO_CREATE starts the service if needed. locationService stays null until
-        // onServiceConnected runs, so anything calling it before then throws and relies on the
-        // surrounding catch.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-
         // Check permissions
         if (!hasLocationPermission()) {
             ProgressDialog2.create(this)
@@ -305,6 +298,8 @@ public class UPIPayActivity extends AppCompatActivity implements OnClickListener
                                 if (result != null) {
                                     if (result.contains("upi://pay?")) {
                                         String[] temp = result.replace("upi://pay?", "").split("&");
+                                        payeeVpa = "";
+                                        payeeName = "";
                                         for (String a : temp) {
                                             // Any segment containing the key matches, not just one
                                             // starting with it. A later match overwrites an
@@ -318,10 +313,8 @@ public class UPIPayActivity extends AppCompatActivity implements OnClickListener
                                                 payeeName = a.replaceFirst("pn=", "").replaceFirst("%20", " ");
                                             }
                                         }
-                                        // These fields keep their value from an earlier scan or
-                                        // verify when no segment sets them. If one is still null,
-                                        // the length call throws and the catch below shows the
-                                        // scan error toast.
+                                        // Both fields are cleared before the loop, so one that no
+                                        // segment sets stays empty.
                                         if (payeeVpa.length() > 0) {
                                             upiIdInput.setText(payeeVpa);
                                             upiIdInput.setSelection(upiIdInput.length());
@@ -727,5 +720,11 @@ public class UPIPayActivity extends AppCompatActivity implements OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
+        // Bind to location service
+        Intent intent = new Intent(this, LocationUpdatesService.class);
+        // BIND_AUTO_CREATE starts the service if needed. locationService stays null until
+        // onServiceConnected runs, so anything calling it before then throws and relies on the
+        // surrounding catch.
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 }
