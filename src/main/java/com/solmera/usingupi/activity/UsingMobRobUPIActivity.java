@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -238,10 +237,11 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
                         // onActivityResult runs when the user returns.
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.setToolbarColor(ContextCompat.getColor(UsingMobRobUPIActivity.this, ColorIds.colorPrimary));
-                        builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        builder.build().intent.setPackage("com.android.chrome");
-                        builder.build().launchUrl(context, Uri.parse(deeplink));
-                        ((Activity) context).startActivityForResult(builder.build().intent, 4400, null);
+                        CustomTabsIntent tabIntent = builder.build();
+                        tabIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        tabIntent.intent.setPackage("com.android.chrome");
+                        tabIntent.intent.setData(Uri.parse(deeplink));
+                        ((Activity) context).startActivityForResult(tabIntent.intent, 4400, tabIntent.startAnimationBundle);
                     }else {
                         Toast toast = Toast.makeText(context, StringIds.wrong_payment, Toast.LENGTH_LONG);
                         toast.show();
@@ -296,17 +296,18 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
                         @Override
                         public void onFailure(Call call, IOException e) {
 
-                            // A background thread has no Looper by default. prepare gives it one
-                            // so the Toast can be created there, and loop then processes its
-                            // messages.
-                            Looper.prepare();
-                            Toast.makeText(context, context.getString(StringIds.wrong_payment), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // A background thread has no Looper by default, so the Toast is
+                            // posted to the main thread.
+                            UsingMobRobUPIActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, context.getString(StringIds.wrong_payment), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            Looper.prepare();
 
                             String res = response.body().string();
 
@@ -325,13 +326,16 @@ public class UsingMobRobUPIActivity extends AppCompatActivity implements View.On
 
                                     // Both SUCCESS and PENDING get the success dialog. Anything
                                     // else, including a missing statuscode (""), gets an alert.
-                                    if(!statuscode.equals("SUCCESS") && !statuscode.equals("PENDING")) {
-                                        helper.showDialog(context, DialogType.ALERT, statuscode, statusText);
-                                    }else{
-                                        helper.showDialog(context, DialogType.SUCCESS, statuscode, statusText);
-                                    }
-
-                                    Looper.loop();
+                                    UsingMobRobUPIActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if(!statuscode.equals("SUCCESS") && !statuscode.equals("PENDING")) {
+                                                helper.showDialog(context, DialogType.ALERT, statuscode, statusText);
+                                            }else{
+                                                helper.showDialog(context, DialogType.SUCCESS, statuscode, statusText);
+                                            }
+                                        }
+                                    });
 
                                 } catch (JSONException e) {
                                     Log.e("Exception", " == "+e);
