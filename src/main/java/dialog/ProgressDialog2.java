@@ -167,6 +167,7 @@ public class ProgressDialog2 extends DialogConfig {
     public ProgressDialog2 show(DialogCallback callback) {
         this.callback = callback;
         try {
+            dismiss();
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(type == DialogType.PROGRESS ? buildProgressView() : buildMessageView());
