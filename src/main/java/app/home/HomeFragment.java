@@ -1270,6 +1270,13 @@ public class HomeFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        if (AppConstants.homeListener == this) AppConstants.homeListener = null;
+        if (AppConstants.actionListener == this) AppConstants.actionListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_home, container, false);
         // populateScreen looks up every view through rootView, so rootView must be assigned before
