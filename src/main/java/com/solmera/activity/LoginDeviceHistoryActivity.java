@@ -53,6 +53,7 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
     public ProgressDialog2 progressDialog;
     public SwipeRefreshLayout swipeRefresh;
     public HistoryAdapter adapter;
+    private boolean listenersAttached;
     public UserSession session;
     public ResponseListener responseListener;
 
@@ -157,6 +158,9 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             this.adapter = new HistoryAdapter(this, AppData.loginHistory);
             recyclerView.setAdapter(this.adapter);
+            // The listeners below read the current adapter field, so they are attached only once.
+            if (listenersAttached) return;
+            listenersAttached = true;
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView, new RecyclerTouchListener.TouchCallback() {
                 public void onLongClick(View view, int i) {
                 }
