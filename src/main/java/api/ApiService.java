@@ -3,7 +3,6 @@ package api;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,8 +12,6 @@ import okhttp3.RequestBody;
  * Posts JSON to a URL the server gave (a payment order's status callback) with OkHttp
  * (a7.ApiService is this class). The caller enqueues the returned call.
  * Body sent: {"orderId": id}; reply read by the caller: {"statuscode", "status"}.
- * Each call gets its own dispatcher: the callers' OkHttp callbacks run Looper.loop(), which keeps
- * the call's thread for ever, and one shared dispatcher runs at most five calls to a host.
  */
 public class ApiService {
 
@@ -36,7 +33,7 @@ public class ApiService {
 
     public Call post(String url, String json) {
         Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
-        return client.newBuilder().dispatcher(new Dispatcher()).build().newCall(request);
+        return client.newCall(request);
     }
 
     public Call postOrder(String url, String json) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -301,17 +300,18 @@ public class UsingMobRobIntentUPIActivity extends AppCompatActivity implements V
                         @Override
                         public void onFailure(Call call, IOException e) {
 
-                            // A background thread has no Looper by default. prepare gives it one
-                            // so the Toast can be created there, and loop then processes its
-                            // messages.
-                            Looper.prepare();
-                            Toast.makeText(context, context.getString(StringIds.wrong_payment), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // A background thread has no Looper by default, so the Toast is
+                            // posted to the main thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, context.getString(StringIds.wrong_payment), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            Looper.prepare();
 
                             String res = response.body().string();
 
@@ -330,13 +330,16 @@ public class UsingMobRobIntentUPIActivity extends AppCompatActivity implements V
 
                                     // Both SUCCESS and PENDING get the success dialog. Anything
                                     // else, including a missing statuscode (""), gets an alert.
-                                    if(!statuscode.equals("SUCCESS") && !statuscode.equals("PENDING")) {
-                                        helper.showDialog(context, DialogType.ALERT, statuscode, statusText);
-                                    }else{
-                                        helper.showDialog(context, DialogType.SUCCESS, statuscode, statusText);
-                                    }
-
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if(!statuscode.equals("SUCCESS") && !statuscode.equals("PENDING")) {
+                                                helper.showDialog(context, DialogType.ALERT, statuscode, statusText);
+                                            }else{
+                                                helper.showDialog(context, DialogType.SUCCESS, statuscode, statusText);
+                                            }
+                                        }
+                                    });
 
                                 } catch (JSONException e) {
                                     Log.e("Exception", " == "+e);

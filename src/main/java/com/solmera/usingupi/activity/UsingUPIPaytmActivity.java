@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -201,11 +200,13 @@ public class UsingUPIPaytmActivity extends AppCompatActivity implements View.OnC
                         // When there is no body, the flow ends without any message.
                         if (resBody != null) {
                             String data = resBody.string();
-                            // Handle Paytm response. Its alert needs a Looper on this worker
-                            // thread, as on the other top-up screens; loop() is entered after it.
-                            Looper.prepare();
-                            handlePaytmResponse(data);
-                            Looper.loop();
+                            // Handle Paytm response on the main thread, where its alert is shown.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    handlePaytmResponse(data);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);

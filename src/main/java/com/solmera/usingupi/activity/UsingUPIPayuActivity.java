@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -274,26 +273,25 @@ public class UsingUPIPayuActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    // Toasts and dialogs on this worker thread need a looper
-                                    Looper.prepare();
-                                    Toast.makeText(UsingUPIPayuActivity.this, getString(R.string.payment_request_failed), Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    // Toasts and dialogs are shown on the main thread, not on
+                                    // this worker thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(UsingUPIPayuActivity.this, getString(R.string.payment_request_failed), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
                                 public void onResponse(Call call, final Response response) throws IOException {
-                                    // Prepared so that showAlert can run on this callback thread.
-                                    // loop() does not return until the looper quits, so it is
-                                    // entered only after the alert is shown.
-                                    Looper.prepare();
                                     // The body can be read only once, so res holds it for all the
                                     // checks below.
                                     String res = response.body().string();
                                     if(AppConstants.DEBUG)
                                         Log.e("success........", "success" + res);
 
-                                    // Empty, "null" or "[]" replies show nothing and never reach
-                                    // loop().
+                                    // Empty, "null" or "[]" replies show nothing.
                                     if ((!res.equals("null")) && (!res.equals("")) && (!res.equals("[]"))) {
                                         String message = "";
                                         String statusType = "";
@@ -312,12 +310,17 @@ public class UsingUPIPayuActivity extends AppCompatActivity implements View.OnCl
                                             // SUCCESS and PENDING get the success dialog. Any
                                             // other code, including a missing one (""), gets an
                                             // alert.
-                                            if (!statusType.equals("SUCCESS") && !statusType.equals("PENDING")) {
-                                                helper.showAlert(context, DialogType.ALERT, statusType, message);
-                                            } else {
-                                                helper.showAlert(context, DialogType.SUCCESS, statusType, message);
-                                            }
-                                            Looper.loop();
+                                            final String code = statusType, text = message;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (!code.equals("SUCCESS") && !code.equals("PENDING")) {
+                                                        helper.showAlert(context, DialogType.ALERT, code, text);
+                                                    } else {
+                                                        helper.showAlert(context, DialogType.SUCCESS, code, text);
+                                                    }
+                                                }
+                                            });
                                         } catch (JSONException e) {
                                             Log.e("Exception", " == " + e);
                                         }
