@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -315,13 +316,21 @@ public class MoneyTest {
                 .getFragments().stream().filter(f -> f instanceof app.banktransfer.BankTransferFragment).findFirst().get();
         TestSupport.waitUntil(() -> fragment.requiresOtp);                       // SBI ("41"): its IFSC is needed
         assertTrue(form.findViewById(R.id.ifsc_layout).isShown());
+        // an account the bank does not know is reported as a failure, under the alert icon
+        ((EditText) form.findViewById(R.id.recipient_name_input)).setText("R");
+        ((EditText) form.findViewById(R.id.account_number_input)).setText("30211000000");
+        ((EditText) form.findViewById(R.id.ifsc_input)).setText("SBIN0001234");
+        ((EditText) form.findViewById(R.id.remitter_mobile_input)).setText("9877778888");
+        tap(form.findViewById(R.id.transfer_button));
+        clickButton(ShadowDialog.getLatestDialog(), hub.getString(R.string.dialog_positive));
+        TestSupport.waitUntil(() -> dialogTexts().contains("Account 30211000000 not found at SBIN0001234"));
+        ViewGroup shown = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(android.R.drawable.ic_dialog_alert, shadowOf(((ImageView) shown.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        ShadowDialog.getLatestDialog().dismiss();
         // the paid account check fills in the holder's name (the fee comes off the main wallet)
         BigDecimal before = server().balance(RETAILER, Store.WALLET_MAIN);
         String account = "30211456789";
-        ((EditText) form.findViewById(R.id.recipient_name_input)).setText("R");
         ((EditText) form.findViewById(R.id.account_number_input)).setText(account);
-        ((EditText) form.findViewById(R.id.ifsc_input)).setText("SBIN0001234");
-        ((EditText) form.findViewById(R.id.remitter_mobile_input)).setText("9877778888");
         tap(form.findViewById(R.id.transfer_button));
         clickButton(ShadowDialog.getLatestDialog(), hub.getString(R.string.dialog_positive));
         TestSupport.waitUntil(() -> "Rakesh Gupta".equals(((EditText) form.findViewById(R.id.recipient_name_input)).getText().toString()));

@@ -439,14 +439,21 @@ public class PaymentTest {
         assertTrue(fetch(page.getDataString()).contains("Support contact: 0141-4000100"));
     }
 
-    /** Withdrawal needs at least 100 in the wallet: below it nothing is sent. */
+    /** Withdrawal needs at least 100 in the wallet: below it (even by a fraction) nothing is sent. */
     @Test
     public void withdrawBelowMinimumRefused() {
-        WithdrawActivity wallet = openWallet(fresh("50", true, "APPROVED"));
+        String member = fresh("50", true, "APPROVED");
+        WithdrawActivity wallet = openWallet(member);
         stubserver.Request before = mark();
         tapWithdraw(wallet);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Minimum ₹ 100."));
         assertNull(sent(before, "/api/withdraw/bank"));
+        server().store().credit(member, Store.WALLET_MAIN, Store.money("49.50"), "TEST", null);
+        WithdrawActivity almost = Robolectric.buildActivity(WithdrawActivity.class, wallet.getIntent()).setup().get();
+        waitUntil(() -> text(almost, ResourceIds.balance).contains("99.50"));
+        ShadowToast.reset();
+        tapWithdraw(almost);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Minimum ₹ 100."));
     }
 
     // ---- helpers

@@ -273,6 +273,7 @@ public class RechargeTest {
         int count = list.getAdapter().getItemCount();
         View pending = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("PENDING", ((TextView) pending.findViewById(R.id.txn_status)).getText().toString());
+        assertTrue(((TextView) pending.findViewById(R.id.text_txn_message)).getText().toString().contains("will be credited to your UPI ID ( asha@upi )"));
         type(payouts, R.id.payout_search, "hdfc");
         assertTrue(list.getAdapter().getItemCount() >= 1 && list.getAdapter().getItemCount() < count);
         ShadowLooper.idleMainLooper();
@@ -376,13 +377,18 @@ public class RechargeTest {
         assertEquals("FAILED", server().store().transactions(DEALER).get(0).status);
     }
 
-    /** A number shorter than the operator's length is refused on the screen; nothing is sent. */
+    /** A number shorter than the operator's length, or an amount that is no number, is refused on the screen; nothing is sent. */
     @Test
     public void shortNumberIsRefusedBeforeSending() {
         MobileRechActivity mobile = openMobileRecharge(DEALER);
         type(mobile, R.id.mobileInput, "9829012345");
         waitUntil(() -> text(mobile, R.id.operatorName).equals("Airtel"));
         int sent = server().requests().size();
+        type(mobile, R.id.amountInput, ".");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(mobile.findViewById(R.id.submitButton));
+        ShadowLooper.idleMainLooper();
+        assertEquals("an amount that is no number gets no confirmation", dialogs, ShadowDialog.getShownDialogs().size());
         type(mobile, R.id.mobileInput, "98290");
         type(mobile, R.id.amountInput, "50");
         tap(mobile.findViewById(R.id.submitButton));
