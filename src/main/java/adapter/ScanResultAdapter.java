@@ -22,7 +22,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<RowHolder> {
 
     private final Context context;
     private final List<ScanResultBean> items;
-    /** The tab, kept for row actions that a later issue adds. */
+    /** The tab, as the caller hands it in. */
     private final ErrorListener listener;
 
     @SuppressWarnings("unchecked")

@@ -153,7 +153,7 @@ public final class AppConstants {
     public static final String URL_WITHDRAW_UPI = BASE_URL + "/api/withdraw/upi";
     public static final String USER_LIST_METHOD = BASE_URL + "/api/users";
     public static final String scanListUrl = BASE_URL + "/api/scan-results";
-    // The menu screens that the first commit opens but lacks (issue 9).
+    // The menu screens: reports, downline users, password and MPIN.
     public static final String URL_CREATE_USER = BASE_URL + "/api/users/create";
     public static final String URL_USER_TRANSFER = BASE_URL + "/api/users/transfer";
     public static final String URL_SEND_PAYMENT_REQUEST = BASE_URL + "/api/payment-request/send";

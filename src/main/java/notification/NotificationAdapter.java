@@ -21,7 +21,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RowHolder> {
 
     private final Activity activity;
     private final List<NotificationBean> items;
-    /** The inbox screen, kept for row actions that a later issue adds. */
+    /** The inbox screen, as the caller hands it in. */
     private final ErrorListener listener;
 
     @SuppressWarnings("unchecked")

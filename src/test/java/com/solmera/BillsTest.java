@@ -73,7 +73,7 @@ import session.UserSession;
 import stubserver.Store;
 
 /**
- * Bill payments (issue #6): BbpsBillsActivity reached from the home's bill tile through
+ * Bill payments: BbpsBillsActivity reached from the home's bill tile through
  * OperatorsSelectActivity after a login through the real screens, against the stand-in server's
  * billers and bills (seed key "bbps").
  */
@@ -93,7 +93,7 @@ public class BillsTest {
         RuntimeWiringTest.startProviders();  // Firebase and Picasso, as the process start creates them
     }
 
-    /** Job 1: the biller's configuration, the notice and the title. */
+    /** The biller's configuration, the notice and the title. */
     @Test
     public void openingABillerAppliesItsConfiguration() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
@@ -114,7 +114,7 @@ public class BillsTest {
         assertFalse(bills.findViewById(R.id.electricity_section).isShown());
     }
 
-    /** Job 2: Change opens the biller list of the same service; the pick reloads the screen. */
+    /** Change opens the biller list of the same service; the pick reloads the screen. */
     @Test
     public void choosingAnotherBillerReloadsTheScreen() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);
@@ -135,7 +135,7 @@ public class BillsTest {
         assertTrue(bills.findViewById(R.id.submit_button).isShown());
     }
 
-    /** Job 3: a multi-line field, an image from the gallery, a PDF, live checks; all of it is paid with. */
+    /** A multi-line field, an image from the gallery, a PDF, live checks; all of it is paid with. */
     @Test
     public void billersFieldsTakeTextImagesAndPdfs() throws Exception {
         BigDecimal before = balance(RETAILER);
@@ -167,7 +167,7 @@ public class BillsTest {
         assertEquals(before.subtract(new BigDecimal("250")), balance(RETAILER));
     }
 
-    /** Job 4: the bill panel, and the amount options filling the amount. */
+    /** The bill panel, and the amount options filling the amount. */
     @Test
     public void fetchingShowsTheBillAndItsAmountOptions() {
         BbpsBillsActivity bills = fetchBill(PSPCL_CUSTOMER);
@@ -190,7 +190,7 @@ public class BillsTest {
         assertFalse(bills.findViewById(R.id.fifth_checkbox).isShown());
     }
 
-    /** Job 4 for a bill paid whole (Member tile 301, Delhi Jal Board): no amount box, Pay shows the bill's amount. */
+    /** For a bill paid whole (Member tile 301, Delhi Jal Board): no amount box, Pay shows the bill's amount. */
     @Test
     public void aBillPaidWholeShowsPayWithItsAmount() {
         BbpsBillsActivity bills = openBiller(MEMBER, R.id.bill_grid, 301, 0);
@@ -204,7 +204,7 @@ public class BillsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.proceedButton));  // the wallet-or-gateway choice
     }
 
-    /** Job 5: confirm, pay from the wallet, the result, the form reset and the balance. */
+    /** Confirm, pay from the wallet, the result, the form reset and the balance. */
     @Test
     public void payingFromTheWalletShowsTheResultAndResetsTheForm() {
         BigDecimal after = balance(RETAILER).subtract(new BigDecimal("980.00"));
@@ -224,7 +224,7 @@ public class BillsTest {
         assertEquals("PSPCL", txn.detail("operator"));
     }
 
-    /** Job 5 for a service whose payments ask the transaction PIN (Gas): the PIN screen pays, after refusing a wrong PIN. */
+    /** For a service whose payments ask the transaction PIN (Gas): the PIN screen pays, after refusing a wrong PIN. */
     @Test
     public void aPinServiceIsPaidOnThePinScreen() {
         BigDecimal before = balance(RETAILER);
@@ -248,7 +248,7 @@ public class BillsTest {
     }
 
     /**
-     * Job 5 for a Member (HomeFragment2's bill tile 303, mode "walletandgatewayseparate"): the chooser;
+     * For a Member (HomeFragment2's bill tile 303, mode "walletandgatewayseparate"): the chooser;
      * the wallet pays; then a gateway order, once paid, comes back to the screen, which pays the bill.
      */
     @Test
@@ -283,7 +283,7 @@ public class BillsTest {
         assertEquals(new BigDecimal("100.00"), balance(MEMBER));  // paid in by the gateway, paid out for the bill
     }
 
-    /** Job 6: back from the toolbar. */
+    /** Back from the toolbar. */
     @Test
     public void toolbarBackClosesTheScreen() {
         BbpsBillsActivity bills = openBiller(RETAILER, 201, 0);

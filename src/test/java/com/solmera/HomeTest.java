@@ -62,7 +62,7 @@ import session.UserSession;
 import stubserver.Request;
 
 /**
- * The main screen and the home dashboards (issue #4): MainGateActivity's shell and drawer menu,
+ * The main screen and the home dashboards: MainGateActivity's shell and drawer menu,
  * HomeFragment / HomeFragment2, the notification inbox. Each test logs a seed member in through
  * the login screens and follows the Intent the app starts.
  */
@@ -77,7 +77,7 @@ public class HomeTest {
 
     // ---- one test per job
 
-    /** Job 1: the shell after login: role's home, header, the data refresh, the notice dialog. */
+    /** The shell after login: role's home, header, the data refresh, the notice dialog. */
     @Test
     public void mainShellLoadsHomeHeaderAndRefreshesData() {
         Request before = mark();
@@ -110,7 +110,7 @@ public class HomeTest {
         assertEquals("Welcome", ((TextView) notice.findViewById(R.id.title_id)).getText().toString());
     }
 
-    /** Job 2: the home's menu button opens the drawer; its grid holds the role's tiles, each opening its screen. */
+    /** The home's menu button opens the drawer; its grid holds the role's tiles, each opening its screen. */
     @Test
     public void drawerMenuTilesOpenTheirScreens() {
         MainGateActivity main = openMain(RETAILER);
@@ -136,7 +136,7 @@ public class HomeTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
-    /** Job 3: manual refresh, daily / full log report, update check, pending payment requests. */
+    /** Manual refresh, daily / full log report, update check, pending payment requests. */
     @Test
     public void drawerActionsReachTheServer() {
         MainGateActivity main = openMain(DEALER);
@@ -171,7 +171,7 @@ public class HomeTest {
                 && dialogText(ShadowDialog.getLatestDialog()).contains("transactions sent to asha@example.com"));
     }
 
-    /** Job 4: the non-member dashboard: name, masked mobile, marquee, banners, tiles, last transactions. */
+    /** The non-member dashboard: name, masked mobile, marquee, banners, tiles, last transactions. */
     @Test
     public void retailerDashboardShowsSessionAndStartsServices() {
         MainGateActivity main = openMain(RETAILER);
@@ -205,7 +205,7 @@ public class HomeTest {
         assertEquals(AppConstants.CLIENT_VALUE, after(before, "/api/balance").param("client_type"));
     }
 
-    /** Job 4: the top tiles: UPI chooser (901, with the profile request), UPI QR pay (903), money transfer (904); QR for an amount (905); links. */
+    /** The top tiles: UPI chooser (901, with the profile request), UPI QR pay (903), money transfer (904); QR for an amount (905); links. */
     @Test
     public void retailerTopTilesAndLinks() {
         MainGateActivity main = openMain(RETAILER);
@@ -302,7 +302,7 @@ public class HomeTest {
         assertEquals(server().store().tokenOf(DEALER), server().lastRequest("/api/payment-requests").param("token"));
     }
 
-    /** Job 4 (member): HomeFragment2 with the bottom bar (withdraw, history, home). */
+    /** The member's home: HomeFragment2 with the bottom bar (withdraw, history, home). */
     @Test
     public void memberDashboardBottomBar() {
         Request start = mark();

@@ -56,7 +56,7 @@ import session.UserSession;
 import stubserver.Store;
 
 /**
- * Money transfer (issue #7): InstantPay remitter lookup, sender registration, the remitter
+ * Money transfer: InstantPay remitter lookup, sender registration, the remitter
  * dashboard and its tabs, beneficiary OTP actions, the transfer from the DMR wallet and the IPay
  * KYC, after a login through the real screens, against the stand-in server's remitters (seed "money").
  */
@@ -65,7 +65,7 @@ public class MoneyTest {
 
     private static final String RETAILER = "9876543210";
 
-    /** Job 1: an unknown remitter is registered, activated with its code, and its dashboard opens. */
+    /** An unknown remitter is registered, activated with its code, and its dashboard opens. */
     @Test
     public void unknownRemitterIsRegisteredThenOpensTheDashboard() {
         MoneyIPayActivity money = openMoney();
@@ -94,7 +94,7 @@ public class MoneyTest {
         assertTrue(text(tabs, R.id.total_amt_tv).endsWith(" 25000.0"));
     }
 
-    /** Jobs 2 and 5: the dashboard lists the beneficiary; a transfer within the limits and the DMR balance moves money. */
+    /** The dashboard lists the beneficiary; a transfer within the limits and the DMR balance moves money. */
     @Test
     public void transferToABeneficiaryIsKeptWithinLimitsAndBalance() {
         IPayTabsActivity tabs = openDashboard("9811112222");
@@ -127,7 +127,7 @@ public class MoneyTest {
         assertEquals(transactions + 2, server().transactions(RETAILER).size());   // the refused one is kept as FAILED
     }
 
-    /** Jobs 2 and 3: a transfer the bank rejects keeps its amount held; the Transactions tab refunds it with the remitter's OTP. */
+    /** A transfer the bank rejects keeps its amount held; the Transactions tab refunds it with the remitter's OTP. */
     @Test
     public void transferFailedAtTheBankIsRefundedWithTheRemittersOtp() {
         IPayTabsActivity tabs = openDashboard("9811112222");
@@ -155,7 +155,7 @@ public class MoneyTest {
         assertEquals(before, server().balance(RETAILER, Store.WALLET_DMR));
     }
 
-    /** Jobs 2 and 3: a beneficiary added in the Bank A/C tab is confirmed by the remitter's OTP; deleting it needs an OTP too. */
+    /** A beneficiary added in the Bank A/C tab is confirmed by the remitter's OTP; deleting it needs an OTP too. */
     @Test
     public void beneficiaryIsAddedAndDeletedWithTheRemittersOtp() {
         IPayTabsActivity tabs = openDashboard("9811112222");
@@ -180,7 +180,7 @@ public class MoneyTest {
         assertFalse(beneficiaryShown(openDashboard("9811112222"), account));
     }
 
-    /** Job 3: a beneficiary left unverified is verified from its row; the OTP request names the remitter by its ids. */
+    /** A beneficiary left unverified is verified from its row; the OTP request names the remitter by its ids. */
     @Test
     public void pendingBeneficiaryIsVerifiedWithTheRemittersIds() {
         IPayTabsActivity tabs = openDashboard("9811112222");
@@ -200,7 +200,7 @@ public class MoneyTest {
         assertEquals("SR55190", verify.param("secondary_id"));
     }
 
-    /** Job 6: the KYC details, then the OTP sent for them (sent again on Resend), approve the member's KYC. */
+    /** The KYC details, then the OTP sent for them (sent again on Resend), approve the member's KYC. */
     @Test
     public void kycIsSentThenVerifiedWithItsOtp() {
         TestSupport.loginAs("9000012345");
@@ -224,7 +224,7 @@ public class MoneyTest {
         TestSupport.waitUntil(() -> "APPROVED".equals(server().member("9000012345").kycStatus));
     }
 
-    /** Job 4: an unknown Eko customer is created, verified with its one-time code, and its beneficiary hub opens. */
+    /** An unknown Eko customer is created, verified with its one-time code, and its beneficiary hub opens. */
     @Test
     public void ekoCustomerIsCreatedAndVerifiedWithItsCode() {
         TestSupport.loginAs(RETAILER);
@@ -252,7 +252,7 @@ public class MoneyTest {
         TestSupport.waitUntil(() -> ((ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem() == 2);
     }
 
-    /** Jobs 4 and 7: a known Eko customer opens the hub with its beneficiaries. */
+    /** A known Eko customer opens the hub with its beneficiaries. */
     @Test
     public void knownEkoCustomerOpensItsBeneficiaries() {
         TestSupport.loginAs(RETAILER);
@@ -264,7 +264,7 @@ public class MoneyTest {
         assertFalse(((View) row.getParent()).findViewById(R.id.item_bene_transfer).isShown());
     }
 
-    /** Job 5: the Clare entry checks the sender and opens its tabs with its beneficiaries; an unknown sender is refused. */
+    /** The Clare entry checks the sender and opens its tabs with its beneficiaries; an unknown sender is refused. */
     @Test
     public void clareSenderOpensItsTabs() {
         TestSupport.loginAs(RETAILER);
@@ -283,7 +283,7 @@ public class MoneyTest {
         assertTrue(text(transfer, R.id.account_number_tv).endsWith("123456789012"));
     }
 
-    /** Job 8 (Eko Bank A/C tab): the bank is picked from the server's list, the paid account check names the holder, and the beneficiary is registered. */
+    /** Eko Bank A/C tab: the bank is picked from the server's list, the paid account check names the holder, and the beneficiary is registered. */
     @Test
     public void ekoBeneficiaryIsAddedWithAPickedBank() {
         TestSupport.loginAs(RETAILER);
@@ -342,7 +342,7 @@ public class MoneyTest {
         waitForView(again, v -> v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(account));
     }
 
-    /** Job 7: settlement requests are listed; a new one needs the location permission and sends the location. */
+    /** Settlement requests are listed; a new one needs the location permission and sends the location. */
     @Test
     public void settlementRequestNeedsLocation() {
         TestSupport.loginAs(RETAILER);
@@ -422,7 +422,7 @@ public class MoneyTest {
         assertEquals("ERR", registrationCheck("9123456780"));
     }
 
-    /** Job 1, reply IRN: a remitter registered but not activated is offered the activation code screen; a new code activates it. */
+    /** Reply IRN: a remitter registered but not activated is offered the activation code screen; a new code activates it. */
     @Test
     public void remitterNotActivatedGetsANewCode() {
         MoneyIPayActivity money = openMoney();

@@ -63,7 +63,7 @@ import history.HistoryStore;
 import stubserver.Store;
 
 /**
- * Wallet and payments (issue #8). The gateways' part is played by {@link Store#markPaid}, a UPI app's
+ * Wallet and payments. The gateways' part is played by {@link Store#markPaid}, a UPI app's
  * or the browser's by the activity result the test hands back, the camera's by the scanner's result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class PaymentTest {
 
     // ---- one test per job
 
-    /** Job 1: a recharge paid through the gateway: order, payment page, status, result to the asking screen. */
+    /** A recharge paid through the gateway: order, payment page, status, result to the asking screen. */
     @Test
     public void gatewayPaymentHandsPaidResultBack() {
         loginAs(RETAILER);
@@ -105,7 +105,7 @@ public class PaymentTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** Job 5: wallet top-up by UPI: order, the UPI page opened, status on return, the wallet credited. */
+    /** Wallet top-up by UPI: order, the UPI page opened, status on return, the wallet credited. */
     @Test
     public void upiTopUpCreditsWalletWhenPaid() {
         String member = fresh("0", false, "APPROVED");
@@ -124,7 +124,7 @@ public class PaymentTest {
         assertEquals(new BigDecimal("250.00"), balance(member));
     }
 
-    /** Job 2: the member's wallet hub shows the payout account; withdraw to the bank pays the balance out. */
+    /** The member's wallet hub shows the payout account; withdraw to the bank pays the balance out. */
     @Test
     public void withdrawToBankPaysBalanceOut() {
         String member = fresh("750.50", true, "APPROVED");
@@ -141,7 +141,7 @@ public class PaymentTest {
         waitUntil(() -> sent(before, "/api/balance") != null);
     }
 
-    /** Job 2: the wallet hub's refund: refused without a payment; asked once for the last payment, tied to it; each answer shown. */
+    /** The wallet hub's refund: refused without a payment; asked once for the last payment, tied to it; each answer shown. */
     @Test
     public void refundIsAskedOnceForTheLastPayment() {
         String member = fresh("300", false, "APPROVED");
@@ -160,7 +160,7 @@ public class PaymentTest {
         waitUntil(() -> dialogTexts().contains("A refund of " + paid.id + " was already requested"));
     }
 
-    /** Job 3: a payout UPI id: a malformed one refused, a known one verified and kept by the server. */
+    /** A payout UPI id: a malformed one refused, a known one verified and kept by the server. */
     @Test
     public void payoutVpaVerifiedInvalidRefused() {
         String member = fresh("0", false, "APPROVED");
@@ -178,7 +178,7 @@ public class PaymentTest {
         assertTrue(server().store().member(member).fields.has("VPAverify"));
     }
 
-    /** Job 3 rule: a bank account with an IFSC the bank check does not know is refused; a right one kept. */
+    /** A bank account with an IFSC the bank check does not know is refused; a right one kept. */
     @Test
     public void payoutBankInvalidIfscRefused() {
         String member = fresh("0", false, "APPROVED");
@@ -195,7 +195,7 @@ public class PaymentTest {
         assertEquals("123456789012", server().store().member(member).field("BankAccountNumber"));
     }
 
-    /** Job 4 and its rule: a KYC-pending member lands on the mandatory KYC page, not the main screen, until approved. */
+    /** A KYC-pending member lands on the mandatory KYC page, not the main screen, until approved. */
     @Test
     public void kycMandatoryUntilAadhaarAndPanVerified() {
         String member = fresh("0", false, "PENDING");
@@ -219,7 +219,7 @@ public class PaymentTest {
         assertEquals(MainGateActivity.class.getName(), shadowOf(kyc).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 8 and its rule: scan and pay: your own number refused, a scanned member paid from the wallet. */
+    /** Scan and pay: your own number refused, a scanned member paid from the wallet. */
     @Test
     public void scanAndPayPaysMemberOwnNumberRefused() {
         String payer = fresh("100", false, "APPROVED");
@@ -253,7 +253,7 @@ public class PaymentTest {
         assertEquals(new BigDecimal("60.00"), balance(payee));
     }
 
-    /** Job 7 and its rule: pay to a UPI id: an unknown id refused, a known one verified and passed on to the payment. */
+    /** Pay to a UPI id: an unknown id refused, a known one verified and passed on to the payment. */
     @Test
     public void payToUpiIdVerifiedUnknownRefused() {
         loginAs(RETAILER);
@@ -286,7 +286,7 @@ public class PaymentTest {
         assertEquals("SUCCESS", text(step, R.id.pay_result));
     }
 
-    /** Job 6 and its rule: a QR for an amount: below the member's minimum refused, else a gateway QR order made, shareable. */
+    /** A QR for an amount: below the member's minimum refused, else a gateway QR order made, shareable. */
     @Test
     public void amountQrBelowMinimumRefusedElseMadeAndShared() {
         String member = fresh("0", false, "APPROVED");
@@ -306,7 +306,7 @@ public class PaymentTest {
         assertShared(qr, ResourceIds.btnShare);
     }
 
-    /** Job 5 (the chooser's UPI tab): order, the member's UPI app opened by Intent, paid order credited. */
+    /** The chooser's UPI tab: order, the member's UPI app opened by Intent, paid order credited. */
     @Test
     public void upiIntentTopUpCreditsWalletWhenPaid() {
         String member = fresh("0", false, "APPROVED");
@@ -325,7 +325,7 @@ public class PaymentTest {
         assertEquals(new BigDecimal("120.00"), balance(member));
     }
 
-    /** Jobs 6 and 8: "My QR" on scan and pay is the wallet's static collection QR, shareable as an image. */
+    /** "My QR" on scan and pay is the wallet's static collection QR, shareable as an image. */
     @Test
     public void myQrShowsStaticWalletQrAndShares() {
         loginAs(RETAILER);
@@ -341,7 +341,7 @@ public class PaymentTest {
         assertShared(mine, ResourceIds.btnShare);
     }
 
-    /** Job 11: the Paytm UPI top-up: order sent, the deep link opened, status on return; credited only once paid. */
+    /** The Paytm UPI top-up: order sent, the deep link opened, status on return; credited only once paid. */
     @Test
     public void paytmTopUpCreditsWalletOnlyWhenPaid() {
         String member = fresh("0", false, "APPROVED");

@@ -63,8 +63,8 @@ import data.AppData;
 import stubserver.Store;
 
 /**
- * Mobile and DTH recharge, operator choice, the transaction PIN and the recharge history (issue
- * #5), reached from the home tiles after a login through the real screens, against the stand-in.
+ * Mobile and DTH recharge, operator choice, the transaction PIN and the recharge history,
+ * reached from the home tiles after a login through the real screens, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -78,7 +78,7 @@ public class RechargeTest {
 
     // ---- one test per job
 
-    /** Job 1: number -> operator and circle, offers then plans in tabs, a plan fills the amount, recharge. */
+    /** Number -> operator and circle, offers then plans in tabs, a plan fills the amount, recharge. */
     @Test
     public void mobileRechargeFindsOperatorShowsPlansAndPays() {
         BigDecimal before = balance(DEALER);
@@ -105,7 +105,7 @@ public class RechargeTest {
         assertTrue(text(mobile, R.id.walletBalance).contains(balance(DEALER).toPlainString()));
     }
 
-    /** Job 2 and the lookup with no match: the picker opens, a searched operator and a circle come back. */
+    /** The operator picker, and the lookup with no match: the picker opens, a searched operator and a circle come back. */
     @Test
     public void unknownNumberOpensOperatorChoiceWhichReturnsOperatorAndCircle() {
         MobileRechActivity mobile = openMobileRecharge(DEALER);
@@ -129,7 +129,7 @@ public class RechargeTest {
         assertEquals("MH", server().lastRequest("/api/plans").param("circle"));
     }
 
-    /** Jobs 3 and 4: home tile 102, a DTH operator, customer info, plans, then the PIN (wrong, right). */
+    /** Home tile 102, a DTH operator, customer info, plans, then the PIN (wrong, right). */
     @Test
     public void dthRechargeWithCustomerInfoPlansAndTransactionPin() {
         BigDecimal before = balance(RETAILER);
@@ -172,7 +172,7 @@ public class RechargeTest {
         assertTrue(pin.isFinishing());
     }
 
-    /** Job 4 for a mobile recharge: the PIN screen reports the result back to the recharge screen. */
+    /** For a mobile recharge: the PIN screen reports the result back to the recharge screen. */
     @Test
     public void mobilePinPaymentReportsBackToTheRechargeScreen() {
         BigDecimal before = balance(RETAILER);
@@ -191,7 +191,7 @@ public class RechargeTest {
         assertTrue(text(mobile, R.id.walletBalance).contains(balance(RETAILER).toPlainString()));
     }
 
-    /** Job 5: the report of the main wallet: rows, the next page on scrolling, the search filter. */
+    /** The report of the main wallet: rows, the next page on scrolling, the search filter. */
     @Test
     public void rechargeHistoryPagesAndFilters() {
         MainGateActivity main = openHome(RETAILER);
@@ -220,7 +220,7 @@ public class RechargeTest {
         assertEquals(total, adapter.getItemCount());
     }
 
-    /** Job 5: a row shares its receipt image and raises a complaint, after which the list shows it. */
+    /** A row shares its receipt image and raises a complaint, after which the list shows it. */
     @Test
     public void historyRowSharesReceiptAndRaisesComplaint() {
         MainGateActivity main = openHome(RETAILER);
@@ -250,7 +250,7 @@ public class RechargeTest {
                 ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.complaint)).getText().toString()));
     }
 
-    /** Job 6: the payouts from the withdraw screen's report link, their receipt link and the filter. */
+    /** The payouts from the withdraw screen's report link, their receipt link and the filter. */
     @Test
     public void payoutHistoryListsWithdrawalsWithReceiptLinks() {
         MainGateActivity main = openHome(RETAILER);
@@ -284,7 +284,7 @@ public class RechargeTest {
                 shadowOf(payouts).getNextStartedActivity().getDataString());
     }
 
-    /** Job 1's contact picker: the picked number loses spaces, dashes and +91, then is looked up. */
+    /** The contact picker: the picked number loses spaces, dashes and +91, then is looked up. */
     @Test
     public void pickedContactFillsTheNumber() {
         MobileRechActivity mobile = openMobileRecharge(DEALER);
@@ -326,7 +326,7 @@ public class RechargeTest {
         assertEquals("DATA", server().lastRequest("/api/recharge").param("field1"));
     }
 
-    /** Job 1 for a Member: the wallet-or-gateway choice; the wallet pays here, a gateway is handed to PaymentManager. */
+    /** For a Member: the wallet-or-gateway choice; the wallet pays here, a gateway is handed to PaymentManager. */
     @Test
     public void memberChoosesWalletOrGateway() {
         BigDecimal before = balance(MEMBER);

@@ -10,7 +10,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Sender of the menu screens written for issue 9 (reports, downline users, password and MPIN).
+ * Sender of the menu screens (reports, downline users, password and MPIN).
  * Reply: statuscode SUCCESS gives type "SUCCESS" with the whole reply as the result, for the
  * screen to read "status" and "data"; other codes pass through with the "result" or status text.
  */
