@@ -21,7 +21,7 @@ import dialog.DialogType;
 import dialog.ProgressDialog2;
 import listener.ResponseListener;
 import session.UserSession;
-import z5.KycRequestApi;
+import request.KycRequestApi;
 
 /**
  * KYC before InstantPay money transfer (HomeFragment money dialog tab 1 while the member's KYC is

@@ -33,8 +33,8 @@ import app.ids2.ResourceIds;
 import app.ids2.StringIds;
 import session.UserSession;
 import app.login.LoginResponseHandler;
-import z5.KycRequestApi;
-import z5.OtpRequestApi;
+import request.KycRequestApi;
+import request.OtpRequestApi;
 
 import java.util.HashMap;
 import java.util.Map;

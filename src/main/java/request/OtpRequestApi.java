@@ -1,4 +1,4 @@
-package z5;
+package request;
 
 import android.content.Context;
 
