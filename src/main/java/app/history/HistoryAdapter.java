@@ -130,8 +130,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     // The length is checked after trimming, so a remark of only spaces is
                     // rejected.
                     if (editText.getText().toString().trim().length() < 1) {
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(HistoryAdapter.this.context, HistoryAdapter.this.context.getString(StringIds.err_remark), 1).show();
+                        Toast.makeText(HistoryAdapter.this.context, HistoryAdapter.this.context.getString(StringIds.err_remark), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The input dialog is dismissed before the request starts, so the progress
@@ -493,14 +492,14 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 // amount. It never shows the complaint card.
                 if (!((HistoryBean) this.items.get(position)).getStatus().equals(AppConstants.STATUS_BALANCE)) {
                     if (((HistoryBean) this.items.get(position)).getStatus().equals(AppConstants.STATUS_SUCCESS)) {
-                        holder.progressBar.setVisibility(8);
+                        holder.progressBar.setVisibility(View.GONE);
                         // The amount is hidden only when it is empty or exactly "0". A value such
                         // as "0.00" is still shown.
                         if (((HistoryBean) this.items.get(position)).getAmt().length() <= 0 || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0")) {
-                            holder.amountLabel.setVisibility(4);
+                            holder.amountLabel.setVisibility(View.INVISIBLE);
                         } else {
-                            holder.amountLabel.setVisibility(0);
-                            holder.amountLabel.setTextColor(-16777216);
+                            holder.amountLabel.setVisibility(View.VISIBLE);
+                            holder.amountLabel.setTextColor(Color.BLACK);
                             // Successful debits show the amount with a "-" after the currency
                             // text.
                             holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + "-" + ((HistoryBean) this.items.get(position)).getAmt());
@@ -513,13 +512,13 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         // and the outer catch then skips the rest of this row and the paging check
                         // below.
                         if (!((HistoryBean) this.items.get(position)).getComm().isEmpty()) {
-                            holder.commLayout.setVisibility(0);
-                            holder.commText.setTextColor(-16777216);
+                            holder.commLayout.setVisibility(View.VISIBLE);
+                            holder.commText.setTextColor(Color.BLACK);
                             // "##.##" keeps at most two decimals and drops trailing zeros, e.g.
                             // "12.50" shows as "12.5" and "7.0" as "7".
                             holder.commText.setText(this.context.getResources().getString(StringIds.currency) + " " + new DecimalFormat("##.##").format(Double.parseDouble(((HistoryBean) this.items.get(position)).getComm())));
                         } else {
-                            holder.commLayout.setVisibility(8);
+                            holder.commLayout.setVisibility(View.GONE);
                         }
                         try {
                             // The NO_TIMESTAMP placeholder is shown as it is, without being
@@ -537,16 +536,16 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
                         // Only success and pending rows show the complaint card and button.
-                        holder.card.setVisibility(0);
-                        holder.refundButton.setVisibility(0);
+                        holder.card.setVisibility(View.VISIBLE);
+                        holder.refundButton.setVisibility(View.VISIBLE);
                     } else if (((HistoryBean) this.items.get(position)).getStatus().equals(AppConstants.STATUS_PENDING)) {
-                        holder.commLayout.setVisibility(8);
-                        holder.progressBar.setVisibility(0);
+                        holder.commLayout.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         if (((HistoryBean) this.items.get(position)).getAmt().length() <= 0 || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0")) {
-                            holder.amountLabel.setVisibility(4);
+                            holder.amountLabel.setVisibility(View.INVISIBLE);
                         } else {
-                            holder.amountLabel.setVisibility(0);
-                            holder.amountLabel.setTextColor(-16777216);
+                            holder.amountLabel.setVisibility(View.VISIBLE);
+                            holder.amountLabel.setTextColor(Color.BLACK);
                             holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + "-" + ((HistoryBean) this.items.get(position)).getAmt());
                         }
                         holder.titleText.setText(((HistoryBean) this.items.get(position)).getMn());
@@ -566,17 +565,17 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
-                        holder.card.setVisibility(0);
-                        holder.refundButton.setVisibility(0);
+                        holder.card.setVisibility(View.VISIBLE);
+                        holder.refundButton.setVisibility(View.VISIBLE);
                     } else if (((HistoryBean) this.items.get(position)).getStatus().equals(AppConstants.STATUS_FAILED)) {
-                        holder.commLayout.setVisibility(8);
-                        holder.progressBar.setVisibility(8);
+                        holder.commLayout.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         holder.titleText.setText(((HistoryBean) this.items.get(position)).getMn());
                         if (((HistoryBean) this.items.get(position)).getAmt().length() <= 0 || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0")) {
-                            holder.amountLabel.setVisibility(4);
+                            holder.amountLabel.setVisibility(View.INVISIBLE);
                         } else {
-                            holder.amountLabel.setVisibility(0);
-                            holder.amountLabel.setTextColor(-16777216);
+                            holder.amountLabel.setVisibility(View.VISIBLE);
+                            holder.amountLabel.setTextColor(Color.BLACK);
                             // Failed rows separate the currency and amount with a space, not a
                             // sign.
                             holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + " " + ((HistoryBean) this.items.get(position)).getAmt());
@@ -597,21 +596,21 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
-                        holder.card.setVisibility(8);
-                        holder.refundButton.setVisibility(8);
+                        holder.card.setVisibility(View.GONE);
+                        holder.refundButton.setVisibility(View.GONE);
                     } else if (((HistoryBean) this.items.get(position)).getStatus().equals(AppConstants.STATUS_CREDIT)) {
-                        holder.commLayout.setVisibility(8);
-                        holder.progressBar.setVisibility(8);
+                        holder.commLayout.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         if (((HistoryBean) this.items.get(position)).getAmt().length() <= 0 || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0") || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0")) {
-                            holder.amountLabel.setVisibility(4);
+                            holder.amountLabel.setVisibility(View.INVISIBLE);
                         } else {
-                            holder.amountLabel.setVisibility(0);
-                            holder.amountLabel.setTextColor(-16777216);
+                            holder.amountLabel.setVisibility(View.VISIBLE);
+                            holder.amountLabel.setTextColor(Color.BLACK);
                             holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + "+" + ((HistoryBean) this.items.get(position)).getAmt());
                         }
                         holder.titleText.setText(((HistoryBean) this.items.get(position)).getMn());
                         holder.statusLabel.setText(((HistoryBean) this.items.get(position)).getStatus());
-                        holder.statusLabel.setTextColor(-16777216);
+                        holder.statusLabel.setTextColor(Color.BLACK);
                         holder.opNameText.setText(((HistoryBean) this.items.get(position)).getOpname());
                         try {
                             if (!((HistoryBean) this.items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -626,21 +625,21 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
-                        holder.card.setVisibility(8);
-                        holder.refundButton.setVisibility(8);
+                        holder.card.setVisibility(View.GONE);
+                        holder.refundButton.setVisibility(View.GONE);
                     } else {
-                        holder.commLayout.setVisibility(8);
-                        holder.progressBar.setVisibility(8);
+                        holder.commLayout.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         if (((HistoryBean) this.items.get(position)).getAmt().length() <= 0 || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0") || ((HistoryBean) this.items.get(position)).getAmt().equals("") || ((HistoryBean) this.items.get(position)).getAmt().equals("0")) {
-                            holder.amountLabel.setVisibility(4);
+                            holder.amountLabel.setVisibility(View.INVISIBLE);
                         } else {
-                            holder.amountLabel.setVisibility(0);
-                            holder.amountLabel.setTextColor(-16777216);
+                            holder.amountLabel.setVisibility(View.VISIBLE);
+                            holder.amountLabel.setTextColor(Color.BLACK);
                             holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + " " + ((HistoryBean) this.items.get(position)).getAmt());
                         }
                         holder.titleText.setText(((HistoryBean) this.items.get(position)).getMn());
                         holder.statusLabel.setText(((HistoryBean) this.items.get(position)).getStatus());
-                        holder.statusLabel.setTextColor(-16777216);
+                        holder.statusLabel.setTextColor(Color.BLACK);
                         holder.opNameText.setText(((HistoryBean) this.items.get(position)).getOpname());
                         try {
                             if (!((HistoryBean) this.items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
@@ -655,15 +654,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         }
                         holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                         holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
-                        holder.card.setVisibility(8);
-                        holder.refundButton.setVisibility(8);
+                        holder.card.setVisibility(View.GONE);
+                        holder.refundButton.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.commLayout.setVisibility(8);
-                    holder.progressBar.setVisibility(8);
+                    holder.commLayout.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
                     holder.titleText.setText(((HistoryBean) this.items.get(position)).getStatus());
-                    holder.amountLabel.setVisibility(0);
-                    holder.amountLabel.setTextColor(-16777216);
+                    holder.amountLabel.setVisibility(View.VISIBLE);
+                    holder.amountLabel.setTextColor(Color.BLACK);
                     holder.amountLabel.setText(this.context.getResources().getString(StringIds.currency) + ((HistoryBean) this.items.get(position)).getBalance());
                     holder.summaryLabel.setText(((HistoryBean) this.items.get(position)).getSummary());
                     try {
@@ -678,8 +677,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         FirebaseCrashlytics.getInstance().recordException(e6);
                     }
                     holder.refundButton.setText(((HistoryBean) this.items.get(position)).getIsrefundprocessed());
-                    holder.card.setVisibility(8);
-                    holder.refundButton.setVisibility(8);
+                    holder.card.setVisibility(View.GONE);
+                    holder.refundButton.setVisibility(View.GONE);
                 }
             }
             // Request the next page once the last item is bound

@@ -4635,7 +4635,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-                return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2).toString();
+                return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
                 FirebaseCrashlytics.getInstance().log(TAG);
@@ -5489,8 +5489,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
         // requestFocus returns false when the view cannot take focus. The keyboard mode is then
         // left unchanged.
         if (view.requestFocus()) {
-            // 5 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -5554,9 +5553,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             // buffer and a single read can take the whole file.
             byte[] buffer = new byte[(int) file.length() + 100];
             // Only the byte count returned by read is encoded, so the spare tail of the buffer is
-            // left out. Flag 2 is Base64.NO_WRAP.
+            // left out.
             try (FileInputStream in = new FileInputStream(file)) {
-                encoded = Base64.encodeToString(buffer, 0, in.read(buffer), 2);
+                encoded = Base64.encodeToString(buffer, 0, in.read(buffer), Base64.NO_WRAP);
             }
         } catch (IOException e) {
             Log.e("Exception", " == " + e);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -33,8 +34,8 @@ public class HelplineActivity extends AppCompatActivity implements View.OnClickL
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays hidden when the screen opens.
-        getWindow().setSoftInputMode(3);
+        // The keyboard stays hidden when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_helpline);
         this.context = this;
         this.session = new UserSession(getApplicationContext());
@@ -69,64 +70,63 @@ public class HelplineActivity extends AppCompatActivity implements View.OnClickL
                 // than placing the call.
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:12150"));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), so the dialer opens in its own
-                // task.
-                intent.setFlags(268435456);
+                // The dialer opens in its own task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.first_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18605006500"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.second_helpline_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18002009001"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.second_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:08030332249"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.third_helpline_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18602583474"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.third_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18002583474"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.fourth_helpline_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18001370444"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.fourth_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:09115691156"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.fifth_helpline_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18001037575"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.fifth_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:08213940757"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.sixth_helpline_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18002086633"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } else if (view.getId() == R.id.sixth_helpline_alt_call) {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tel:18601206633"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,9 +79,8 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the search field does not raise the keyboard on
-        // open.
-        getWindow().setSoftInputMode(3);
+        // The search field does not raise the keyboard on open.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_login_device_history);
         this.context = this;
         this.responseListener = this;
@@ -219,22 +219,21 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
     public void onClick(View view) {
         try {
             if (view.getId() == R.id.search_close) {
-                // 8 is GONE and 0 is VISIBLE: closing the search hides the field and brings back
-                // the open button.
-                this.searchContainer.setVisibility(8);
-                findViewById(R.id.search_open).setVisibility(0);
+                // Closing the search hides the field and brings back the open button.
+                this.searchContainer.setVisibility(View.GONE);
+                findViewById(R.id.search_open).setVisibility(View.VISIBLE);
                 // A failure to hide the keyboard is ignored, so the remaining steps still run.
                 try {
                     ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchContainer.getWindowToken(), 0);
                 } catch (Exception unused) {
                 }
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 // Clearing the text fires the watcher with an empty query, once setupHistoryList
                 // has attached it.
                 this.searchInput.setText("");
             } else if (view.getId() == R.id.search_open) {
-                this.searchContainer.setVisibility(0);
-                findViewById(R.id.search_open).setVisibility(8);
+                this.searchContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.search_open).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

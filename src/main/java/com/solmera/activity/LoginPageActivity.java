@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -319,13 +320,13 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 if (passwordToggleVisible) {
                     // Switching the input type can also change the typeface and move the cursor.
                     // Bold is reapplied and the cursor is put back at the end after each switch.
-                    passwordeditText.setInputType(144);
+                    passwordeditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordeditText.setTypeface(null, Typeface.BOLD);
                     passwordeditText.setSelection(passwordeditText.getText().length());
                     passwordToggleVisible = false;
                     eye_tv.setTextColor(Color.BLACK);
                 } else {
-                    passwordeditText.setInputType(129);
+                    passwordeditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordeditText.setTypeface(null, Typeface.BOLD);
                     passwordeditText.setSelection(passwordeditText.getText().length());
                     passwordToggleVisible = true;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,9 +152,8 @@ public class PaymentManager extends AppCompatActivity {
                                                         if (status.equals("SUCCESS")) {
                                                             statusText.setText(status);
                                                             statusText.setTextColor(Color.parseColor(AppConstants.COLOR_SUCCESS));
-                                                            // 4 is View.INVISIBLE. The bar is hidden but keeps
-                                                            // its layout space.
-                                                            progressBar.setVisibility(4);
+                                                            // The bar is hidden but keeps its layout space.
+                                                            progressBar.setVisibility(View.INVISIBLE);
                                                             messageText.setText(message);
                                                             // The screen closes on success only when a callback
                                                             // is set. Without one it stays open showing the
@@ -165,7 +165,7 @@ public class PaymentManager extends AppCompatActivity {
                                                         } else if (status.equals("PENDING")) {
                                                             statusText.setText(status);
                                                             statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
-                                                            progressBar.setVisibility(4);
+                                                            progressBar.setVisibility(View.INVISIBLE);
                                                             messageText.setText(message);
                                                             ProgressDialog2.builder(context).setType(DialogType.SUCCESS).setTitle(status).setMessage(message).setCancelable(false).show(new DialogCallback() {
                                                                 @Override
@@ -177,7 +177,7 @@ public class PaymentManager extends AppCompatActivity {
                                                         } else {
                                                             statusText.setText(status);
                                                             statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
-                                                            progressBar.setVisibility(4);
+                                                            progressBar.setVisibility(View.INVISIBLE);
                                                             messageText.setText(message);
                                                             ProgressDialog2.builder(context).setType(DialogType.ALERT).setTitle(status).setMessage(message).setCancelable(false).show(new DialogCallback() {
                                                                 @Override
@@ -308,7 +308,7 @@ public class PaymentManager extends AppCompatActivity {
                         } else {
                             statusText.setText(errorCode);
                             statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
-                            progressBar.setVisibility(4);
+                            progressBar.setVisibility(View.INVISIBLE);
                             messageText.setText(responseMessage);
                             ProgressDialog2.builder(PaymentManager.this.context).setType(DialogType.ALERT).setTitle(errorCode).setMessage(responseMessage).setCancelable(false).show(new DialogCallback() {
                                 @Override
