@@ -115,7 +115,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             // 17170445 is android.R.color.transparent, so the dialog layout draws its own
             // background.
             dialog.getWindow().setBackgroundDrawableResource(17170445);
-            dialog.setContentView((int) LayoutIds.dialog_complaint);
+            dialog.setContentView(LayoutIds.dialog_complaint);
             ((TextView) dialog.findViewById(ResourceIds.summary)).setText(summary);
             final EditText editText = (EditText) dialog.findViewById(ResourceIds.remark);
             ((Button) dialog.findViewById(ResourceIds.btn_cancel)).setOnClickListener(new View.OnClickListener() {

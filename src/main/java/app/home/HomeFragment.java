@@ -37,8 +37,6 @@ import com.solmera.codeupi.AcceptPaymentsActivity;
 import com.solmera.ekodmr.eko.EkoMoneyActivity;
 import com.solmera.ipaydmr.activity.MoneyIPayActivity;
 import com.solmera.ipaykyc.KYCIPayActivity;
-import com.solmera.model.Banner2Model;
-import com.solmera.model.BannerModel;
 import com.solmera.model.LastTenBean;
 import com.solmera.model.MenuTabBean;
 import com.solmera.model.RechargeBean;
@@ -1028,7 +1026,7 @@ public class HomeFragment extends Fragment
                 for (int i = 0; i < AppData.banners.size(); i++) {
                     // Only spaces are percent-encoded; other characters pass through unchanged.
                     // For example, "a b.png" becomes "a%20b.png".
-                    String securl = ((BannerModel) AppData.banners.get(i)).getBannerurl().replaceAll(" ", "%20");
+                    String securl = AppData.banners.get(i).getBannerurl().replaceAll(" ", "%20");
                     mainBanner.add(new RemoteBanner(securl));
                 }
             }
@@ -1057,7 +1055,7 @@ public class HomeFragment extends Fragment
 
             if (!AppData.secondBanners.isEmpty()) {
                 for (int i = 0; i < AppData.secondBanners.size(); i++) {
-                    String securl = ((Banner2Model) AppData.secondBanners.get(i)).getBannerurl().replaceAll(" ", "%20");
+                    String securl = AppData.secondBanners.get(i).getBannerurl().replaceAll(" ", "%20");
                     subBanner.add(new RemoteBanner(securl));
                 }
             }

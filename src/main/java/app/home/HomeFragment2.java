@@ -638,7 +638,7 @@ public class HomeFragment2 extends Fragment implements ResponseListener, ActionL
                 for (int k = 0; k < AppData.banners.size(); k++) {
                     // Each entry must be a BannerModel. Only spaces are escaped, so "a b.png"
                     // becomes "a%20b.png", and other characters are passed through unchanged.
-                    String path =((BannerModel) AppData.banners.get(k)).getBannerurl().replaceAll(" ", "%20");
+                    String path =AppData.banners.get(k).getBannerurl().replaceAll(" ", "%20");
                     remoteBanners.add(new RemoteBanner(path));
                 }
             }

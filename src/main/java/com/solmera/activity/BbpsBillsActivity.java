@@ -59,8 +59,6 @@ import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 import com.solmera.R;
-import com.solmera.model.AddInfo;
-import com.solmera.model.AmtInfo;
 import com.solmera.model.FieldEightContent;
 import com.solmera.model.FieldFiveContent;
 import com.solmera.model.FieldFourContent;
@@ -71,9 +69,7 @@ import com.solmera.model.FieldSixContent;
 import com.solmera.model.FieldTenContent;
 import com.solmera.model.FieldThreeContent;
 import com.solmera.model.FieldTwoContent;
-import com.solmera.model.ProviderTypes;
 import com.solmera.model.RechargeBean;
-import com.solmera.model.ViewBillBean;
 import com.solmera.payment.PaymentManager;
 import com.solmera.secure.TransactionPinActivity;
 import com.squareup.picasso.Picasso;
@@ -1993,9 +1989,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 // the last one decides the wallet. If nothing matches, screenName and walletAmount are
                 // left as they were.
                 for (int i = 0; i < AppData.providerTypes.size(); i++) {
-                    if (((ProviderTypes) AppData.providerTypes.get(i)).getProvidertype().equals(serviceType)) {
+                    if (AppData.providerTypes.get(i).getProvidertype().equals(serviceType)) {
                         // Check wallet type
-                        if (((ProviderTypes) AppData.providerTypes.get(i)).getUsemainwallet().equals("true")) {
+                        if (AppData.providerTypes.get(i).getUsemainwallet().equals("true")) {
                             // screenName is set before the balance is parsed. A null or non-numeric balance
                             // therefore leaves screenName on the new wallet while walletAmount keeps its
                             // previous value.
@@ -2998,10 +2994,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     if (AppData.fieldOneContents != null) {
                         if (AppData.fieldOneContents.size() > 0) {
                             for (int i = 0; i < AppData.fieldOneContents.size(); i++) {
-                                if (((FieldOneContent) AppData.fieldOneContents.get(i)).getName().equals(BbpsBillsActivity.getFieldOneItems(BbpsBillsActivity.this).get(position))) {
-                                    BbpsBillsActivity.getFieldOneInput(BbpsBillsActivity.this).setText(((FieldOneContent) AppData.fieldOneContents.get(i)).getName());
-                                    BbpsBillsActivity.setSelectedFieldOne(BbpsBillsActivity.this, ((FieldOneContent) AppData.fieldOneContents.get(i)).getValue());
-                                    BbpsBillsActivity.getTotalText(BbpsBillsActivity.this).setText(((FieldOneContent) AppData.fieldOneContents.get(i)).getValue());
+                                if (AppData.fieldOneContents.get(i).getName().equals(BbpsBillsActivity.getFieldOneItems(BbpsBillsActivity.this).get(position))) {
+                                    BbpsBillsActivity.getFieldOneInput(BbpsBillsActivity.this).setText(AppData.fieldOneContents.get(i).getName());
+                                    BbpsBillsActivity.setSelectedFieldOne(BbpsBillsActivity.this, AppData.fieldOneContents.get(i).getValue());
+                                    BbpsBillsActivity.getTotalText(BbpsBillsActivity.this).setText(AppData.fieldOneContents.get(i).getValue());
                                     break;
                                 }
                             }
@@ -3093,10 +3089,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 // Matched by name against the filtered list. The first entry in
                                 // AppData.fieldTenContents with that name fills the input and sets
                                 // the selected value.
-                                if (((FieldTenContent) AppData.fieldTenContents.get(i)).getName().equals(BbpsBillsActivity.getHistoryItems(BbpsBillsActivity.this).get(position))) {
-                                    BbpsBillsActivity.getFieldTenInput(BbpsBillsActivity.this).setText(((FieldTenContent) AppData.fieldTenContents.get(i)).getName());
-                                    BbpsBillsActivity.setSelectedFieldTen(BbpsBillsActivity.this, ((FieldTenContent) AppData.fieldTenContents.get(i)).getValue());
-                                    BbpsBillsActivity.getTotalText(BbpsBillsActivity.this).setText(((FieldTenContent) AppData.fieldTenContents.get(i)).getValue());
+                                if (AppData.fieldTenContents.get(i).getName().equals(BbpsBillsActivity.getHistoryItems(BbpsBillsActivity.this).get(position))) {
+                                    BbpsBillsActivity.getFieldTenInput(BbpsBillsActivity.this).setText(AppData.fieldTenContents.get(i).getName());
+                                    BbpsBillsActivity.setSelectedFieldTen(BbpsBillsActivity.this, AppData.fieldTenContents.get(i).getValue());
+                                    BbpsBillsActivity.getTotalText(BbpsBillsActivity.this).setText(AppData.fieldTenContents.get(i).getValue());
                                     break;
                                 }
                             }
@@ -3203,13 +3199,13 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // Names are compared with exact equals. When two entries share a name,
                             // only the first one's value is used because of the break. When none
                             // matches, the inputs stay unchanged.
-                            if(((FieldTwoContent) AppData.fieldTwoContents.get(i)).getName().equals(getCategoryItems(BbpsBillsActivity.this).get(position))){
+                            if(AppData.fieldTwoContents.get(i).getName().equals(getCategoryItems(BbpsBillsActivity.this).get(position))){
                                 // One tap sets three things: the name into the input from
                                 // getDateInput, and the value into both the selected remark and
                                 // the total text.
-                                getDateInput(BbpsBillsActivity.this).setText(((FieldTwoContent) AppData.fieldTwoContents.get(i)).getName());
-                                BbpsBillsActivity.setSelectedRemark(BbpsBillsActivity.this, ((FieldTwoContent) AppData.fieldTwoContents.get(i)).getValue());
-                                getTotalText(BbpsBillsActivity.this).setText(((FieldTwoContent) AppData.fieldTwoContents.get(i)).getValue());
+                                getDateInput(BbpsBillsActivity.this).setText(AppData.fieldTwoContents.get(i).getName());
+                                BbpsBillsActivity.setSelectedRemark(BbpsBillsActivity.this, AppData.fieldTwoContents.get(i).getValue());
+                                getTotalText(BbpsBillsActivity.this).setText(AppData.fieldTwoContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -3295,10 +3291,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         for (int i = 0; i < AppData.fieldThreeContents.size(); i++) {
                             // Same lookup as field two, against fieldThreeContents. The first name
                             // match wins, and its value also goes to the total text.
-                            if(((FieldThreeContent) AppData.fieldThreeContents.get(i)).getName().equals(getRecentItems(BbpsBillsActivity.this).get(position))){
-                                getIfscInput(BbpsBillsActivity.this).setText(((FieldThreeContent) AppData.fieldThreeContents.get(i)).getName());
-                                BbpsBillsActivity.setSelectedRecent(BbpsBillsActivity.this, ((FieldThreeContent) AppData.fieldThreeContents.get(i)).getValue());
-                                getTotalText(BbpsBillsActivity.this).setText(((FieldThreeContent) AppData.fieldThreeContents.get(i)).getValue());
+                            if(AppData.fieldThreeContents.get(i).getName().equals(getRecentItems(BbpsBillsActivity.this).get(position))){
+                                getIfscInput(BbpsBillsActivity.this).setText(AppData.fieldThreeContents.get(i).getName());
+                                BbpsBillsActivity.setSelectedRecent(BbpsBillsActivity.this, AppData.fieldThreeContents.get(i).getValue());
+                                getTotalText(BbpsBillsActivity.this).setText(AppData.fieldThreeContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -3380,10 +3376,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         for (int i = 0; i < AppData.fieldFourContents.size(); i++) {
                             // First name match in fieldFourContents wins. Duplicates after it are
                             // never used.
-                            if(((FieldFourContent) AppData.fieldFourContents.get(i)).getName().equals(getFavoriteItems(BbpsBillsActivity.this).get(position))){
-                                getAccountInput(BbpsBillsActivity.this).setText(((FieldFourContent) AppData.fieldFourContents.get(i)).getName());
-                                BbpsBillsActivity.setSelectedFavorite(BbpsBillsActivity.this, ((FieldFourContent) AppData.fieldFourContents.get(i)).getValue());
-                                getTotalText(BbpsBillsActivity.this).setText(((FieldFourContent) AppData.fieldFourContents.get(i)).getValue());
+                            if(AppData.fieldFourContents.get(i).getName().equals(getFavoriteItems(BbpsBillsActivity.this).get(position))){
+                                getAccountInput(BbpsBillsActivity.this).setText(AppData.fieldFourContents.get(i).getName());
+                                BbpsBillsActivity.setSelectedFavorite(BbpsBillsActivity.this, AppData.fieldFourContents.get(i).getValue());
+                                getTotalText(BbpsBillsActivity.this).setText(AppData.fieldFourContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -3465,10 +3461,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         for (int i = 0; i < AppData.fieldFiveContents.size(); i++) {
                             // First name match in fieldFiveContents wins. If nothing matches, the
                             // inputs keep their text.
-                            if(((FieldFiveContent) AppData.fieldFiveContents.get(i)).getName().equals(getSearchItems(BbpsBillsActivity.this).get(position))){
-                                getConfirmInput(BbpsBillsActivity.this).setText(((FieldFiveContent) AppData.fieldFiveContents.get(i)).getName());
-                                BbpsBillsActivity.setSelectedSearch(BbpsBillsActivity.this, ((FieldFiveContent) AppData.fieldFiveContents.get(i)).getValue());
-                                getTotalText(BbpsBillsActivity.this).setText(((FieldFiveContent) AppData.fieldFiveContents.get(i)).getValue());
+                            if(AppData.fieldFiveContents.get(i).getName().equals(getSearchItems(BbpsBillsActivity.this).get(position))){
+                                getConfirmInput(BbpsBillsActivity.this).setText(AppData.fieldFiveContents.get(i).getName());
+                                BbpsBillsActivity.setSelectedSearch(BbpsBillsActivity.this, AppData.fieldFiveContents.get(i).getValue());
+                                getTotalText(BbpsBillsActivity.this).setText(AppData.fieldFiveContents.get(i).getValue());
                                 break;
                             }
                         }
@@ -3704,10 +3700,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         // The clicked position is looked up in the pending items and matched back
                         // to the contents by name. With duplicate names the first content with
                         // that name wins; a name with no match changes nothing.
-                        if (((FieldSixContent) AppData.fieldSixContents.get(k)).getName().equals(getPendingItems(BbpsBillsActivity.this).get(position))) {
-                            getEmailInput(BbpsBillsActivity.this).setText(((FieldSixContent) AppData.fieldSixContents.get(k)).getName());
-                            setSelectedPending(BbpsBillsActivity.this, ((FieldSixContent) AppData.fieldSixContents.get(k)).getValue());
-                            getTotalText(BbpsBillsActivity.this).setText(((FieldSixContent) AppData.fieldSixContents.get(k)).getValue());
+                        if (AppData.fieldSixContents.get(k).getName().equals(getPendingItems(BbpsBillsActivity.this).get(position))) {
+                            getEmailInput(BbpsBillsActivity.this).setText(AppData.fieldSixContents.get(k).getName());
+                            setSelectedPending(BbpsBillsActivity.this, AppData.fieldSixContents.get(k).getValue());
+                            getTotalText(BbpsBillsActivity.this).setText(AppData.fieldSixContents.get(k).getValue());
                             return;
                         }
                     }
@@ -3769,16 +3765,16 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // the customer name, this method never makes these views visible
                             // again, so another field hidden by one response stays hidden for
                             // later responses on the same screen.
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getCustomername() != null && !((ViewBillBean) AppData.viewBills.get(0)).getCustomername().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getCustomername().length() > 0) {
-                                customerNameText.setText(((ViewBillBean) AppData.viewBills.get(0)).getCustomername());
+                            if (AppData.viewBills.get(0).getCustomername() != null && !AppData.viewBills.get(0).getCustomername().equals("null") && AppData.viewBills.get(0).getCustomername().length() > 0) {
+                                customerNameText.setText(AppData.viewBills.get(0).getCustomername());
                                 customerNameText.setVisibility(View.VISIBLE);
                             } else {
                                 customerNameText.setText("");
                                 customerNameText.setVisibility(View.GONE);
                             }
 
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getBillnumber() != null && !((ViewBillBean) AppData.viewBills.get(0)).getBillnumber().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getBillnumber().length() > 0) {
-                                dueLabel.setText("Bill Number : " + ((ViewBillBean) AppData.viewBills.get(0)).getBillnumber());
+                            if (AppData.viewBills.get(0).getBillnumber() != null && !AppData.viewBills.get(0).getBillnumber().equals("null") && AppData.viewBills.get(0).getBillnumber().length() > 0) {
+                                dueLabel.setText("Bill Number : " + AppData.viewBills.get(0).getBillnumber());
                             } else {
                                 dueLabel.setText("Bill Number : ");
                                 dueLabel.setVisibility(View.GONE);
@@ -3787,12 +3783,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // A bill amount fills the amount field with the caret at its end, is
                             // kept in billAmount and reveals the details layout. Without one, the
                             // field is cleared and the details layout hidden.
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getBillAmount() != null && !((ViewBillBean) AppData.viewBills.get(0)).getBillAmount().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getBillAmount().length() > 0) {
-                                billAmountText.setText("\u20b9 " + ((ViewBillBean) AppData.viewBills.get(0)).getBillAmount());
-                                amountInput.setText(((ViewBillBean) AppData.viewBills.get(0)).getBillAmount());
-                                amountInput.setSelection(((ViewBillBean) AppData.viewBills.get(0)).getBillAmount().length());
+                            if (AppData.viewBills.get(0).getBillAmount() != null && !AppData.viewBills.get(0).getBillAmount().equals("null") && AppData.viewBills.get(0).getBillAmount().length() > 0) {
+                                billAmountText.setText("\u20b9 " + AppData.viewBills.get(0).getBillAmount());
+                                amountInput.setText(AppData.viewBills.get(0).getBillAmount());
+                                amountInput.setSelection(AppData.viewBills.get(0).getBillAmount().length());
                                 requestFocusAndShowKeyboard(amountInput);
-                                billAmount = ((ViewBillBean) AppData.viewBills.get(0)).getBillAmount();
+                                billAmount = AppData.viewBills.get(0).getBillAmount();
                                 findViewById(R.id.llbilldetails).setVisibility(View.VISIBLE);
                             } else {
                                 billAmountText.setText("N/A");
@@ -3801,15 +3797,15 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.llbilldetails).setVisibility(View.GONE);
                             }
 
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getBilldate() != null && !((ViewBillBean) AppData.viewBills.get(0)).getBilldate().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getBilldate().length() > 0) {
-                                billDateText.setText("Bill Date : " + ((ViewBillBean) AppData.viewBills.get(0)).getBilldate());
+                            if (AppData.viewBills.get(0).getBilldate() != null && !AppData.viewBills.get(0).getBilldate().equals("null") && AppData.viewBills.get(0).getBilldate().length() > 0) {
+                                billDateText.setText("Bill Date : " + AppData.viewBills.get(0).getBilldate());
                             } else {
                                 billDateText.setText("Bill Date : ");
                                 billDateText.setVisibility(View.GONE);
                             }
 
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getBillperiod() != null && !((ViewBillBean) AppData.viewBills.get(0)).getBillperiod().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getBillperiod().length() > 0) {
-                                billPeriodText.setText("Bill Period : " + ((ViewBillBean) AppData.viewBills.get(0)).getBillperiod());
+                            if (AppData.viewBills.get(0).getBillperiod() != null && !AppData.viewBills.get(0).getBillperiod().equals("null") && AppData.viewBills.get(0).getBillperiod().length() > 0) {
+                                billPeriodText.setText("Bill Period : " + AppData.viewBills.get(0).getBillperiod());
                             } else {
                                 billPeriodText.setText("Bill Period : ");
                                 billPeriodText.setVisibility(View.GONE);
@@ -3818,17 +3814,17 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             captionLabel.setVisibility(View.GONE);
 
                             // The due date also treats "NA" as absent, unlike the other fields.
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getDueDate() != null && !((ViewBillBean) AppData.viewBills.get(0)).getDueDate().equals("null") && !((ViewBillBean) AppData.viewBills.get(0)).getDueDate().equals("NA") && ((ViewBillBean) AppData.viewBills.get(0)).getDueDate().length() > 0) {
-                                ((ViewBillBean) AppData.viewBills.get(0)).getDueDate();
-                                dueDateText2.setText("Bill Due Date : " + ((ViewBillBean) AppData.viewBills.get(0)).getDueDate());
+                            if (AppData.viewBills.get(0).getDueDate() != null && !AppData.viewBills.get(0).getDueDate().equals("null") && !AppData.viewBills.get(0).getDueDate().equals("NA") && AppData.viewBills.get(0).getDueDate().length() > 0) {
+                                AppData.viewBills.get(0).getDueDate();
+                                dueDateText2.setText("Bill Due Date : " + AppData.viewBills.get(0).getDueDate());
                             } else {
                                 dueDateText2.setText("");
                                 dueDateText2.setVisibility(View.GONE);
                             }
 
-                            ((ViewBillBean) AppData.viewBills.get(0)).getMaxBillAmount();
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getMaxBillAmount() != null && !((ViewBillBean) AppData.viewBills.get(0)).getMaxBillAmount().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getMaxBillAmount().length() > 0) {
-                                counterText.setText("Max Bill Amt : " + ((ViewBillBean) AppData.viewBills.get(0)).getMaxBillAmount());
+                            AppData.viewBills.get(0).getMaxBillAmount();
+                            if (AppData.viewBills.get(0).getMaxBillAmount() != null && !AppData.viewBills.get(0).getMaxBillAmount().equals("null") && AppData.viewBills.get(0).getMaxBillAmount().length() > 0) {
+                                counterText.setText("Max Bill Amt : " + AppData.viewBills.get(0).getMaxBillAmount());
                             } else {
                                 counterText.setText("");
                                 counterText.setVisibility(View.GONE);
@@ -3843,8 +3839,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // "450.00". The label is the same in both branches; only btnlayout
                             // and the editable amount (part payment) are shown or not. When the flag is null, "null" or empty, neither
                             // the layout nor the label is touched.
-                            if (((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay() != null && !((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().equals("null") && ((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().length() > 0) {
-                                if (((ViewBillBean) AppData.viewBills.get(0)).getAcceptPartPay().equals("true")) {
+                            if (AppData.viewBills.get(0).getAcceptPartPay() != null && !AppData.viewBills.get(0).getAcceptPartPay().equals("null") && AppData.viewBills.get(0).getAcceptPartPay().length() > 0) {
+                                if (AppData.viewBills.get(0).getAcceptPartPay().equals("true")) {
                                     findViewById(R.id.btnlayout).setVisibility(View.VISIBLE);
                                     findViewById(ResourceIds.direct_pay_section).setVisibility(View.VISIBLE);
                                     submitButton.setText(getString(R.string.bbps3)+"  "+AppConstants.amountPrefix+amountInput.getText().toString().trim());
@@ -3861,7 +3857,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.additionalInfoLayout).setVisibility(View.VISIBLE);
                                 String infoText = "";
                                 for (int i = 0; i < AppData.addInfos.size(); i++) {
-                                    infoText = infoText + ((AddInfo) AppData.addInfos.get(i)).getName() + " : " + ((AddInfo) AppData.addInfos.get(i)).getValue() + "\n";
+                                    infoText = infoText + AppData.addInfos.get(i).getName() + " : " + AppData.addInfos.get(i).getValue() + "\n";
                                 }
                                 addInfoText.setText(infoText);
                             }
@@ -3874,32 +3870,32 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 for (int i = 0; i < AppData.amtInfos.size(); i++) {
                                     if (i == 0) {
                                         firstCheckBox.setVisibility(View.VISIBLE);
-                                        firstCheckBox.setText(((AmtInfo) AppData.amtInfos.get(i)).getName());
-                                        amtValue0 = ((AmtInfo) AppData.amtInfos.get(i)).getValue();
+                                        firstCheckBox.setText(AppData.amtInfos.get(i).getName());
+                                        amtValue0 = AppData.amtInfos.get(i).getValue();
                                         firstCheckBox.setChecked(false);
 
                                     } else if (i == 1) {
                                         secondCheckBox.setVisibility(View.VISIBLE);
-                                        secondCheckBox.setText(((AmtInfo) AppData.amtInfos.get(i)).getName());
-                                        amtValue1 = ((AmtInfo) AppData.amtInfos.get(i)).getValue();
+                                        secondCheckBox.setText(AppData.amtInfos.get(i).getName());
+                                        amtValue1 = AppData.amtInfos.get(i).getValue();
                                         secondCheckBox.setChecked(false);
 
                                     } else if (i == 2) {
                                         amtCheckBox2.setVisibility(View.VISIBLE);
-                                        amtCheckBox2.setText(((AmtInfo) AppData.amtInfos.get(i)).getName());
-                                        amtValue2 = ((AmtInfo) AppData.amtInfos.get(i)).getValue();
+                                        amtCheckBox2.setText(AppData.amtInfos.get(i).getName());
+                                        amtValue2 = AppData.amtInfos.get(i).getValue();
                                         amtCheckBox2.setChecked(false);
 
                                     } else if (i == 3) {
                                         amtCheckBox3.setVisibility(View.VISIBLE);
-                                        amtCheckBox3.setText(((AmtInfo) AppData.amtInfos.get(i)).getName());
-                                        amtValue3 = ((AmtInfo) AppData.amtInfos.get(i)).getValue();
+                                        amtCheckBox3.setText(AppData.amtInfos.get(i).getName());
+                                        amtValue3 = AppData.amtInfos.get(i).getValue();
                                         amtCheckBox3.setChecked(false);
 
                                     } else if (i == 4) {
                                         amtCheckBox4.setVisibility(View.VISIBLE);
-                                        amtCheckBox4.setText(((AmtInfo) AppData.amtInfos.get(i)).getName());
-                                        amtValue4 = ((AmtInfo) AppData.amtInfos.get(i)).getValue();
+                                        amtCheckBox4.setText(AppData.amtInfos.get(i).getName());
+                                        amtValue4 = AppData.amtInfos.get(i).getValue();
                                         amtCheckBox4.setChecked(false);
 
                                     }
@@ -4009,7 +4005,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         } else if (val.equals("false")) {
                             // Uses the first bill's status message. With no bills, get(0) throws
                             // and the catch below only reports it, so no alert appears.
-                            ProgressDialog2.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.dash8)).setMessage(((ViewBillBean) AppData.viewBills.get(0)).getStatusMessage()).setCancelable(false).show(new DialogCallback() {
+                            ProgressDialog2.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.dash8)).setMessage(AppData.viewBills.get(0).getStatusMessage()).setCancelable(false).show(new DialogCallback() {
                                 @Override
                                 public void onClick(Dialog dialog) {
                                     super.onClick(dialog);
@@ -4527,7 +4523,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         String query = s.toString().toLowerCase();
                         ArrayList arrayList = new ArrayList(getOptionItems(BbpsBillsActivity.this).size());
                         for (int i = 0; getOptionItems(BbpsBillsActivity.this).size() > i; i++) {
-                            String string = (String) getOptionItems(BbpsBillsActivity.this).get(i);
+                            String string = getOptionItems(BbpsBillsActivity.this).get(i);
                             if (string.toLowerCase().contains(query)) {
                                 arrayList.add(string);
                             }

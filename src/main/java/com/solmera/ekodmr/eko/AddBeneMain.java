@@ -29,7 +29,6 @@ import dialog.ProgressDialog2;
 import app.banktransfer.BankTransferFragment;
 import fragments.BeneficiaryFragment;
 import fragments.TransactionsFragment;
-import items.TransactionItem;
 import listener.ActionListener;
 import listener.ResponseListener;
 import request.BeneficiaryRequest;
@@ -145,8 +144,8 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                     // Only status "1" counts. For example, items ("1", "100.5"), ("1", "50") and
                     // ("0", "20") give 150.5. A non-numeric amount throws before setTotal, so
                     // neither the total nor the label changes.
-                    if (((TransactionItem) AppData.transactionList.get(i)).getStatus().equals("1"))
-                        total = total + Double.parseDouble(((TransactionItem) AppData.transactionList.get(i)).getAmount());
+                    if (AppData.transactionList.get(i).getStatus().equals("1"))
+                        total = total + Double.parseDouble(AppData.transactionList.get(i).getAmount());
                 }
                 // The sum is stored through setTotal, but the label shows helper.getBalance()
                 // rather than the sum itself.
