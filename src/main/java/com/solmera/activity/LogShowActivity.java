@@ -62,15 +62,15 @@ public class LogShowActivity extends AppCompatActivity {
         return logShowActivity.colorWarning;
     }
 
-    public static void setLevelFilter(LogShowActivity logShowActivity, String str) {
-        logShowActivity.levelFilter = str;
+    public static void setLevelFilter(LogShowActivity logShowActivity, String level) {
+        logShowActivity.levelFilter = level;
     }
 
-    public static void showLogForLevel(LogShowActivity logShowActivity, String str) {
-        logShowActivity.showLog(str);
+    public static void showLogForLevel(LogShowActivity logShowActivity, String level) {
+        logShowActivity.showLog(level);
     }
 
-    public final void showLog(String str) {
+    public final void showLog(String level) {
         // The dump and the filtering run on a background thread; setText is posted to the UI
         // thread.
         new Thread(new Runnable() {

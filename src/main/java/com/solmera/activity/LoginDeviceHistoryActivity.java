@@ -191,21 +191,21 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onResult(String str, String str2) {
+    public void onResult(String type, String result) {
         try {
             // The progress dialog and the spinner are ended first, so both stop whatever the
             // response code is, including unknown codes.
             dismissProgress();
             this.swipeRefresh.setRefreshing(false);
-            if (str.equals("LASTLOGIN")) {
+            if (type.equals("LASTLOGIN")) {
                 setupHistoryList();
-            } else if (str.equals("ERROR") || str.equals("ELSE")) {
+            } else if (type.equals("ERROR") || type.equals("ELSE")) {
                 // "[]" is an empty JSON array, so a generic message is shown in its place. Any
                 // other ERROR/ELSE payload becomes the dialog body, with the code as the title.
-                if (str2.equals("[]")) {
+                if (result.equals("[]")) {
                     this.session.showDialog(this.context, DialogType.ALERT, getString(R.string.alert_title), getString(R.string.response_error));
                 } else {
-                    this.session.showDialog(this.context, DialogType.ALERT, str, str2);
+                    this.session.showDialog(this.context, DialogType.ALERT, type, result);
                 }
             } else {
                 this.session.showDialog(this.context, DialogType.ALERT, getString(R.string.alert_title), getString(R.string.response_error));

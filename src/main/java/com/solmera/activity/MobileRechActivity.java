@@ -292,7 +292,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onRechargeResult(String status, String str3, RechargeBean rechargeBean) {
+    public void onRechargeResult(String status, String message, RechargeBean rechargeBean) {
         try {
 
             if (progressDialog != null) {
@@ -339,14 +339,14 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 // updateWalletBalance.
                 loadOperatorConfig(providerCode);
             } else if (status.equals("ERROR")) {
-                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(getString(StringIds.alertTitle)).setMessage(str3).setCancelable(false).setCallback(new DialogCallback() {
+                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(getString(StringIds.alertTitle)).setMessage(message).setCancelable(false).setCallback(new DialogCallback() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
                     }
                 });
             } else {
-                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(status).setMessage(str3).setCancelable(false).setCallback(new DialogCallback() {
+                ProgressDialog2.getInstance(this).setType(DialogType.ALERT).setTitle(status).setMessage(message).setCancelable(false).setCallback(new DialogCallback() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
@@ -652,24 +652,24 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onResult(String str, String str2) {
+    public void onResult(String type, String result) {
         try {
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
 
-            if (!str.equals("OPCODE")) {
+            if (!type.equals("OPCODE")) {
                 // a failed lookup re-arms it too, so the next number is looked up
                 autoFetchEnabled = true;
-                if (str.equals("R")) {
+                if (type.equals("R")) {
                     fetchBillDetails(airtelCircle);
-                } else if (str.equals("S")) {
+                } else if (type.equals("S")) {
                     showOperatorTabs();
-                } else if (str.equals("ERROR")) {
+                } else if (type.equals("ERROR")) {
 
                 } else {
-                    sessionManager.showAlert(appContext, DialogType.ALERT, getString(StringIds.alertTitle), str2);
+                    sessionManager.showAlert(appContext, DialogType.ALERT, getString(StringIds.alertTitle), result);
                 }
 
 
@@ -683,9 +683,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                     // A body of "null", "" or "[]" means no match and leads to the manual operator
                     // picker.
-                    if (!str2.equals("null") && !str2.equals("") && !str2.equals("[]")) {
+                    if (!result.equals("null") && !result.equals("") && !result.equals("[]")) {
 
-                        JSONObject mObject = new JSONObject(str2);
+                        JSONObject mObject = new JSONObject(result);
 
                         // getString throws when either key is missing. That lands in the inner
                         // catch, which also skips hideTabs.
@@ -810,7 +810,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onDialogAction(UserSession sessionManager, RechargeBean rechargeBean, String selectedOperatorCode, String circleName, String str4) {
+    public void onDialogAction(UserSession sessionManager, RechargeBean rechargeBean, String selectedOperatorCode, String circleName, String extra) {
 
         try {
 

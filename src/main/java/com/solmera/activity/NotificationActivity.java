@@ -221,7 +221,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
      * id.
      */
     @Override
-    public void onUpdate(String str, String str2, String str3) {
+    public void onUpdate(String action, String message, String data) {
         try {
             if (this.session.getSessionId() == null || this.session.getSessionId().isEmpty()) {
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.session_error), Toast.LENGTH_LONG).show();
@@ -236,13 +236,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResult(String str, String str2) {
+    public void onResult(String type, String result) {
         try {
             // The spinner stops for every response code.
             this.swipeRefresh.setRefreshing(false);
             // On "ND", an empty AppData.notifications shows the placeholder image. Otherwise the
             // adapter is rebuilt from the current data.
-            if (str.equals("ND")) {
+            if (type.equals("ND")) {
                 if (AppData.notifications.isEmpty()) {
                     findViewById(R.id.recycler_view).setVisibility(View.GONE);
                     this.emptyImage.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     this.emptyImage.setVisibility(View.GONE);
                     this.emptyImage.setImageResource(R.drawable.img_no_notification);
                 }
-            } else if (str.equals("SUCCESS")) {
+            } else if (type.equals("SUCCESS")) {
                 // SUCCESS draws nothing by itself and only leads to another summary request.
                 if (this.session.getSessionId() == null || this.session.getSessionId().equals("")) {
                     Toast.makeText(this.context, this.context.getResources().getString(R.string.session_error), Toast.LENGTH_LONG).show();

@@ -70,8 +70,8 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
      * TextUtils.isEmpty runs first, so the pattern is never matched against null or an empty
      * string.
      */
-    private static boolean isValidEmail(String str) {
-        return !TextUtils.isEmpty(str) && Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    private static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private void requestOtp() {
