@@ -594,7 +594,7 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
 
         requestAction = "login";
 
-        Request aVolleyMultipartRequest = new ApiRequest(url, params, new Response.Listener<String>() {
+        Request loginRequest = new ApiRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callback = listener;
@@ -611,12 +611,12 @@ public class LoginResponseHandler implements Response.Listener<String>, Response
             Log.e(TAG, url.toString() + LogUtils.mapToString(params));
         }
         lastRequest = url.toString() + params.keySet().toString();
-        aVolleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0f));
 
-        requestQueue.add(aVolleyMultipartRequest);
+        requestQueue.add(loginRequest);
 
     }
 
