@@ -10,8 +10,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Fetches the member's UPI collection QR (request) or submits a settlement request (sendRequest;
- * requests.ApiManager is this class).
+ * Fetches the member's UPI collection QR (request) or submits a settlement request (sendRequest).
  * Reply: statuscode SUCCESS with data {"qrcodelink": image url} gives type "QR" with the link; SUCCESS
  * without it gives "SUCCESS" with the status text; other codes pass through.
  */

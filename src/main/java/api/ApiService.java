@@ -9,8 +9,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Posts JSON to a URL the server gave (a payment order's status callback) with OkHttp
- * (a7.ApiService is this class). The caller enqueues the returned call.
+ * Posts JSON to a URL the server gave (a payment order's status callback) with OkHttp.
+ * The caller enqueues the returned call.
  * Body sent: {"orderId": id}; reply read by the caller: {"statuscode", "status"}.
  */
 public class ApiService {

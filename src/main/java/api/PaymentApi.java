@@ -16,7 +16,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Fetches a bill (BBPS) or a QR code for a top-up (payment.PaymentApi is this class).
+ * Fetches a bill (BBPS) or a QR code for a top-up.
  * Reply: statuscode SUCCESS with data {"qrcodelink": image url} gives type "ORDERID" with the data
  * object as JSON text; statuscode SUCCESS with data {"bill": {"customername", "billnumber",
  * "billAmount", "billdate", "billperiod", "dueDate", "maxBillAmount", "acceptPartPay", "statusMessage"},

@@ -14,7 +14,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Beneficiary requests of the money-transfer screens (requests.BeneficiaryRequest is this class): the
+ * Beneficiary requests of the money-transfer screens: the
  * list (send), and adding, validating or deleting one (execute).
  * Reply: the statuscode passes through ("0" list loaded, "TXN" done, "SEND" OTP sent, "ADD" added) with
  * the "result" text (OTP reference, beneficiary id), else the status text; a data array [{"id", "name",

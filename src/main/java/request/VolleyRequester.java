@@ -10,7 +10,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Creates a payment order for a wallet top-up by UPI or gateway (y6.VolleyRequester is this class).
+ * Creates a payment order for a wallet top-up by UPI or gateway.
  * Reply: statuscode SUCCESS with data {"orderid", "deeplink" (upi://pay?...), "callback" (status URL),
  * "upi_intent" (optional JSON text {"bhim_link"})} gives type "ORDERID" with the data object as JSON
  * text; other codes pass through.

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Banner of the 1.x banner slider (com.ss.bannerslider:bannerslider,
- * ss.com.bannerslider.banners.Banner), which is not served here. HomeFragment used it under the
- * obfuscated name p2.a_2 and HomeFragment2 under banners.BannerItem. One page of a BannerSlider.
+ * ss.com.bannerslider.banners.Banner), which is not served here. One page of a BannerSlider.
  */
 package bannerslider.banners;
 

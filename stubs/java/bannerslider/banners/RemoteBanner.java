@@ -1,7 +1,6 @@
 /*
  * Stand-in for RemoteBanner of the 1.x banner slider (com.ss.bannerslider:bannerslider,
- * ss.com.bannerslider.banners.RemoteBanner), which is not served here. HomeFragment used it under
- * the obfuscated name p2.c_2 and HomeFragment2 under banners.RemoteBannerItem. A banner whose
+ * ss.com.bannerslider.banners.RemoteBanner), which is not served here. A banner whose
  * picture is loaded from a URL through Picasso.
  */
 package bannerslider.banners;

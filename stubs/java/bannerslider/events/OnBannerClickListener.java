@@ -1,7 +1,6 @@
 /*
  * Stand-in for OnBannerClickListener of the 1.x banner slider (com.ss.bannerslider:bannerslider,
- * ss.com.bannerslider.events.OnBannerClickListener), which is not served here. HomeFragment used
- * it under the obfuscated name q2.a_2 (method a).
+ * ss.com.bannerslider.events.OnBannerClickListener), which is not served here.
  */
 package bannerslider.events;
 

@@ -10,8 +10,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Asks for a login OTP (sendRequest) and checks an entered OTP (postRequest; network.OtpRequestSender
- * is this class).
+ * Asks for a login OTP (sendRequest) and checks an entered OTP (postRequest).
  * sendRequest reply: statuscode SUCCESS with data.otplogin ("1": the number logs in with the OTP alone,
  * "0": it needs its password) gives type "OTP_VAL" with that value; other codes pass through.
  * postRequest reply: the login reply, read by LoginResponseHandler (statuscode SUCCESS, LOGINOTP, FAILED).

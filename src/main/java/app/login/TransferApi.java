@@ -10,7 +10,7 @@ import listener.ResponseListener;
 import network.RequestSender;
 
 /**
- * Sends a money transfer (request; transfer.TransferApi is this class) or a complaint about a
+ * Sends a money transfer (request) or a complaint about a
  * transaction (post).
  * Reply: a transfer answers with statuscode "00" (done), "PENDING" or "FAILED" and the status text,
  * passed through; statuscode SUCCESS (a complaint taken) gives type "COMP" with the status text.

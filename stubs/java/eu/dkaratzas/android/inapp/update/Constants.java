@@ -1,6 +1,6 @@
 /*
  * Stand-in for Constants of the in-app-update wrapper eu.dkaratzas:android-inapp-update (not
- * served here; MainGateActivity used UpdateMode under the obfuscated name v4.a_2).
+ * served here).
  */
 package eu.dkaratzas.android.inapp.update;
 

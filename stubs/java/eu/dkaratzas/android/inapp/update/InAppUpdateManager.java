@@ -1,6 +1,6 @@
 /*
  * Stand-in for InAppUpdateManager of the in-app-update wrapper eu.dkaratzas:android-inapp-update,
- * which is not served here (MainGateActivity used it under the obfuscated name v4.b_2). Written
+ * which is not served here. Written
  * from MainGateActivity's calls. It hands the work to the served Play app-update library
  * (com.google.android.play:app-update AppUpdateManager); when Play can't be reached, as on a host
  * without the Play Store, it answers "up to date". A flexible update reports its install state as

@@ -1,6 +1,6 @@
 /*
  * Stand-in for InAppUpdateStatus of the in-app-update wrapper eu.dkaratzas:android-inapp-update
- * (not served here; MainGateActivity used it under the obfuscated name v4.c_2). Holds the last
+ * (not served here). Holds the last
  * install status reported by Play's app-update library.
  */
 package eu.dkaratzas.android.inapp.update;
