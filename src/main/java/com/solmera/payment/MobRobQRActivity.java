@@ -306,17 +306,20 @@ public class MobRobQRActivity extends AppCompatActivity implements AdvancedWebVi
 
                 // Capture the rendered page after a short delay and share it
                 Timer timer = new Timer();
-                // The task runs once on the Timer's own thread. Cancelling the timer inside it
-                // lets that thread end.
+                // The task runs once on the Timer's own thread and hands the capture to the main
+                // thread, where the web view may be drawn. Cancelling the timer inside it lets
+                // that thread end.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        dismissProgress();
-                        webView.buildDrawingCache();
-                        Bitmap bitmap = drawViewToBitmap(webView);
-                        if (bitmap != null) {
-                            saveBitmapToGallery(bitmap);
-                        }
+                        runOnUiThread(() -> {
+                            dismissProgress();
+                            webView.buildDrawingCache();
+                            Bitmap bitmap = drawViewToBitmap(webView);
+                            if (bitmap != null) {
+                                saveBitmapToGallery(bitmap);
+                            }
+                        });
                         timer.cancel();
                     }
                 }, 2000);
